@@ -1,0 +1,9 @@
+package com.selrero.base.network.ktor;
+
+import java.io.Serializable;
+
+public class KtorBean implements Serializable {
+
+    public String id = "";
+    public String name = "";
+}

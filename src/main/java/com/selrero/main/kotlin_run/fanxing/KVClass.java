@@ -1,0 +1,23 @@
+package com.selrero.main.kotlin_run.fanxing;
+
+import com.selrero.utils.LogHelper;
+
+import java.util.List;
+
+public class KVClass <T,BA> {
+
+    private List<T> data;
+
+    public void setDatas(List<T> data){
+        this.data = data;
+    }
+
+    /**
+     * Logs one line per index. setDatas must have been given a non-null list first.
+     */
+    public void logIndices() {
+        for (int i = 0; i < data.size(); i++) {
+            LogHelper.e(" index: " + i);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.selrero.main.message.bean;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.selrero.R;
+
+public class MessageHeaderView extends RelativeLayout {
+
+    private View view;
+
+    /**
+     * No attributes are passed, so every size read in init falls back to its default.
+     */
+    public MessageHeaderView(Context context) {
+        super(context);
+        init(null, 0);
+    }
+
+    public MessageHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs, 0);
+    }
+
+    public MessageHeaderView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(attrs, defStyle);
+    }
+
+    private void init(AttributeSet attrs, int defStyle) {
+        // The layout is attached to this view, so the lookups below search its children.
+        view = LayoutInflater.from(getContext()).inflate(R.layout.item_header, this);
+
+        // Attributes are read by index (0 to 3). Recycle the array once, after the last read.
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomAvatarWithRole, defStyle, 0);
+
+        // Avatar size. Zero or less leaves the XML size in place.
+        int wh = (int) a.getDimension(3, 0);
+        if (wh > 0) {
+            view.findViewById(R.id.customAvatar).getLayoutParams().width = wh;
+            view.findViewById(R.id.customAvatar).getLayoutParams().height = wh;
+        }
+
+        // Role image size defaults to the avatar size.
+        int w = (int) a.getDimension(2, wh);
+        if (w > 0) {
+            view.findViewById(R.id.imgRole).getLayoutParams().width = w;
+            view.findViewById(R.id.imgRole).getLayoutParams().height = w;
+        }
+
+        // The container is raised to the larger of avatar and role sizes. For example, avatar 40,
+        // role 48 and container 44 gives 48.
+        int ww = (int) a.getDimension(1, wh);
+        if (ww < w && w > wh || ww < wh) {
+            ww = (w > wh ? w : wh);
+        }
+
+        if (ww > 0) {
+            view.findViewById(R.id.customAvatarLayout).getLayoutParams().width = ww;
+            view.findViewById(R.id.customAvatarLayout).getLayoutParams().height = ww;
+        }
+
+        // The admin icon has its own default of 0, so it is unchanged unless set.
+        int icon_wh = (int) a.getDimension(0, 0);
+        if (icon_wh > 0) {
+            view.findViewById(R.id.adminIcon).getLayoutParams().width = icon_wh;
+            view.findViewById(R.id.adminIcon).getLayoutParams().height = icon_wh;
+        }
+
+
+        a.recycle();
+    }
+}
