@@ -9,7 +9,7 @@ fun main(args: Array<String>) {
     "div = : ${div.invoke(6,3)}".apply{println(this)}
 
     // 最后一个字符
-    "   :: ${getLastCharactor("kotlin")}".apply { println(this) }
+    "   :: ${"kotlin".getLastCharactor()}".apply { println(this) }
 
     var rrr = {a: Int, b:Int -> println("a+b = ${a+b}")}
     rrr(2,3)

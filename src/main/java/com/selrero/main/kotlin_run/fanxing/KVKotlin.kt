@@ -6,6 +6,6 @@ class KVKotlin {
      */
     fun run() {
         val datas = java.util.ArrayList<Any>()
-        KVClass<Any>().setDatas(datas)
+        KVClass<Any, Any>().setDatas(datas)
     }
 }
