@@ -9,14 +9,15 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 
 /** Job S5: the console programs in the app's source set run and print what their code prints. */
 public class ConsoleProgramsTest {
 
-    /** Runs mainClass.main, keeps capturing for extraMillis after it returns, gives the lines printed. */
-    static List<String> run(String mainClass, long extraMillis) throws Exception {
+    /** Runs mainClass.main, keeps capturing until `done` holds for the lines printed (30 s at most), gives them. */
+    static List<String> run(String mainClass, Predicate<List<String>> done) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buffer, true, "UTF-8"));
@@ -24,15 +25,25 @@ public class ConsoleProgramsTest {
             Method main = Class.forName(mainClass).getMethod("main", String[].class);
             main.setAccessible(true);
             main.invoke(null, (Object) new String[0]);
-            Thread.sleep(extraMillis);
+            for (long end = System.currentTimeMillis() + 30000; !done.test(lines(buffer)) && System.currentTimeMillis() < end; ) {
+                Thread.sleep(100);
+            }
         } finally {
             System.setOut(out);
         }
+        return lines(buffer);
+    }
+
+    static List<String> lines(ByteArrayOutputStream buffer) throws Exception {
         return Arrays.asList(buffer.toString(StandardCharsets.UTF_8.name()).split("\n"));
     }
 
     static List<String> run(String mainClass) throws Exception {
-        return run(mainClass, 0);
+        return run(mainClass, lines -> true);
+    }
+
+    static long threadLines(List<String> lines) {
+        return lines.stream().filter(l -> l.startsWith("  thread count = : ")).count();
     }
 
     @Test
@@ -50,10 +61,10 @@ public class ConsoleProgramsTest {
 
     @Test
     public void kRunLambda() throws Exception {
-        List<String> lines = run("com.selrero.main.kotlin_run.KRun_LambdaKt", 4500);
+        List<String> lines = run("com.selrero.main.kotlin_run.KRun_LambdaKt", l -> threadLines(l) >= 1000);
         assertEquals(Arrays.asList("------------ start ------------ ", "10", "3", "10", "0", "0", "------------ end -------------- "),
                 lines.subList(0, 7));
-        assertEquals(1000, lines.stream().filter(l -> l.startsWith("  thread count = : ")).count());
+        assertEquals(1000, threadLines(lines));
     }
 
     @Test
