@@ -16,8 +16,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.bigkoo.pickerview.builder.TimePickerBuilder
-import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.selrero.base.pickerview.builder.TimePickerBuilder
+import com.selrero.base.pickerview.listener.OnTimeSelectListener
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.selrero.R

@@ -15,7 +15,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.selrero.base.pickerview.builder.TimePickerBuilder
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.luck.picture.lib.PictureSelector

@@ -12,8 +12,8 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 
-import com.bigkoo.pickerview.builder.TimePickerBuilder
-import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.selrero.base.pickerview.builder.TimePickerBuilder
+import com.selrero.base.pickerview.listener.OnTimeSelectListener
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.selrero.R

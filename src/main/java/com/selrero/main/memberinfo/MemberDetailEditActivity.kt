@@ -11,9 +11,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bigkoo.pickerview.builder.TimePickerBuilder
-import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.bigkoo.pickerview.view.TimePickerView
+import com.selrero.base.pickerview.builder.TimePickerBuilder
+import com.selrero.base.pickerview.listener.OnTimeSelectListener
+import com.selrero.base.pickerview.view.TimePickerView
 import com.selrero.R
 import com.selrero.base.bean.XYConfigBean
 import com.selrero.base.dialog.CommonBottomMenuDialog

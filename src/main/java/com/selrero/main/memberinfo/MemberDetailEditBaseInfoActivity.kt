@@ -7,9 +7,9 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import com.bigkoo.pickerview.builder.TimePickerBuilder
-import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.bigkoo.pickerview.view.TimePickerView
+import com.selrero.base.pickerview.builder.TimePickerBuilder
+import com.selrero.base.pickerview.listener.OnTimeSelectListener
+import com.selrero.base.pickerview.view.TimePickerView
 import com.selrero.R
 import com.selrero.base.network.XYRequestUtil
 import com.selrero.main.base.BaseActivity
