@@ -41,7 +41,6 @@ class CommonChatBean : XYCommonMsg() , MultiItemEntity {
     /**
      * Always type 0, so a multi-type adapter lays out every session the same way.
      */
-    override fun getItemType(): Int {
-        return 0
-    }
+    override val itemType: Int
+        get() = 0
 }
