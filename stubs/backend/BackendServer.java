@@ -104,6 +104,7 @@ public final class BackendServer {
             Object data;
             synchronized (state) {
                 if (!OPEN.contains(key) && !path.startsWith("im/")) {
+                    // the raw token in Authorization; the avatar upload also sends it as the query parameter token
                     String token = ex.getRequestHeaders().getFirst("Authorization");
                     if (token == null || token.isEmpty()) token = r.p("token");
                     r.me = state.byToken(token);

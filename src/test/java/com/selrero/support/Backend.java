@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
  * <li>{@link #markPaid(String)}: pays an order, which only a test may do: the stand-in itself leaves every
  * order unpaid.</li>
  * </ul>
+ * The stand-in's state lasts as long as the test JVM: give each test phone numbers of its own.
  * {@link Await} runs the main looper until an answer is in.
  */
 public final class Backend {
