@@ -21,7 +21,7 @@ import com.selrero.base.legal.LegalManager;
 import com.selrero.common.sharePreference.S;
 import com.selrero.main.widget.ClassicsRefreshFooter;
 import com.selrero.main.widget.ClassicsRefreshHeader;
-import com.selrero.utils.XYContextUtils;
+import com.selrero.utils.ProcessUtils;
 import com.selrero.utils.XYGsonUtil;
 import com.selrero.utils.XYScreenInfo;
 import com.selrero.utils.XYStatusBarUtil;
@@ -67,7 +67,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         CommonModule.init(this);
         registerActivityLifecycle();
         // Screen info and refresh-layout defaults are set up only in the main process.
-        if (XYContextUtils.isMainProcess(this)) {
+        if (ProcessUtils.INSTANCE.isMainProgress(this)) {
             XYScreenInfo.init();
             initRefreshLayoutTheme();
         }

@@ -39,10 +39,10 @@ import com.selrero.main.record.bean.EventJustCreateRecord
 import com.selrero.main.report.model.ReportModel
 import com.selrero.main.room.utils.RoomConstants
 import com.selrero.main.widget.CommonInsideNotify
-import com.selrero.utils.LogUtil
+import com.selrero.utils.L
+import com.selrero.utils.ProcessUtils
 import com.selrero.utils.UiUtils
 import com.selrero.utils.XYConfigUtil
-import com.selrero.utils.XYContextUtils
 import com.selrero.utils.XYEventBusUtil
 import com.selrero.utils.XYStatusBarUtil
 import com.selrero.utils.XYStringUtils
@@ -61,7 +61,9 @@ class MainActivity : BaseActivity(), ServiceConnection, View.OnClickListener {
 
     companion object {
 
-        var instance: MainActivity? = null
+        private var instance: MainActivity? = null
+
+        fun getInstance(): MainActivity? = instance
 
         @JvmField
         var START_TIME = 1234
@@ -128,12 +130,12 @@ class MainActivity : BaseActivity(), ServiceConnection, View.OnClickListener {
 
         // 拉取腾讯相关用户信息
         XYConfigUtil.getTecentUserSign { sign: XYTencentUserSign? ->
-            if (XYContextUtils.isMainProcess(this@MainActivity)) {
+            if (ProcessUtils.isMainProgress(this@MainActivity)) {
                 if (!XYStringUtils.isEmpty(sign?.usersig)) {
                     TencentIM.init(sign!!.usersig)
                     RoomConstants.ROOM_LOCAL_USER_SING = sign!!.usersig
 
-                    LogUtil.verbose(TAG, "获取的user sign")
+                    L.v(TAG, "获取的user sign")
                 }
             }
         }
@@ -196,11 +198,11 @@ class MainActivity : BaseActivity(), ServiceConnection, View.OnClickListener {
     private fun refreshCount() {
         XYConfigUtil.getUnreadCount() {
             if (it != null && it.unread_count ?: 0 > 0) {
-                LogUtil.verbose(TAG, "unread count:: " + it!!.unread_count)
+                L.v(TAG, "unread count:: " + it!!.unread_count)
                 findViewById<TextView?>(R.id.tv_message_count)?.visibility = View.VISIBLE
                 findViewById<TextView?>(R.id.tv_message_count)?.text = "${it?.unread_count}"
             } else {
-                LogUtil.verbose(TAG, "unread count::" + (it == null) + "  " + it?.unread_count)
+                L.v(TAG, "unread count::" + (it == null) + "  " + it?.unread_count)
                 findViewById<TextView?>(R.id.tv_message_count)?.visibility = View.GONE
             }
         }
@@ -499,11 +501,11 @@ class MainActivity : BaseActivity(), ServiceConnection, View.OnClickListener {
     }
 
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
-        LogUtil.debug(TAG, "onServiceConnected :: $name")
+        L.d(TAG, "onServiceConnected :: $name")
     }
 
     override fun onServiceDisconnected(name: ComponentName) {
-        LogUtil.debug(TAG, "onServiceDisconnected :: $name")
+        L.d(TAG, "onServiceDisconnected :: $name")
     }
 
     override fun onBackPressed() {
@@ -526,11 +528,11 @@ class MainActivity : BaseActivity(), ServiceConnection, View.OnClickListener {
                 "取消",
                 "决然退出",
                 object : CommonDialog.CommonDlgCallback {
-                    override fun onSubmit(dialog: CommonDialog?) {
+                    override fun onSubmit(dialog: CommonDialog) {
                         finish()
                     }
 
-                    override fun onClose(dialog: CommonDialog?) {
+                    override fun onClose(dialog: CommonDialog) {
                     }
                 })
         }

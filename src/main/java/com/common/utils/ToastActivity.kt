@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import com.common.R
+import com.selrero.utils.XYToastUtil
 
 class ToastActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {

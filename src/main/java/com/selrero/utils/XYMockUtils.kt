@@ -22,8 +22,8 @@ class XYMockUtils {
                 attentionUser.conversation_id = "666"
                 attentionUser.unread_count = 222
                 attentionUser.last_msg = "哈哈哈  $index"
-                attentionUser._super_like = true
-                attentionUser._checked = true
+                attentionUser.is_super_like = true
+                attentionUser.is_checked = true
                 index++
                 datas.add(attentionUser)
             } while (index <= 19)

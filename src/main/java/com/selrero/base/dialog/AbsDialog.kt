@@ -20,11 +20,10 @@ import com.selrero.utils.XYScreenInfo
 open class AbsDialog(context:Context?,var mBuilder:AbsDialogBuilder?) : AppCompatDialog(context,R.style.AbsDialog){
     companion object{
         /**
-         * Returns a new AbsDialogBuilder on each read, so settings made through one read never
+         * Returns a new AbsDialogBuilder on each call, so settings made through one call never
          * leak into the next.
          */
-        val builder:AbsDialogBuilder
-            get() = AbsDialogBuilder()
+        fun getBuilder(): AbsDialogBuilder = AbsDialogBuilder()
     }
     /**
      * Runs before onCreate, so the no-title request comes before setContentView, as Android

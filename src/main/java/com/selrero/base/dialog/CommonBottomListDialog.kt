@@ -19,7 +19,7 @@ class CommonBottomListDialog(val mContext:Context?,val datas:ArrayList<View>?) :
          * altered.
          */
         val builder:AbsDialogBuilder
-            get() = AbsDialog.builder
+            get() = AbsDialog.getBuilder()
                 .setLayoutId(R.layout.dialog_common_bottom_list)
                 .setLocation(3)
     }

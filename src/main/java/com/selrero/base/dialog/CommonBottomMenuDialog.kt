@@ -186,12 +186,12 @@ class CommonBottomMenuDialog constructor(val mContext: FragmentActivity?, var mF
             // The menu closes before the request starts, so the result appears only as a toast.
             bottomDlg?.dismiss()
             if (mUser!!.liked) {
-                RecordModel.cancelFollow(mUser.getUuid()) { bean: RelationBean? ->
+                RecordModel.cancelFollow(mUser.uuid) { bean: RelationBean? ->
                     if (bean != null) {
                         XYToastUtil.show("取消成功")
                         // The same mUser instance is updated and posted, so listeners of
                         // EventRefreshUserLiked see the new liked value on that object.
-                        mUser.setLiked(false)
+                        mUser.liked = false
                         val eventRefreshUserLiked = EventRefreshUserLiked()
                         eventRefreshUserLiked.user = mUser
                         XYEventBusUtil.post(eventRefreshUserLiked)
@@ -203,12 +203,12 @@ class CommonBottomMenuDialog constructor(val mContext: FragmentActivity?, var mF
                 // "user_info" is passed as the source of the follow request. A null result leaves
                 // liked unchanged.
                 RecordModel.followOrLikeOneOrCreateChat(
-                    mUser.getUuid(),
+                    mUser.uuid,
                     "user_info"
                 ) { result: CommonChatBean? ->
                     if (result != null) {
                         XYToastUtil.show("关注成功")
-                        mUser.setLiked(true)
+                        mUser.liked = true
                         val eventRefreshUserLiked = EventRefreshUserLiked()
                         eventRefreshUserLiked.user = mUser
                         XYEventBusUtil.post(eventRefreshUserLiked)

@@ -25,7 +25,7 @@ object CommonDialogProxy {
 
     @JvmStatic
     fun showCommonDialog(
-        context: Context,
+        context: Context?,
         title: String?,
         desc: String?,
         leftButton: String?,
@@ -35,7 +35,7 @@ object CommonDialogProxy {
 
         // Unlike the other helpers, this one checks the context with isActivityValid rather than
         // only for null.
-        if (!XYContextUtils.isActivityValid(context)) {
+        if (context == null || !XYContextUtils.isActivityValid(context)) {
             return null
         }
         return CommonDialog(context).apply {

@@ -23,6 +23,7 @@ import com.selrero.model.XYResponse
 import com.selrero.utils.L
 import com.selrero.utils.XYContextUtils
 import com.selrero.utils.XYDeviceUtil
+import com.selrero.utils.XYBitmapUtils
 import com.selrero.utils.XYFileUtil
 import com.selrero.utils.XYPermissionUtil
 import com.selrero.utils.XYSDcardUtil
@@ -245,7 +246,7 @@ object LocalPhotoAndCameraManager {
                 XYFileUtil.delete(path1)
             }
             try {
-                XYFileUtil.compressFile(null, imagePaths, path1, 80)
+                XYBitmapUtils.compressFile(null, imagePaths, path1, 80)
             } catch (e: OutOfMemoryError) {
                 XYToastUtil.show("您的磁盘空间不足")
                 return null
@@ -273,7 +274,7 @@ object LocalPhotoAndCameraManager {
             val path = fileUri!!.toString().replace("file://", "")
             file = File(path)
         } else {
-            val path = XYFileUtil.getPath(context, fileUri)
+            val path = XYBitmapUtils.getPath(context, fileUri)
             file = File(path)
         }
         return file

@@ -20,7 +20,7 @@ object LegalManager {
     @JvmStatic
     fun init() {
         LegalInitManager.next(SDK_TALKING_DATA, false) {
-            TalkingDataSDK.init(App.getInstance(), "YOUR_TALKINGDATA_APP_ID", ChannelUtil.getChannel(), "inittalkingdata")
+            TalkingDataSDK.init(App.getInstance(), "YOUR_TALKINGDATA_APP_ID", ChannelUtil.channel, "inittalkingdata")
         }
 
         // This key differs from SDK_TALKING_DATA, so both tasks stay queued side by side.

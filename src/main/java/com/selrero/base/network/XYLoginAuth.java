@@ -45,7 +45,7 @@ public class XYLoginAuth implements Authenticator {
         // The login request is sent with an empty JSON body
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),"");
         Request authRequest = new Request.Builder()
-                .url("http://203.0.113.10:3000/v1/auths/login")
+                .url(XYRequestUtil.baseUrl() + "v1/auths/login")
                 .post(body)
                 .build();
 

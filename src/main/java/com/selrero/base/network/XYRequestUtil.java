@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.selrero.App;
 import com.selrero.base.network.model.CommonResponse;
-import com.selrero.common.CommonUtils;
 import com.selrero.main.login.dialog.UserBean;
 import com.selrero.model.XYResponse;
 import com.selrero.utils.XYContextUtils;
@@ -42,6 +41,13 @@ public class XYRequestUtil {
     public static String userAgent;
     public static String channel;
     private static final String TAG = "XYRequestUtil";
+
+    /**
+     * The backend's address: the JVM system property selrero.api.url, else the address the app names.
+     */
+    public static String baseUrl() {
+        return System.getProperty("selrero.api.url", "http://203.0.113.10:3000/");
+    }
 
     public static XYRequest getYXInstance() {
         if (mRequest == null) {
@@ -96,9 +102,9 @@ public class XYRequestUtil {
             OkHttpClient client = builder.build();
             //创建一个Retrofit对象
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10:3000/")
+                    .baseUrl(baseUrl())
                     //设置Gson转换工厂
-                    .addConverterFactory(GsonConverterFactory.create(CommonUtils.gson()))
+                    .addConverterFactory(GsonConverterFactory.create(XYGsonUtil.getGson()))
                     //设置使用okhttp网络请求
                     .client(client)
                     .build();
@@ -133,20 +139,11 @@ public class XYRequestUtil {
 
 
     public static void makeErrorText(retrofit2.Response response) {
+        getErrorText(null, response);
     }
 
     public static void makeErrorText(final Context context, retrofit2.Response response) {
-        if (response != null && response.body() != null) {
-            if (response.body() instanceof XYResponse) {
-                XYResponse xYResponse = (XYResponse) response.body();
-                String message = xYResponse.getMsg();
-                if (message != null) {
-                    XYToastUtil.show(message);
-                    return;
-                }
-            }
-        }
-        XYToastUtil.show("网络错误");
+        getErrorText(context, response);
     }
 
 
@@ -228,8 +225,22 @@ public class XYRequestUtil {
     }
 
 
+    /**
+     * Shows the answer's msg, else "网络错误", and returns it.
+     */
     public static String getErrorText(Context context, retrofit2.Response response) {
-        return "";
+        if (response != null && response.body() != null) {
+            if (response.body() instanceof XYResponse) {
+                XYResponse xYResponse = (XYResponse) response.body();
+                String message = xYResponse.getMsg();
+                if (message != null) {
+                    XYToastUtil.show(message);
+                    return message;
+                }
+            }
+        }
+        XYToastUtil.show("网络错误");
+        return "网络错误";
     }
 
 }

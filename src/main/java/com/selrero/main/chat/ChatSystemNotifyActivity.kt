@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selrero.R
-import com.selrero.R.ViewIds
+import com.selrero.R.id as ViewIds
 import com.selrero.base.network.XYRequestUtil
 import com.selrero.main.base.BaseActivity
 import com.selrero.main.chat.adapter.ChatNotifyAdapter

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.selrero.R
-import com.selrero.R.ViewIds
+import com.selrero.R.id as ViewIds
 
 class CommonFollowStrokeButton : RelativeLayout {
 

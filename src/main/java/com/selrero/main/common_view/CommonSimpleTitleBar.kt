@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.selrero.R
-import com.selrero.R.ViewIds
+import com.selrero.R.id as ViewIds
 import com.selrero.utils.XYStringUtils
 
 class CommonSimpleTitleBar : RelativeLayout {
@@ -94,9 +94,8 @@ class CommonSimpleTitleBar : RelativeLayout {
         return this
     }
 
-    fun getCloseLayout(): RelativeLayout? {
-        return mView?.findViewById(ViewIds.rl_close)
-    }
+    val closeLayout: RelativeLayout?
+        get() = mView?.findViewById(ViewIds.rl_close)
 
     fun setBlackWhiteIcon() {
         mView?.findViewById<ImageView?>(ViewIds.image_close)?.setImageResource(R.drawable.icon_white_back)

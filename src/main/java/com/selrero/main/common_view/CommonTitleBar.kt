@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.selrero.R
-import com.selrero.R.ViewIds
+import com.selrero.R.id as ViewIds
 
 class CommonTitleBar : RelativeLayout {
 
@@ -49,9 +49,8 @@ class CommonTitleBar : RelativeLayout {
         return this
     }
 
-    fun getCloseLayout(): RelativeLayout? {
-        return mView?.findViewById(ViewIds.rl_root)
-    }
+    val closeLayout: RelativeLayout?
+        get() = mView?.findViewById(ViewIds.rl_root)
 
     /**
      * With 0 the current image is kept, but the icon is still made visible.
@@ -68,9 +67,8 @@ class CommonTitleBar : RelativeLayout {
         return mView?.findViewById<ImageView>(ViewIds.image_close)
     }
 
-    fun getRightTextView(): TextView? {
-        return mView?.findViewById<TextView>(ViewIds.tv_right)
-    }
+    val rightTextView: TextView?
+        get() = mView?.findViewById<TextView>(ViewIds.tv_right)
 
     fun setRightTextBgEnable() {
         mView?.findViewById<TextView>(ViewIds.tv_right)?.setBackgroundResource(R.drawable.selector_common_button_style_red)

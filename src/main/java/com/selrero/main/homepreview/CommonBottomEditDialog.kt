@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 
 import com.selrero.R
-import com.selrero.ViewIds
+import com.selrero.R.id as ViewIds
 import com.selrero.utils.UiUtils
 import com.selrero.utils.XYStringUtils
 

@@ -171,7 +171,7 @@ class UploadHeaderActivity : BaseActivity(), View.OnClickListener {
             return null
         }
 
-        val out = XYSDcardUtil.rootDir + "compress"
+        val out = XYSDcardUtil.getRootDir() + "compress"
         val resultUri: Uri
         val compressedFile = XYBitmapUtils.compressFile(this, file.path, out, 80)
         resultUri = Uri.parse(Uri.decode(Uri.fromFile(compressedFile).toString()))

@@ -60,7 +60,7 @@ class MemberDetailActivity : FragmentActivity(), View.OnClickListener {
         bundle.putString("user_id", targetId)
         bundle.putString("user_from", from)
         bundle.putBoolean("me_fragment_fixed", false)
-        if (XYStringUtils.isNotEmpty(mChatId)) {
+        if (!XYStringUtils.isEmpty(mChatId)) {
             bundle.putString("chat_id", mChatId)
         }
         userFragment.arguments = bundle

@@ -325,7 +325,7 @@ class MemberDetailEditActivity : BaseActivity() {
 
     private var updateEnd = true
     private fun showBirthday() {
-        var birthday = findViewById<CommonLine>(R.id.fl_age)?.desc
+        var birthday = findViewById<CommonLine>(R.id.fl_age)?.getDesc()
         // Elvis binds tighter than <=, so this reads (indexOf ?: 0) <= 0. A null description, one
         // with no '-', or one starting with '-' all fall back to the default date.
         if (birthday?.indexOf("-") ?: 0 <= 0) {
@@ -709,7 +709,7 @@ class MemberDetailEditActivity : BaseActivity() {
 
     private fun showWorkAddr() {
 
-        val desc = findViewById<CommonLine>(R.id.fl_work_addr).desc
+        val desc = findViewById<CommonLine>(R.id.fl_work_addr).getDesc()
         val editParam = if (StaticText.EDIT_TIPS != desc) {
             CommonBottomEditParam("工作地", "请输入工作地点", desc)
         } else {

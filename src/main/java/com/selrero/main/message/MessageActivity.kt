@@ -68,7 +68,6 @@ import com.selrero.utils.XYContextUtils
 import com.selrero.utils.XYCountdownUtil
 import com.selrero.utils.XYDisplayUtil
 import com.selrero.utils.XYEventBusUtil
-import com.selrero.utils.XYFileUtil
 import com.selrero.utils.XYGsonUtil
 import com.selrero.utils.XYScreenInfo
 import com.selrero.utils.XYSoftKeyUtil
@@ -701,7 +700,7 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                                     val path = uri.toString().replace("file://", "")
                                      imagePath = File(path)
                                 }else {
-                                    val path = XYFileUtil.getPath(this, uri) ?: ""
+                                    val path = XYBitmapUtils.getPath(this, uri) ?: ""
                                     imagePath = File(path)
                                 }
                                 fileList.add(imagePath)

@@ -23,6 +23,7 @@ import com.selrero.base.network.XYRequestUtil;
 import com.selrero.main.message.bean.CommonResult;
 import com.selrero.utils.L;
 import com.selrero.utils.XYBitmapUtils;
+import com.selrero.utils.XYFileUtil;
 import com.selrero.utils.XYDeviceUtil;
 import com.selrero.utils.XYPermissionUtil;
 import com.selrero.utils.XYSDcardUtil;
@@ -418,7 +419,7 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener 
             // The compressed copy goes to its own timestamped file under compress/, and any file
             // already at that path is removed first.
             thumbPath = XYSDcardUtil.getRootDir() + "compress/" + System.currentTimeMillis() + ".jpg";
-            XYBitmapUtils.delFile(thumbPath);
+            XYFileUtil.delete(thumbPath);
             File file = null;
             try {
                 // Both OutOfMemoryError and other exceptions lead to null, which postImage reports

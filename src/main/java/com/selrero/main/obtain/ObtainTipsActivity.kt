@@ -9,7 +9,7 @@ import com.selrero.main.obtain.bean.ObtainDetailBean
 import com.selrero.main.obtain.model.ObtainModel
 import com.selrero.main.pay.bean.EventPayBean
 import com.selrero.utils.UiUtils
-import com.selrero.utils.XYDataUtil
+import com.selrero.common.CommonUtils
 import com.selrero.utils.XYEventBusUtil
 import com.selrero.utils.XYStringUtils
 import com.selrero.utils.XYToastUtil
@@ -57,12 +57,12 @@ class ObtainTipsActivity : BaseActivity() {
                 val total = bean.money?.toFloat()?.div(100)
                 val tax = bean.tax?.toFloat()?.div(100)
 
-                val totalStr = XYDataUtil.formatTwoDot(total ?: 0f)
-                val taxStr = XYDataUtil.formatTwoDot(tax ?: 0f)
+                val totalStr = CommonUtils.round(total ?: 0f)
+                val taxStr = CommonUtils.round(tax ?: 0f)
                 tv_obtain_money?.text = "${totalStr}元"
                 tv_tax?.text = "${taxStr}元"
                 val real = total!! - tax!!
-                val realMoney = XYDataUtil.formatTwoDot(real)
+                val realMoney = CommonUtils.round(real)
                 tv_real_my_money?.text = realMoney
 
                 // An empty name or account shows as blank text.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.selrero.R
-import com.selrero.ViewIds
+import com.selrero.R.id as ViewIds
 import com.selrero.base.event.EventTabRecordRefreshData
 import com.selrero.base.network.XYRequestUtil
 import com.selrero.common.sharePreference.S
@@ -192,7 +192,7 @@ class RecordFragment : AbsRecordFragment() {
 
             mView?.findViewById<CommonDefaultLayout>(ViewIds.default_layout)?.setDesc("")
             mView?.findViewById<CommonDefaultLayout>(ViewIds.default_layout)?.showButton(View.VISIBLE)
-            mView?.findViewById<CommonDefaultLayout>(ViewIds.default_layout)?.button?.setOnClickListener {
+            mView?.findViewById<CommonDefaultLayout>(ViewIds.default_layout)?.getButton()?.setOnClickListener {
                 JumpUtil.gotoCreateRecordActivity()
             }
 

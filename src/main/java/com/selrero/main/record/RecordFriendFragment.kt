@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.selrero.R
-import com.selrero.ViewIds
+import com.selrero.R.id as ViewIds
 import com.selrero.base.network.XYRequestUtil
 import com.selrero.common.sharePreference.S
 import com.selrero.main.login.dialog.UserBean

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.selrero.R
-import com.selrero.R.ViewIds
+import com.selrero.R.id as ViewIds
 import com.selrero.base.network.XYRequestUtil
 import com.selrero.main.login.dialog.UserBean
 import com.selrero.main.record.adapter.RecordAdapter

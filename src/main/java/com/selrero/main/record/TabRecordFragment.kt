@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.selrero.R
-import com.selrero.R.ViewIds
+import com.selrero.R.id as ViewIds
 import com.selrero.base.event.EventTabRecordRefreshData
 import com.selrero.main.login.dialog.UserBean
 import com.selrero.main.record.bean.EventJustCreateRecord

@@ -85,11 +85,11 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun init() {
-        common_title_bar?.title = "举报"
+        common_title_bar?.setTitle("举报")
         common_title_bar?.closeLayout?.setOnClickListener { finish() }
         common_title_bar?.setBlackBackIcon()
         common_title_bar?.setRightDesc("")
-        common_title_bar?.rightDescView?.setOnClickListener {
+        common_title_bar?.getRightDescView()?.setOnClickListener {
         }
 
         tv_submit.setOnClickListener { report() }

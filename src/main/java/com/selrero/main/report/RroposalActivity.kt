@@ -77,7 +77,7 @@ class RroposalActivity : BaseActivity(), View.OnClickListener {
 
     private fun init() {
         common_title_bar?.setTitle("投诉与建议")
-        common_title_bar?.getCloseLayout()?.setOnClickListener {
+        common_title_bar?.closeLayout?.setOnClickListener {
             finish()
         }
         common_title_bar?.setBlackBackIcon()
@@ -285,7 +285,7 @@ class RroposalActivity : BaseActivity(), View.OnClickListener {
 
         // If no image file is left, the text-only request is sent instead of the multipart one.
         if (tempList.isNullOrEmpty()) {
-            ReportModel.postProposalText(content) { res: CommonResponse<Any>? ->
+            ReportModel.postProposalText(content) { res: CommonResponse? ->
                 if (null == res) {
                     XYToastUtil.show("提交失败，重新尝试~")
                 } else {
@@ -295,7 +295,7 @@ class RroposalActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         } else {
-            ReportModel.postProposal(content, tempList) { res: CommonResponse<Any>? ->
+            ReportModel.postProposal(content, tempList) { res: CommonResponse? ->
                 if (null == res) {
                     XYToastUtil.show("提交失败，重新尝试~")
                 } else {

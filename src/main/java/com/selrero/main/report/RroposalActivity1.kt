@@ -30,17 +30,17 @@ class RroposalActivity1 : BaseActivity(), View.OnClickListener {
     }
 
     private fun init() {
-        findViewById<CommonSimpleTitleBar>(R.ViewIds.common_title_bar)?.setTitle("给嗒洛提意见")
-        findViewById<CommonSimpleTitleBar>(R.ViewIds.common_title_bar)?.setBlackBackIcon()
-        findViewById<CommonSimpleTitleBar>(R.ViewIds.common_title_bar)?.closeLayout?.setOnClickListener { finish() }
+        findViewById<CommonSimpleTitleBar>(R.id.common_title_bar)?.setTitle("给嗒洛提意见")
+        findViewById<CommonSimpleTitleBar>(R.id.common_title_bar)?.setBlackBackIcon()
+        findViewById<CommonSimpleTitleBar>(R.id.common_title_bar)?.closeLayout?.setOnClickListener { finish() }
 
-        findViewById<TextView>(R.ViewIds.tv_submit).setOnClickListener { report() }
+        findViewById<TextView>(R.id.tv_submit).setOnClickListener { report() }
 
-        findViewById<EditText>(R.ViewIds.edit_content).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.edit_content).addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Runs on every edit so the counter and button style stay in step. For example, 12
                 // characters shows "12/1000".
-                findViewById<TextView>(R.ViewIds.text_counts).text =  findViewById<EditText>(R.ViewIds.edit_content).length().toString() + "/1000"
+                findViewById<TextView>(R.id.text_counts).text =  findViewById<EditText>(R.id.edit_content).length().toString() + "/1000"
                 refresh()
             }
 
@@ -61,7 +61,7 @@ class RroposalActivity1 : BaseActivity(), View.OnClickListener {
 
     private fun report() {
 
-        val proposal = findViewById<EditText>(R.ViewIds.edit_content)?.text?.toString()
+        val proposal = findViewById<EditText>(R.id.edit_content)?.text?.toString()
 
         // Null or empty text stops here with a toast, and nothing is posted.
         if (XYStringUtils.isEmpty(proposal)) {
@@ -89,12 +89,12 @@ class RroposalActivity1 : BaseActivity(), View.OnClickListener {
     fun refresh() {
         // One or more characters gives the red selector and an empty box gives the gray shape. The
         // text stays white in both states, and the button stays clickable either way.
-        if (findViewById<EditText>(R.ViewIds.edit_content).length() > 0) {
-            findViewById<TextView>(R.ViewIds.tv_submit).setBackgroundResource(R.drawable.selector_common_button_style_red)
-            findViewById<TextView>(R.ViewIds.tv_submit).setTextColor(Color.parseColor("#ffffff"))
+        if (findViewById<EditText>(R.id.edit_content).length() > 0) {
+            findViewById<TextView>(R.id.tv_submit).setBackgroundResource(R.drawable.selector_common_button_style_red)
+            findViewById<TextView>(R.id.tv_submit).setTextColor(Color.parseColor("#ffffff"))
         } else {
-            findViewById<TextView>(R.ViewIds.tv_submit).setBackgroundResource(R.drawable.shape_theme_gray_radius_8dp)
-            findViewById<TextView>(R.ViewIds.tv_submit).setTextColor(Color.parseColor("#ffffff"))
+            findViewById<TextView>(R.id.tv_submit).setBackgroundResource(R.drawable.shape_theme_gray_radius_8dp)
+            findViewById<TextView>(R.id.tv_submit).setTextColor(Color.parseColor("#ffffff"))
         }
     }
 

@@ -447,10 +447,10 @@ open class RoomBaseActivity : FragmentActivity() {
                 "关闭房间",
                 "再聊聊吧",
                 object : CommonDialog.CommonDlgCallback {
-                    override fun onSubmit(dialog: CommonDialog?) {}
+                    override fun onSubmit(dialog: CommonDialog) {}
                     // The room is closed from onClose, and onSubmit does nothing. The activity
                     // finishes only after closeRoom calls back.
-                    override fun onClose(dialog: CommonDialog?) {
+                    override fun onClose(dialog: CommonDialog) {
                         RoomModel.closeRoom { bean ->
                             JumpUtil.gotoRoomCloseActivity(mContext, bean, mRole)
                             mContext?.finish()
@@ -464,13 +464,13 @@ open class RoomBaseActivity : FragmentActivity() {
                 "取消",
                 "退出房间",
                 object : CommonDialog.CommonDlgCallback {
-                    override fun onSubmit(dialog: CommonDialog?) {
+                    override fun onSubmit(dialog: CommonDialog) {
                         // The activity finishes at once and does not wait for leaveRoom's result.
                         RoomModel.leaveRoom(mRoomBean?.id) { isOK -> }
                         mContext?.finish()
                     }
 
-                    override fun onClose(dialog: CommonDialog?) {}
+                    override fun onClose(dialog: CommonDialog) {}
                 })
         }
     }

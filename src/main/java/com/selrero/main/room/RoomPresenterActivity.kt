@@ -52,7 +52,7 @@ import com.selrero.utils.L
 import com.selrero.utils.XYContextUtils
 import com.selrero.utils.XYEventBusUtil
 import com.selrero.utils.XYToastUtil
-import com.selrero.utils.t
+import com.selrero.utils.XYStringUtils
 
 import org.greenrobot.eventbus.Subscribe
 
@@ -159,7 +159,7 @@ class RoomPresenterActivity : RoomBaseActivity(), RoomViewInterface {
     }
 
     private fun createRoom() {
-        val title = if (t.e(mParam?.title)) "欢迎来到我的直播间" else mParam?.title
+        val title = if (XYStringUtils.isEmpty(mParam?.title)) "欢迎来到我的直播间" else mParam?.title
         // When originalPresenter is 1, an existing room is re-entered by its id. Otherwise a new
         // live room is started from mParam's title, background and tag.
         if (mParam != null && mParam?.originalPresenter == 1) {
@@ -171,8 +171,8 @@ class RoomPresenterActivity : RoomBaseActivity(), RoomViewInterface {
                     mRoomBean = it
                     refreshRoom()
                     val channel = it.channel
-                    if (!t.e(channel)) {
-                        if (!t.e(RoomConstants.ROOM_LOCAL_USER_SING)) {
+                    if (!XYStringUtils.isEmpty(channel)) {
+                        if (!XYStringUtils.isEmpty(RoomConstants.ROOM_LOCAL_USER_SING)) {
                             mPresenter?.initAgora(
                                 channel,
                                 RoomConstants.ROOM_LOCAL_USER_SING,
@@ -203,8 +203,8 @@ class RoomPresenterActivity : RoomBaseActivity(), RoomViewInterface {
                     mRoomBean = it
                     refreshRoom()
                     val channel = it.channel
-                    if (!t.e(channel)) {
-                        if (!t.e(RoomConstants.ROOM_LOCAL_USER_SING)) {
+                    if (!XYStringUtils.isEmpty(channel)) {
+                        if (!XYStringUtils.isEmpty(RoomConstants.ROOM_LOCAL_USER_SING)) {
                             mPresenter?.initAgora(
                                 channel,
                                 RoomConstants.ROOM_LOCAL_USER_SING,
@@ -378,9 +378,9 @@ class RoomPresenterActivity : RoomBaseActivity(), RoomViewInterface {
             ?.layout?.findViewById(R.id.image_header), mRoomBean?.presenter?.header, R.drawable.icon_homepage_default_bg
         )
         //主播名字
-        findViewById<RoomTopInfoLayout>(R.id.top_layout)?.layout?.findViewById<TextView>(R.id.tv_title)?.text = if (t.e(mRoomBean?.presenter?.nickname)) "" else mRoomBean?.presenter?.nickname
+        findViewById<RoomTopInfoLayout>(R.id.top_layout)?.layout?.findViewById<TextView>(R.id.tv_title)?.text = if (XYStringUtils.isEmpty(mRoomBean?.presenter?.nickname)) "" else mRoomBean?.presenter?.nickname
         //房间ID
-        findViewById<RoomTopInfoLayout>(R.id.top_layout)?.layout?.findViewById<TextView>(R.id.tv_desc)?.text = if (t.e(mRoomBean?.presenter?.slogan)
+        findViewById<RoomTopInfoLayout>(R.id.top_layout)?.layout?.findViewById<TextView>(R.id.tv_desc)?.text = if (XYStringUtils.isEmpty(mRoomBean?.presenter?.slogan)
         ) ""
         else "ID: " + mRoomBean?.id
         //关闭房间

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.selrero.App
 import com.selrero.MainActivity
 import com.selrero.R
-import com.selrero.ViewIds
+import com.selrero.R.id as ViewIds
 import com.selrero.base.network.model.CommonResponse
 import com.selrero.main.base.BaseActivity
 import com.selrero.main.common_view.CommonSimpleTitleBar

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.selrero.R
-import com.selrero.ViewIds
+import com.selrero.R.id as ViewIds
 import com.selrero.main.base.BaseActivity
 import com.selrero.main.common_view.CommonSimpleTitleBar
 import com.selrero.main.me.widget.CommonLine

@@ -20,6 +20,7 @@ import com.selrero.main.setting.jetpack.SetUpLifecyleViewModel
 import com.selrero.main.setting.modle.SetupModel
 import com.selrero.main.setting.update.AppUpdateDialog
 import com.selrero.main.setting.update.XYVersionBean
+import com.selrero.utils.ChannelUtil
 import com.selrero.utils.JumpUtil
 import com.selrero.utils.L
 import com.selrero.utils.XYConfigUtil
@@ -64,7 +65,7 @@ class SetUpActivity : com.selrero.main.base.BaseActivity(), View.OnClickListener
 
     private fun init() {
         mContext = this@SetUpActivity
-        common_title_bar?.getCloseLayout()?.setOnClickListener({ finish() })
+        common_title_bar?.closeLayout?.setOnClickListener({ finish() })
         common_title_bar?.setBlackBackIcon();
         line_recommend.setOnClickListener(this)
         line_notify.setOnClickListener(this)
@@ -220,7 +221,7 @@ class SetUpActivity : com.selrero.main.base.BaseActivity(), View.OnClickListener
 
     private fun handleVersion() {
         val versionName = XYDeviceUtil.getVersionName(this)
-        val channelName = XYDeviceUtil.getChannelName(this)
+        val channelName = ChannelUtil.channel
         // A null result means there is no newer version. Non-null fields are copied into
         // XYVersionBean for the update dialog.
         SetupModel.getVersionInfo(versionName, "selrero", channelName){

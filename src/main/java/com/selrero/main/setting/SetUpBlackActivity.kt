@@ -34,7 +34,7 @@ class SetUpBlackActivity : BaseActivity(), View.OnClickListener {
 
     private fun init() {
         mContext = this@SetUpBlackActivity
-        common_title_bar?.getCloseLayout()?.setOnClickListener { finish() }
+        common_title_bar?.closeLayout?.setOnClickListener { finish() }
         common_title_bar?.setBlackBackIcon()
         common_title_bar?.setTitle("黑名单")
         mContext = this@SetUpBlackActivity

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.utils.XYToastUtil;
+import com.selrero.utils.XYToastUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.selrero.R;

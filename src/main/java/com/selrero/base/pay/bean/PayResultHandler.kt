@@ -99,7 +99,7 @@ class PayResultHandler(private var context: Activity?, private var data: PayBean
                         // The dialog can be dismissed while the query is in flight, so check again
                         // before clicking its submit button.
                         if (dialog.isShowing == true) {
-                            dialog.submitButton?.performClick()
+                            dialog.getSubmitButton().performClick()
                         }
                     }
                 }

@@ -1,7 +1,8 @@
 package com.selrero.base.tencent.bean
 
 /**
- * Marker interface with no members; implementing it adds no methods.
+ * What the IM wrapper offers its callers: sending a custom message to a group.
  */
 interface IMInterface {
+    fun sendGroupMessage(msg: String?, groupId: String?, priority: Int)
 }

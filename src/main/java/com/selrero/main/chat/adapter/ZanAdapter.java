@@ -66,8 +66,8 @@ public class ZanAdapter extends RecyclerView.Adapter<ZanAdapter.HomePageHolder> 
         TextView tv_age_right,tv_age_left;
         public HomePageHolder(View itemView) {
             super(itemView);
-            itemView.findViewById(R.ViewIds.video1);
-            itemView.findViewById(R.ViewIds.video2);
+            itemView.findViewById(R.id.video1);
+            itemView.findViewById(R.id.video2);
 
         }
     }

@@ -168,7 +168,7 @@ class HomeRoomFragment : BaseFragment() {
             defaultLayout?.setDesc("您可以优先开播，开启交友之旅~")
             // The button is hidden. Its listener would reload page 1 with the loading view.
             defaultLayout?.showButton(View.GONE)
-            defaultLayout?.button?.setOnClickListener {
+            defaultLayout?.getButton()?.setOnClickListener {
                 loadData(1,true)
             }
         }

@@ -53,7 +53,7 @@ class HomeSameCityFragment : Fragment() {
 
         val horizontalLayoutManagaer =
             LinearLayoutManager(activity)
-        mView!!.findViewById<RecyclerView>(R.ViewIds.recyclerview).layoutManager = horizontalLayoutManagaer
+        mView!!.findViewById<RecyclerView>(R.id.recyclerview).layoutManager = horizontalLayoutManagaer
 
         // Must run before the adapter is built, since mDatas stays null until initData fills it.
         initData()
@@ -61,8 +61,8 @@ class HomeSameCityFragment : Fragment() {
         //对适配器设置数据
         adapter = HomeSameCityAdapter(activity, mDatas!!)
         //将适配器加载到recycleview
-        mView!!.findViewById<RecyclerView>(R.ViewIds.recyclerview).itemAnimator = DefaultItemAnimator()
-        mView!!.findViewById<RecyclerView>(R.ViewIds.recyclerview).adapter = adapter
+        mView!!.findViewById<RecyclerView>(R.id.recyclerview).itemAnimator = DefaultItemAnimator()
+        mView!!.findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
 
 
         //设置监听
@@ -83,7 +83,7 @@ class HomeSameCityFragment : Fragment() {
         })
 
         //下拉刷新
-        mView!!.findViewById<RefreshLayout>(R.ViewIds.refreshView).setOnRefreshListener(object :
+        mView!!.findViewById<RefreshLayout>(R.id.refreshView).setOnRefreshListener(object :
             RefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 getData()
@@ -111,7 +111,7 @@ class HomeSameCityFragment : Fragment() {
         // Loads nothing. After 3000 ms it ends both the refresh and the load-more state through
         // the same call.
         App.getHandler().postDelayed({
-            val refreshLayout = mView!!.findViewById<RefreshLayout>(R.ViewIds.refreshView)
+            val refreshLayout = mView!!.findViewById<RefreshLayout>(R.id.refreshView)
             refreshLayout?.stopRefreshAndLoadMore()
             XYToastUtil.show("刷新完成")
         }, 3000)

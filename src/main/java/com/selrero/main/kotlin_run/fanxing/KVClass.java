@@ -1,6 +1,6 @@
 package com.selrero.main.kotlin_run.fanxing;
 
-import com.selrero.utils.LogHelper;
+import com.selrero.utils.L;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class KVClass <T,BA> {
      */
     public void logIndices() {
         for (int i = 0; i < data.size(); i++) {
-            LogHelper.e(" index: " + i);
+            L.e(" index: " + i);
         }
     }
 }

@@ -95,8 +95,9 @@ class UserBean : XYCommonMsg() {
 
 
     fun toLocal() {
-        // The request user id changes even if the save below fails.
+        // The request user and token change even if the save below fails.
         XYRequestUtil.user_id = uuid
+        XYRequestUtil.token = token
         // 存储文件
         SharePreferenceUtil.putString(
             "key_local_user_bean",

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.selrero.R
-import com.selrero.R.ViewIds
+import com.selrero.R.id as ViewIds
 
 class MemberDetailAuthView : RelativeLayout {
 

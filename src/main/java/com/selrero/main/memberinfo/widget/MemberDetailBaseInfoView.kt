@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 
 import com.selrero.R
-import com.selrero.R.ViewIds
+import com.selrero.R.id as ViewIds
 import com.selrero.main.homepreview.CommonBottomEditDialog
 import com.selrero.main.homepreview.CommonBottomEditParam
 import com.selrero.main.login.dialog.UserBean

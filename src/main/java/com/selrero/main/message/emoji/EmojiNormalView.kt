@@ -48,7 +48,7 @@ class EmojiNormalView : RelativeLayout {
         }
         val arrays = java.util.ArrayList<java.util.ArrayList<Any>>()
         // Clears old markers so the markers always match the page count one to one.
-        mView!!.findViewById<LinearLayout>(R.ViewIds.layout_mark).removeAllViews()
+        mView!!.findViewById<LinearLayout>(R.id.layout_mark).removeAllViews()
         if (dataSize > 0) {
             for (i in 0 until dataSize) {
                 arrays.add(java.util.ArrayList())
@@ -62,7 +62,7 @@ class EmojiNormalView : RelativeLayout {
                     text = view.findViewById<View>(R.id.text_mark) as TextView
                     setBottomMarkParams(text, 7f, R.drawable.shape_mark_image_gray9494_bg)
                 }
-                mView!!.findViewById<LinearLayout>(R.ViewIds.layout_mark).addView(view)
+                mView!!.findViewById<LinearLayout>(R.id.layout_mark).addView(view)
             }
         }
         if (People.DATA.isNotEmpty()) {
@@ -101,8 +101,8 @@ class EmojiNormalView : RelativeLayout {
             }
         }
         pagerAdapter = EmojiPagerAdapter(list!!)
-        mView!!.findViewById<ViewPager>(R.ViewIds.viewpager).adapter = pagerAdapter
-        mView!!.findViewById<ViewPager>(R.ViewIds.viewpager)
+        mView!!.findViewById<ViewPager>(R.id.viewpager).adapter = pagerAdapter
+        mView!!.findViewById<ViewPager>(R.id.viewpager)
             .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(p0: Int) {
 
@@ -114,10 +114,10 @@ class EmojiNormalView : RelativeLayout {
 
                 // Marker child indexes match page indexes because one marker was added per page.
                 override fun onPageSelected(position: Int) {
-                    var text = mView!!.findViewById<LinearLayout>(R.ViewIds.layout_mark).getChildAt(position)
+                    var text = mView!!.findViewById<LinearLayout>(R.id.layout_mark).getChildAt(position)
                         .findViewById<View>(R.id.text_mark) as TextView
                     setBottomMarkParams(text, 7f, R.drawable.shape_mark_image_gray9494_bg)
-                    text = mView!!.findViewById<LinearLayout>(R.ViewIds.layout_mark).getChildAt(oldPosition)
+                    text = mView!!.findViewById<LinearLayout>(R.id.layout_mark).getChildAt(oldPosition)
                         .findViewById<View>(R.id.text_mark) as TextView
                     setBottomMarkParams(text, 5f, R.drawable.shape_mark_image_graye4e4_bg)
                     // The next selection needs this to shrink the marker that was active.

@@ -90,10 +90,10 @@ class EmojiView : RelativeLayout {
     private fun initTabLayout(hideEmojiGif: Boolean) {
         list = java.util.ArrayList()
         pagerAdapter = EmojiPagerAdapter(list!!)
-        mView!!.findViewById<ViewPager>(R.ViewIds.viewPager).adapter = pagerAdapter
-        mView!!.findViewById<TabLayout>(R.ViewIds.tabLayout)
-            .setupWithViewPager(mView!!.findViewById<ViewPager>(R.ViewIds.viewPager))
-        mView!!.findViewById<TabLayout>(R.ViewIds.tabLayout).setSelectedTabIndicatorHeight(0)
+        mView!!.findViewById<ViewPager>(R.id.viewPager).adapter = pagerAdapter
+        mView!!.findViewById<TabLayout>(R.id.tabLayout)
+            .setupWithViewPager(mView!!.findViewById<ViewPager>(R.id.viewPager))
+        mView!!.findViewById<TabLayout>(R.id.tabLayout).setSelectedTabIndicatorHeight(0)
         emojiNormalView = EmojiNormalView(context, listener)
         list!!.add(emojiNormalView!!)
         if (!hideEmojiGif) {
@@ -101,7 +101,7 @@ class EmojiView : RelativeLayout {
             list!!.add(emojiCollectionView!!)
         } else {
             // INVISIBLE keeps the tab strip's space in the layout, unlike GONE.
-            mView!!.findViewById<TabLayout>(R.ViewIds.tabLayout).visibility = View.INVISIBLE
+            mView!!.findViewById<TabLayout>(R.id.tabLayout).visibility = View.INVISIBLE
         }
         // Tabs come from the adapter via setupWithViewPager, so pages must be registered before
         // getTabAt can return the tabs customized below.
@@ -109,7 +109,7 @@ class EmojiView : RelativeLayout {
         setCustomTab(0, R.drawable.icon_emoji_normal, ContextCompat.getColor(context, R.color.common_emoji_white))
         setCustomTab(1, R.drawable.icon_emoji_normal, ContextCompat.getColor(context, R.color.common_emoji_white))
         setCustomTab(2, R.drawable.icon_emoji_hot, ContextCompat.getColor(context, R.color.common_emoji_gray))
-        mView!!.findViewById<ViewPager>(R.ViewIds.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mView!!.findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(p0: Int) {
             }
 
@@ -121,8 +121,8 @@ class EmojiView : RelativeLayout {
                 val size = list!!.size
                 if (size > 0) {
                     for (i in 0 until size) {
-                        mView!!.findViewById<TabLayout>(R.ViewIds.tabLayout).getTabAt(i)?.customView?.findViewById<RelativeLayout>(
-                            R.ViewIds.layout
+                        mView!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(i)?.customView?.findViewById<RelativeLayout>(
+                            R.id.layout
                         )?.setBackgroundColor(
                             ContextCompat.getColor(context, if (p0 == i) R.color.common_emoji_white else R.color.common_emoji_gray)
                         )
@@ -156,9 +156,9 @@ class EmojiView : RelativeLayout {
         // Skips indexes with no page, so a tab is customized only when its page exists.
         if (i >= list!!.size) return
         val view = LayoutInflater.from(context).inflate(R.layout.layout_tab, null, false)
-        view.findViewById<RelativeLayout>(R.ViewIds.layout).setBackgroundColor(bg)
-        view.findViewById<ImageView>(R.ViewIds.image).setImageResource(image)
-        mView!!.findViewById<TabLayout>(R.ViewIds.tabLayout).getTabAt(i)?.customView = view
+        view.findViewById<RelativeLayout>(R.id.layout).setBackgroundColor(bg)
+        view.findViewById<ImageView>(R.id.image).setImageResource(image)
+        mView!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(i)?.customView = view
     }
 
     interface ClickEmojiListerer {

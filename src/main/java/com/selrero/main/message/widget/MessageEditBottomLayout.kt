@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.yanzhenjie.permission.AndPermission
 import com.selrero.R
-import com.selrero.R.ViewIds
+import com.selrero.R.id as ViewIds
 import com.selrero.common.sharePreference.S
 import com.selrero.main.message.adapter.VerticalEmojiAdapter
 import com.selrero.main.message.emoji.EmojiNormalView

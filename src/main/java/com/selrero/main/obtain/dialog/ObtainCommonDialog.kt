@@ -3,7 +3,7 @@ package com.selrero.main.obtain.dialog
 import android.content.Context
 import android.widget.TextView
 import com.selrero.R
-import com.selrero.R.ViewIds
+import com.selrero.R.id as ViewIds
 import com.selrero.base.dialog.AbsDialog
 import com.selrero.base.dialog.AbsDialogBuilder
 

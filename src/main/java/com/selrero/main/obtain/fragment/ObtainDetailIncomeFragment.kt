@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selrero.R
-import com.selrero.R.ViewIds
+import com.selrero.R.id as ViewIds
 import com.selrero.base.BaseFragment
 import com.selrero.main.obtain.adapter.ObtainDetailIncomeAdapter
 import com.selrero.main.obtain.bean.ObtainIncomeListBean

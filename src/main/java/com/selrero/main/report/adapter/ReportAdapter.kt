@@ -41,12 +41,12 @@ class ReportAdapter(
         val data = data?.get(position) ?: return
 
         // Items with an empty name are shown as "其他".
-        holder.itemView.findViewById<TextView>(R.ViewIds.tv_desc).text = if (!XYStringUtils.isEmpty(data.name)) data.name else "其他"
+        holder.itemView.findViewById<TextView>(R.id.tv_desc).text = if (!XYStringUtils.isEmpty(data.name)) data.name else "其他"
 
-        setSelectStyle(holder.itemView.findViewById<TextView>(R.ViewIds.tv_desc), data.selected)
+        setSelectStyle(holder.itemView.findViewById<TextView>(R.id.tv_desc), data.selected)
 
 
-        holder.itemView.findViewById<TextView>(R.ViewIds.tv_desc).setOnClickListener {
+        holder.itemView.findViewById<TextView>(R.id.tv_desc).setOnClickListener {
             // Tapping a "拉黑" item only flips that item and leaves the other selections alone.
             if (data.name?.contains("拉黑") == true && !data.selected) {
                 data.selected = true

@@ -165,7 +165,7 @@ class RoomPresenterDlgPresenter(view: RoomViewInterface?) {
             "再聊聊吧",
             object : CommonDialog.CommonDlgCallback {
                 // Closing the room runs from onClose, while onSubmit does nothing.
-                override fun onClose(dialog: CommonDialog?) {
+                override fun onClose(dialog: CommonDialog) {
                     RoomModel.closeRoom { bean ->
                         mView?.getRoomActivity()?.finish()
                         // The role is passed to the close page unchanged, along with the bean
@@ -174,7 +174,7 @@ class RoomPresenterDlgPresenter(view: RoomViewInterface?) {
                     }
                 }
 
-                override fun onSubmit(dialog: CommonDialog?) {
+                override fun onSubmit(dialog: CommonDialog) {
                 }
             }
         )

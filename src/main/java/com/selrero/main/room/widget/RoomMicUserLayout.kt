@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.selrero.R
-import com.selrero.ViewIds
+import com.selrero.R.id as ViewIds
 
 class RoomMicUserLayout :RelativeLayout {
 

@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.selrero.R
-import com.selrero.ViewIds
+import com.selrero.R.id as ViewIds
 import com.selrero.base.imageloader.ImgUtil
 import com.selrero.main.login.dialog.UserBean
 import com.selrero.main.login.widget.SelreRoCircleImageView

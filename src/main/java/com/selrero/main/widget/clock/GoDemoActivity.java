@@ -36,7 +36,6 @@ import androidx.core.app.NotificationCompat;
 
 import com.liulishuo.filedownloader.util.DownloadServiceNotConnectedHelper;
 import com.selrero.R;
-import com.selrero.R.ViewIds;
 import com.selrero.main.login.GoheadJavaActivity;
 import com.selrero.main.message.widget.CustomSVGAImageView;
 import com.selrero.main.widget.clock.rangeseekbar.DhdBarCallBack;
@@ -96,7 +95,7 @@ public class GoDemoActivity extends AppCompatActivity implements View.OnClickLis
      * The order of ids is the order the highlight visits the cells. mViews[i] is always the view
      * for ids[i].
      */
-    private int[] ids = new int[]{ViewIds.tv_1, ViewIds.tv_2, ViewIds.tv_3, ViewIds.tv_6, ViewIds.tv_8, ViewIds.tv_9, ViewIds.tv_7, ViewIds.tv_4};
+    private int[] ids = new int[]{R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_6, R.id.tv_8, R.id.tv_9, R.id.tv_7, R.id.tv_4};
     private String TAG = "GoDemoActivity";
 
     private TextView[] mViews;
@@ -113,7 +112,7 @@ public class GoDemoActivity extends AppCompatActivity implements View.OnClickLis
     };
 
     private void initSeekBar() {
-        bar1 = findViewById(ViewIds.bar1);
+        bar1 = findViewById(R.id.bar1);
         bar1.setCallBack(new DhdBarCallBack() {
             @Override
             public void onTouching(float minPercentage, float maxPercentage) {
@@ -339,22 +338,22 @@ public class GoDemoActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clock);
-        mBtn = (TextView) findViewById(ViewIds.button1);
-        tv_red_package = findViewById(ViewIds.tv_red_package);
-        tv_red_package2 = findViewById(ViewIds.tv_red_package2);
-        grid_view = findViewById(ViewIds.grid_view);
-        mTextView = (TextView) findViewById(ViewIds.textview);
-        svg_view = findViewById(ViewIds.svg_view);
-        linear_container = findViewById(ViewIds.linear_container);
-        linear_container1 = findViewById(ViewIds.linear_container1);
-        tv_add_eque = findViewById(ViewIds.tv_add_eque);
-        tv_center = findViewById(ViewIds.tv_center);
-        viewSwitcher = findViewById(ViewIds.viewswitcher);
-        tv_seek_bar = findViewById(ViewIds.tv_seek_bar);
-        tv_show = findViewById(ViewIds.tv_show);
-        tv_show01 = findViewById(ViewIds.tv_show01);
-        tv_show02 = findViewById(ViewIds.tv_show02);
-        tv_show03 = findViewById(ViewIds.tv_show03);
+        mBtn = (TextView) findViewById(R.id.button1);
+        tv_red_package = findViewById(R.id.tv_red_package);
+        tv_red_package2 = findViewById(R.id.tv_red_package2);
+        grid_view = findViewById(R.id.grid_view);
+        mTextView = (TextView) findViewById(R.id.textview);
+        svg_view = findViewById(R.id.svg_view);
+        linear_container = findViewById(R.id.linear_container);
+        linear_container1 = findViewById(R.id.linear_container1);
+        tv_add_eque = findViewById(R.id.tv_add_eque);
+        tv_center = findViewById(R.id.tv_center);
+        viewSwitcher = findViewById(R.id.viewswitcher);
+        tv_seek_bar = findViewById(R.id.tv_seek_bar);
+        tv_show = findViewById(R.id.tv_show);
+        tv_show01 = findViewById(R.id.tv_show01);
+        tv_show02 = findViewById(R.id.tv_show02);
+        tv_show03 = findViewById(R.id.tv_show03);
         mViews = new TextView[ids.length];
         for (int i = 0; i < ids.length; i++) {
             mViews[i] = (TextView) findViewById(ids[i]);
@@ -384,34 +383,34 @@ public class GoDemoActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.textview:
+            case R.id.textview:
                 XYToastUtil.show("fuck you");
                 break;
-            case ViewIds.tv_center:
+            case R.id.tv_center:
                 getGift();
                 break;
-            case ViewIds.tv_add_eque:
+            case R.id.tv_add_eque:
                 nextSwitcher();
                 break;
-            case ViewIds.tv_red_package:
+            case R.id.tv_red_package:
                 AwardRotateAnimation animation = new AwardRotateAnimation();
                 // -1 is Animation.INFINITE, so the rotation repeats until the animation is
                 // cleared.
                 animation.setRepeatCount(-1);
                 tv_red_package.startAnimation(animation);
                 break;
-            case ViewIds.tv_red_package2:
+            case R.id.tv_red_package2:
                 AwardRotateAnimation animation2 = new AwardRotateAnimation();
                 animation2.setRepeatCount(-1);
                 tv_red_package2.startAnimation(animation2);
                 break;
-            case ViewIds.tv_show01:
+            case R.id.tv_show01:
                 show662();
                 break;
-            case ViewIds.tv_show02:
+            case R.id.tv_show02:
                 show668();
                 break;
-            case ViewIds.tv_show03:
+            case R.id.tv_show03:
                 Intent serviceIntent = new Intent(this, DaemonService.class);
                 // From API 26, startForegroundService obliges the started service to call
                 // startForeground shortly after it starts, or the system raises an error.
@@ -421,10 +420,10 @@ public class GoDemoActivity extends AppCompatActivity implements View.OnClickLis
                     startService(serviceIntent);
                 }
                 break;
-            case ViewIds.tv_show:
+            case R.id.tv_show:
                 showThread();
                 break;
-            case ViewIds.svg_view:
+            case R.id.svg_view:
                 play();
                 break;
             default:
@@ -595,7 +594,7 @@ public class GoDemoActivity extends AppCompatActivity implements View.OnClickLis
             notificationManager.createNotificationChannel(channelID);
         }
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.activity_remote_view);
-        views.setTextViewText(ViewIds.textView, "新消息");
+        views.setTextViewText(R.id.textView, "新消息");
         // Id 1 is also used by notificationButton, so the two replace each other.
         notificationManager.notify(1,
                 new NotificationCompat.Builder(this, "2242234")

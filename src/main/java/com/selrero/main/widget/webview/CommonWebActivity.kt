@@ -35,7 +35,7 @@ class CommonWebActivity : BaseActivity(){
         findViewById<CommonSimpleTitleBar>(R.id.common_title_bar)?.setTitle(title)
         findViewById<CommonSimpleTitleBar>(R.id.common_title_bar)?.setBlackBackIcon()
         // The close area finishes the activity directly, without going through onBackPressed.
-        findViewById<CommonSimpleTitleBar>(R.id.common_title_bar)?.getCloseLayout()?.setOnClickListener {
+        findViewById<CommonSimpleTitleBar>(R.id.common_title_bar)?.closeLayout?.setOnClickListener {
             this.finish()
         }
     }

@@ -1,0 +1,7 @@
+package com.selrero.common.sharePreference;
+
+/**
+ * The same store as S, under the name other callers use.
+ */
+public class SharePreferenceUtil extends S {
+}
