@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.yanzhenjie.permission.AndPermission
-import com.yanzhenjie.permission.Request
+import com.yanzhenjie.permission.runtime.option.RuntimeOption
 import com.selrero.base.dialog.CommonDialog
 import com.selrero.base.dialog.CommonDialogProxy
 import com.selrero.main.message.utils.OnVideoViewClickListener
@@ -163,13 +163,13 @@ object XYPermissionUtil {
         // Activity and Fragment are tested before the general Context. Any other type is ignored,
         // and neither callback fires.
         if (clazz is Activity || clazz is Fragment || clazz is Context) {
-            val request: Request
+            val request: RuntimeOption
             if (clazz is Activity) {
-                request = AndPermission.with(clazz)
+                request = AndPermission.with(clazz).runtime()
             } else if (clazz is Fragment) {
-                request = AndPermission.with(clazz)
+                request = AndPermission.with(clazz).runtime()
             } else {
-                request = AndPermission.with(clazz as Context)
+                request = AndPermission.with(clazz as Context).runtime()
             }
             // The Boolean results of onGranted and onDenied are ignored here.
             request.permission(permissions)

@@ -65,7 +65,7 @@ object LocalPhotoAndCameraManager {
             return
         }
 
-        AndPermission.with(mContext!!)
+        AndPermission.with(mContext!!).runtime()
             .permission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .permission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
             .onGranted {
@@ -219,7 +219,7 @@ object LocalPhotoAndCameraManager {
         uCrop.withAspectRatio(1f, 1f)
         uCrop.withOptions(options)
         uCrop.withMaxResultSize(600, 800)
-        uCrop.start(activity!!)
+        uCrop.start(activity!!, UCrop.REQUEST_CROP)
     }
     /**
      * 随机生成输出Uri

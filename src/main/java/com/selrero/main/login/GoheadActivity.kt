@@ -38,7 +38,7 @@ import com.selrero.utils.JumpUtil
 import com.selrero.utils.L
 import com.selrero.utils.XYToastUtil
 import java.util.concurrent.TimeUnit
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -412,13 +412,13 @@ class GoheadActivity : BaseActivity(), View.OnClickListener {
                 val response = client.newCall(
                     Request.Builder()
                         .url("https://qyapi.weixin.qq.com/cgi-bin/webhook/send?key=YOUR_WEBHOOK_KEY")
-                        .post(RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), body))
+                        .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body))
                         .addHeader("cache-control", "no-cache")
                         .build()
                 ).execute()
 
                 // bytes() reads the whole body into memory and closes it afterwards.
-                val bytes = response.body!!.bytes()
+                val bytes = response.body()!!.bytes()
                 println(String(bytes))
             }
         }.start()

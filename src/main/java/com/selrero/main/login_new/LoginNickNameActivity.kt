@@ -15,6 +15,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.selrero.base.imageloader.GlideEngine
 import com.selrero.base.pickerview.builder.TimePickerBuilder
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -465,7 +466,7 @@ class LoginNickNameActivity : BaseActivity() {
                 .isCamera(true)
                 .imageFormat(".png")
                 .isZoomAnim(true)
-                .sizeMultiplier(0.5f)
+                .imageEngine(GlideEngine(0.5f))
                 .setOutputCameraPath("/CustomPath")
                 .enableCrop(false)
                 .compress(true)

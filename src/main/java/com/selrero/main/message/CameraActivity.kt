@@ -36,7 +36,7 @@ class CameraActivity : Activity() {
         init()
         // The camera view is configured only after both RECORD_AUDIO and CAMERA are granted; on
         // denial it stays unconfigured.
-        AndPermission.with(this)
+        AndPermission.with(this).runtime()
             .permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
             .onGranted { initCameraView() }
             .onDenied { }

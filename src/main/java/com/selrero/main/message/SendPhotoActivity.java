@@ -176,15 +176,15 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener 
         if (!XYPermissionUtil.checkStoragePermission(SendPhotoActivity.this)) {
             return;
         }
-        AndPermission.with(SendPhotoActivity.this)
+        AndPermission.with(SendPhotoActivity.this).runtime()
                 .permission("android.permission.CAMERA")
-                .onGranted(new Action() {//同意权限
+                .onGranted(new Action<List<String>>() {//同意权限
                     @Override
                     public void onAction(List<String> permissions) {
                         openCamera();
                     }
                 })
-                .onDenied(new Action() {//拒绝权限
+                .onDenied(new Action<List<String>>() {//拒绝权限
                     @Override
                     public void onAction(List<String> permissions) {
                         XYToastUtil.show("未设置相机权限，请在系统设置中进行设置");

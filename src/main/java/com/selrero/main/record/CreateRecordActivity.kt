@@ -35,6 +35,7 @@ import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.selrero.base.imageloader.GlideEngine
 import com.selrero.R
 import com.selrero.base.imageloader.ImgUtil
 import com.selrero.base.network.XYRequestUtil
@@ -1141,7 +1142,7 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
             .isCamera(true)// 是否显示拍照按钮
             .imageFormat(".png")// 拍照保存图片格式后缀
             .isZoomAnim(true)// 图片列表点击 缩放效果
-            .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间
+            .imageEngine(GlideEngine(0.5f))// glide 加载图片大小 0~1之间
             .setOutputCameraPath("/CustomPath")// 自定义拍照保存路径
             .enableCrop(false)// 是否裁剪
             .compress(true)// 是否压缩

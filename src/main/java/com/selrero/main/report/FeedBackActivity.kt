@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
+import com.selrero.base.imageloader.GlideEngine
 import com.selrero.R
 import com.selrero.main.base.BaseActivity
 import com.selrero.main.message.LookPictureActivity
@@ -315,7 +316,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
             .isCamera(true)
             .imageFormat(PictureMimeType.PNG)
             .isZoomAnim(true)
-            .sizeMultiplier(0.5f)
+            .imageEngine(GlideEngine(0.5f))
             .setOutputCameraPath("/CustomPath")
             .enableCrop(false)
             .compress(true)

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
+import com.selrero.base.imageloader.GlideEngine
 import com.selrero.R
 import com.selrero.common.CommonSelectCallBack
 import com.selrero.main.base.BaseActivity
@@ -431,7 +432,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
                 .isCamera(true)
                 .imageFormat(PictureMimeType.PNG)
                 .isZoomAnim(true)
-                .sizeMultiplier(0.5f)
+                .imageEngine(GlideEngine(0.5f))
                 .setOutputCameraPath("/CustomPath")
                 .enableCrop(false)
                 .compress(true)

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
+import com.selrero.base.imageloader.GlideEngine
 import com.selrero.R
 import com.selrero.base.network.model.CommonResponse
 import com.selrero.main.base.BaseActivity
@@ -400,7 +401,7 @@ class RroposalActivity : BaseActivity(), View.OnClickListener {
             .isCamera(true)
             .imageFormat(PictureMimeType.PNG)
             .isZoomAnim(true)
-            .sizeMultiplier(0.5f)
+            .imageEngine(GlideEngine(0.5f))
             .setOutputCameraPath("/CustomPath")
             .enableCrop(false)
             .compress(true)

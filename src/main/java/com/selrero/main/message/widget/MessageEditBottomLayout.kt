@@ -229,7 +229,7 @@ class MessageEditBottomLayout : LinearLayout, View.OnClickListener,
                 // The voice and text modes switch only when both permissions are granted. On
                 // denial nothing changes.
                 AndPermission
-                    .with(mContext!!)
+                    .with(mContext!!).runtime()
                     .permission("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE")
                     .onGranted {
                         // startToSpeak flips on each granted click. True shows the press-to-speak
