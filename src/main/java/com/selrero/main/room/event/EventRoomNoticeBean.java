@@ -1,0 +1,5 @@
+package com.selrero.main.room.event;
+
+public class EventRoomNoticeBean {
+    public String content;
+}

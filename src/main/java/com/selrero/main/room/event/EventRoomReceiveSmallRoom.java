@@ -1,0 +1,4 @@
+package com.selrero.main.room.event;
+
+public class EventRoomReceiveSmallRoom {
+}
