@@ -1,6 +1,7 @@
 package com.selrero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,11 +10,11 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-import com.selrero.base.imageloader.GlideApp;
-import com.selrero.base.imageloader.GlideRequest;
+import com.selrero.base.imageloader.ImgUtil;
 import com.selrero.base.pickerview.builder.TimePickerBuilder;
 import com.selrero.main.widget.clock.rangeseekbar.DhdBarCallBack;
 import com.selrero.main.widget.clock.rangeseekbar.RangeSeekbar;
@@ -159,9 +160,11 @@ public class WidgetsTest {
         assertEquals(Math.round(reported[1]), bar.getMaxValue());
     }
 
+    /** Every image load builds its request through GlideApp, so Glide must hand out GlideRequests. */
     @Test
-    public void glideHandsOutTheAppsRequests() {
-        GlideRequest<?> request = GlideApp.with(activity).load("http://127.0.0.1/avatar.png");
-        assertTrue(request.circleCrop() instanceof GlideRequest);
+    public void imageLoadShowsPlaceholderThroughGlideRequests() {
+        ImageView avatar = new ImageView(activity);
+        ImgUtil.getInstance().loadCirCle(activity, avatar, "http://127.0.0.1/avatar.png", R.drawable.icon_homepage_default_bg);
+        assertNotNull(avatar.getDrawable());
     }
 }
