@@ -181,6 +181,7 @@ class MainActivity : BaseActivity(), ServiceConnection, View.OnClickListener {
             } else if (action == EventCommonInsideNotify.ACTION_GO) {
                 //去掉
                 findViewById<CommonInsideNotify>(R.id.notify_inside_layout).visibility = View.GONE
+            } else {
             }
         }
     }

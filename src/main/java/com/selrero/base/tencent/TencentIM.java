@@ -13,6 +13,7 @@ import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
 import com.tencent.imsdk.v2.V2TIMUserInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.selrero.App;
+import com.selrero.base.event.EventCommonInsideNotify;
 import com.selrero.base.im.bean.XYMessage;
 import com.selrero.base.tencent.bean.IMInterface;
 import com.selrero.main.login.dialog.UserBean;
@@ -113,6 +114,8 @@ public class TencentIM implements IMInterface {
                 // "coin_consume" post the XYMessage itself, so XYMessage subscribers receive both.
                 if (message.type.equalsIgnoreCase("msg")) {
                     XYEventBusUtil.Companion.post(message);
+                    // 应用内消息横幅
+                    XYEventBusUtil.Companion.post(new EventCommonInsideNotify(message, EventCommonInsideNotify.ACTION_IN));
                 } else if (message.type.equalsIgnoreCase("live_info")) {
 
                     EventRoomRefreshMessage msg = new EventRoomRefreshMessage();

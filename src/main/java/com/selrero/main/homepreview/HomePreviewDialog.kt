@@ -86,15 +86,15 @@ class HomePreviewDialog(val mContext: FragmentActivity) :
                     if (!XYContextUtils.isActivityValid(context)) {
                         return
                     }
-                    if (response.isSuccessful && response.body().code == 0) {
+                    if (response.isSuccessful && response.body()?.code == 0) {
                         // The first page replaces the list and later pages append to it.
                         if (page == 1) {
                             list.clear()
                         }
                         // Null or empty data adds nothing, but the pager is still rebuilt with the
                         // current list.
-                        if ((response.body().data?.size ?: 0 > 0)) {
-                            list.addAll(response.body().data!!)
+                        if ((response.body()?.data?.size ?: 0 > 0)) {
+                            list.addAll(response.body()?.data!!)
                         }
                         adapter = HomePreviewPagerAdapter(mContext, list)
                         findViewById<ViewPager>(R.id.view_pager_preview).adapter = adapter
@@ -137,8 +137,8 @@ class HomePreviewDialog(val mContext: FragmentActivity) :
             })
     }
 
-    private fun getImages(targetId: String, position: Int) {
-        XYRequestUtil.getYXInstance().getMemberRecords(UserBean.get().uuid, 1)
+    private fun getImages(targetId: String?, position: Int) {
+        XYRequestUtil.getYXInstance().getMemberRecords(targetId, 1)
             .enqueue(object : Callback<XYResponse<MutableList<RecordBean>>> {
                 override fun onResponse(
                     call: Call<XYResponse<MutableList<RecordBean>>>,
@@ -166,9 +166,9 @@ class HomePreviewDialog(val mContext: FragmentActivity) :
         // The page view whose tag equals position. Its icon_ll children receive the images.
         val itemViewPaper = findViewById<ViewPager>(R.id.view_pager_preview).findViewWithTag<View>(position)
         val dataList = mutableListOf<RecordBean>()
-        if (response.isSuccessful && response.body().code == 0) {
-            if (response.body() != null && response.body().data != null) {
-                dataList.addAll(response.body().data!!)
+        if (response.isSuccessful && response.body()?.code == 0) {
+            if (response.body()?.data != null) {
+                dataList.addAll(response.body()?.data!!)
                 if (dataList.isNotEmpty()) {
                     val imgList = mutableListOf<RecordImageInfo>()
                     // The first slot is a placeholder entry; at most three images are collected
@@ -220,7 +220,6 @@ class HomePreviewDialog(val mContext: FragmentActivity) :
                     showEmptyView()
                 }
             }
-            page++
         } else {
             showEmptyView()
         }

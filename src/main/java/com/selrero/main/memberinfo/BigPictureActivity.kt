@@ -18,7 +18,6 @@ import com.selrero.utils.XYStatusBarUtil
 
 import java.util.ArrayList
 
-import org.greenrobot.eventbus.EventBus
 
 /**
  * Full-screen pager over the "photoUrls" extra. When closed after a follow change, it returns the
@@ -42,9 +41,6 @@ class BigPictureActivity : Activity() {
         XYStatusBarUtil.setLightStatusBar(this, Color.BLACK, false)
         context = this
         mUser = UserBean.get()
-        // Registered before the empty-list check, so even a screen that finishes at once has a
-        // matching unregister in onDestroy.
-        EventBus.getDefault().register(this)
         val photoUrls = intent.getStringArrayListExtra("photoUrls")
         // Without at least one URL there is nothing to page, so the screen closes at once.
         if (photoUrls != null && photoUrls.size != 0) {
@@ -107,7 +103,6 @@ class BigPictureActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
 

@@ -910,7 +910,7 @@ class MemberDetailEditActivity : BaseActivity() {
     }
 
     private fun startUpdate(dialog: CommonBottomEditDialog?, type: Int) {
-        val tvContent: EditText? = dialog?.findViewById(R.id.et_edit)
+        val tvContent: EditText? = dialog?.findViewById(R.id.edit_content)
         val data = tvContent?.getText()?.toString() ?: ""
         // Empty input stops here with a toast, before the request overload runs.
         if (XYStringUtils.isEmpty(data)) {

@@ -286,7 +286,7 @@ class MemberDetailEditBaseInfoActivity : BaseActivity() {
 
     private fun startUpdate(dlg: CommonBottomEditDialog?, type: Int) {
         val input: EditText? =
-            dlg?.findViewById<EditText>(R.id.edittv_content)
+            dlg?.findViewById<EditText>(R.id.edit_content)
         // Empty input shows a toast and sends nothing.
         val text = input?.text?.toString() ?: ""
         if (XYStringUtils.isEmpty(text)) {

@@ -133,7 +133,10 @@ class HomeRecommendAdapter(
             HomepageConstants.getHomepageUserTags(bean)?.forEach {
                 stringBuffer.append(it).append(" | ")
             }
-            val tempContent = stringBuffer.delete(stringBuffer.length - 3, stringBuffer.length).toString()
+            if (stringBuffer.length >= 3) {
+                stringBuffer.delete(stringBuffer.length - 3, stringBuffer.length)
+            }
+            val tempContent = stringBuffer.toString()
             holder.itemView?.findViewById<TextView>(R.id.tv_info)?.setText(tempContent)
             holder.itemView?.findViewById<TextView>(R.id.tv_slogan)?.setText(if (XYStringUtils.isEmpty(bean?.slogan)) "" else bean?.slogan)
 
@@ -178,10 +181,10 @@ class HomeRecommendAdapter(
                 mBannerData?.add(HomeRecommendBannerBean())
             }
             val bannerAdapter = HomeRecommendBannerAdapter(mContext, mBannerData)
-            val mBanner = holder.itemView.findViewById<Banner>(R.id.banner_view)
-            mBanner.adapter = bannerAdapter
-            mBanner.indicator = CircleIndicator(mContext)
-            holder.itemView?.findViewById<Banner>(R.id.banner_view)?.setOnBannerListener { data: Any?, position: Int -> }
+            val mBanner = holder.itemView.findViewById<Banner<HomeRecommendBannerBean, HomeRecommendBannerAdapter>>(R.id.banner_view)
+            mBanner.setAdapter(bannerAdapter)
+            mBanner.setIndicator(CircleIndicator(mContext))
+            holder.itemView?.findViewById<Banner<HomeRecommendBannerBean, HomeRecommendBannerAdapter>>(R.id.banner_view)?.setOnBannerListener { data, position -> }
         }
     }
 

@@ -118,8 +118,8 @@ class HomeRecommendFragment : BaseFragment() {
         if (showLoading) {
             mView!!.findViewById<Loading>(R.id.loading).show()
         }
-        XYRequestUtil.getYXInstance().getMemebers(page).enqueue(object : Callback<XYResponse> {
-            override fun onResponse(call: Call<XYResponse>, response: Response<XYResponse>) {
+        XYRequestUtil.getYXInstance().getMemebers(page).enqueue(object : Callback<XYResponse<List<UserBean>>> {
+            override fun onResponse(call: Call<XYResponse<List<UserBean>>>, response: Response<XYResponse<List<UserBean>>>) {
                 // The in-flight flag is cleared before the context check, so a detached fragment
                 // does not block later requests.
                 setRequestComplete()
@@ -138,7 +138,7 @@ class HomeRecommendFragment : BaseFragment() {
                         // The page only advances when data arrives. After page 1 loads, page
                         // becomes 2, which onLoadMore then requests.
                         if (mobileResult.data != null) {
-                            list.addAll(mobileResult.data as List<UserBean>)
+                            list.addAll(mobileResult.data!!)
                             L.v(TAG, "首页获取的列表： $list")
                             adapter!!.notifyDataSetChanged()
                             (this@HomeRecommendFragment.page)++
@@ -149,7 +149,7 @@ class HomeRecommendFragment : BaseFragment() {
                 showNoDataView()
             }
 
-            override fun onFailure(call: Call<XYResponse>, t: Throwable) {
+            override fun onFailure(call: Call<XYResponse<List<UserBean>>>, t: Throwable) {
                 setRequestComplete()
                 if (!XYContextUtils.isActivityValid(context)) {
                     return

@@ -66,7 +66,7 @@ class HomeSameCityFragment : Fragment() {
 
 
         //设置监听
-        adapter!!.setOnItemClickListener(object : HomeSameCityAdapter.OnItemClickListener {
+        adapter!!.setOnItemClickListener(object : HomeSameCityAdapter.OnRecyclerItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 adapter!!.addItem(position, "添加的内容")
                 Log.i("tag", "onItemClick: " + position)
@@ -74,7 +74,7 @@ class HomeSameCityFragment : Fragment() {
             }
         })
 
-        adapter!!.setOnItemLongClickListener(object : HomeSameCityAdapter.OnItemLongClickListener {
+        adapter!!.setOnItemLongClickListener(object : HomeSameCityAdapter.onRecyclerItemLongClickListener {
             override fun onItemLongClick(view: View, position: Int) {
                 adapter!!.removeItem(position)
                 Log.i("tag", "onItemLongClick: " + position)

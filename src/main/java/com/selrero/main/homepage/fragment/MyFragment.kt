@@ -486,11 +486,11 @@ class MyFragment : BaseFragment(), View.OnClickListener, IUserDetailUI {
         }
     }
 
-    override fun notifyChatButtonChanged(button: Button?) {
+    override fun notifyChatButtonChanged(button: Button) {
         manager!!.getMemberInfo(targetId, "default")
     }
 
-    override fun apiDataStat(context: Context, actionName: String) {
+    override fun apiDataStat(context: Context?, actionName: String) {
 
     }
 

@@ -26,7 +26,7 @@ class HomepageConstants {
         /**
          * 获取用户的个性标签
          */
-        fun getUserTags(user: UserBean?): List<String> {
+        fun getUserTags(user: UserBean?): MutableList<String> {
             // Tags come in a fixed order: age, location, birthday, height, education, profession,
             // nation, marriage, children, wine, smoke. Zero or negative numbers and blank strings
             // are left out, and a null user gives an empty list. Example: age 28 and height 170,
@@ -123,7 +123,7 @@ class HomepageConstants {
          * Only age and height, in that order, with the same skip rules. getFansSimpleUserTags
          * gives the same result.
          */
-        fun getSimpleUserTags(user: UserBean?): List<String> {
+        fun getSimpleUserTags(user: UserBean?): MutableList<String> {
             val tags: MutableList<String> = ArrayList()
             if (user == null) {
                 return tags
@@ -138,7 +138,7 @@ class HomepageConstants {
         }
 
 
-        fun getFansSimpleUserTags(user: UserBean?): List<String> {
+        fun getFansSimpleUserTags(user: UserBean?): MutableList<String> {
             val tags: MutableList<String> = ArrayList()
             if (user == null) {
                 return tags

@@ -69,20 +69,20 @@ class HomePreviewPagerAdapter(private val context: Context, private var data: Li
         ImgUtil.getInstance().load(context,view.findViewById<RoundedImageView>(R.id.iv_head), bean.header,R.drawable.icon_homepage_default_bg)
 
         view.findViewById<RoundedImageView>(R.id.iv_head).setOnClickListener {
-            CommonUtils.gotoMemberDetail(context, "", "")
+            CommonUtils.gotoMemberDetail(context, bean.uuid, "")
         }
         view.findViewById<TextView>(R.id.tv_nickname).setOnClickListener {
-            CommonUtils.gotoMemberDetail(context, "", "")
+            CommonUtils.gotoMemberDetail(context, bean.uuid, "")
         }
         view.findViewById<TextView>(R.id.tv_introduce).setOnClickListener {
-            CommonUtils.gotoMemberDetail(context, "", "")
+            CommonUtils.gotoMemberDetail(context, bean.uuid, "")
         }
         view.findViewById<LinearLayout>(R.id.ll_base).setOnClickListener {
-            CommonUtils.gotoMemberDetail(context, "", "")
+            CommonUtils.gotoMemberDetail(context, bean.uuid, "")
         }
 
         view.findViewById<LinearLayout>(R.id.ll_photos).setOnClickListener {
-            CommonUtils.gotoMemberDetail(context, "", "")
+            CommonUtils.gotoMemberDetail(context, bean.uuid, "")
         }
 
     }

@@ -33,8 +33,8 @@ class UserModel {
                 override fun onResponse(call: Call<XYResponse<UserBean>>, response: Response<XYResponse<UserBean>>) {
                     // init runs exactly once on failure or an error code, but a success whose data
                     // is null never calls it.
-                    if (response.isSuccessful && response.body().code == 0) {
-                        val data = response.body().data
+                    if (response.isSuccessful && response.body()?.code == 0) {
+                        val data = response.body()?.data
                         if (data != null) {
                             init(data)
                         }
@@ -62,7 +62,7 @@ class UserModel {
          * 更新用户信息
          * @param param 更新的参数
          */
-        fun updateMemberInfo(param: HashMap<String, String>, init: (UserBean?) -> Unit) {
+        fun updateMemberInfo(param: Map<String, String>, init: (UserBean?) -> Unit) {
             val call = XYRequestUtil.getYXInstance().updateMember(param)
             call.enqueue(object : Callback<XYResponse<UserBean>>{
                 override fun onFailure(call: Call<XYResponse<UserBean>>, t: Throwable) {
@@ -71,8 +71,8 @@ class UserModel {
                 }
 
                 override fun onResponse(call: Call<XYResponse<UserBean>>, response: Response<XYResponse<UserBean>>) {
-                    if (response.isSuccessful && response.body().code == 0) {
-                        val data = response.body().data
+                    if (response.isSuccessful && response.body()?.code == 0) {
+                        val data = response.body()?.data
                         if (data != null) {
                             // The toast appears only when the server returns updated data.
                             XYToastUtil.show("更新成功")
@@ -93,15 +93,15 @@ class UserModel {
          */
         fun getRelations(page: Int, relationType: String?, init: (List<RelationBean>?) -> Unit) {
             val call = XYRequestUtil.getYXInstance().getRelations(page, relationType)
-            call.enqueue(object : Callback<XYResponse<ArrayList<RelationBean>>>{
-                override fun onFailure(call: Call<XYResponse<ArrayList<RelationBean>>>, t: Throwable) {
+            call.enqueue(object : Callback<XYResponse<List<RelationBean>>>{
+                override fun onFailure(call: Call<XYResponse<List<RelationBean>>>, t: Throwable) {
                     XYRequestUtil.makeExceptionText("请求失败", t)
                     init(null)
                 }
 
-                override fun onResponse(call: Call<XYResponse<ArrayList<RelationBean>>>, response: Response<XYResponse<ArrayList<RelationBean>>>) {
-                    if (response.isSuccessful && response.body().code == 0) {
-                        val data = response.body().data
+                override fun onResponse(call: Call<XYResponse<List<RelationBean>>>, response: Response<XYResponse<List<RelationBean>>>) {
+                    if (response.isSuccessful && response.body()?.code == 0) {
+                        val data = response.body()?.data
                         if (data != null) {
                             init(data)
                         }
@@ -143,8 +143,8 @@ class UserModel {
 
                 override fun onResponse(call: Call<XYResponse<RelationBean>>, response: Response<XYResponse<RelationBean>>) {
                     setBlackEnd = true
-                    if (response.isSuccessful && response.body().code == 0) {
-                        val data = response.body().data
+                    if (response.isSuccessful && response.body()?.code == 0) {
+                        val data = response.body()?.data
                         if (data != null) {
                             init(data)
                         }

@@ -39,7 +39,7 @@ class MemberDetailBaseInfoView : RelativeLayout {
 
     private var mUser: UserBean? = null
 
-    private var mContext: FragmentActivity? = null
+    private var mActivity: FragmentActivity? = null
 
 
     constructor(context: Context) : super(context) {
@@ -57,7 +57,7 @@ class MemberDetailBaseInfoView : RelativeLayout {
         view = View.inflate(context, R.layout.layout_member_base_info, this)
 
         findViewById<TextView>(ViewIds.tv_edit_info).setOnClickListener {
-            val intent = Intent(mContext, MemberDetailEditActivity::class.java)
+            val intent = Intent(mActivity, MemberDetailEditActivity::class.java)
             context?.startActivity(intent)
         }
         findViewById<TextView>(ViewIds.tv_vip_tips).setOnClickListener {
@@ -173,18 +173,18 @@ class MemberDetailBaseInfoView : RelativeLayout {
         }
 
         // With no activity set through setActivity, no dialog is shown.
-        if (mContext == null)
+        if (mActivity == null)
             return
 
 
-        val dlg = CommonBottomEditDialog(mContext!!, param)
+        val dlg = CommonBottomEditDialog(mActivity!!, param)
         dlg.setCallback(object : CommonBottomEditDialog.CommonDlgCallback {
-            override fun onClose(view: CommonBottomEditDialog?) {
+            override fun onClose(view: CommonBottomEditDialog) {
 
             }
 
-            override fun onSubmit(dialog: CommonBottomEditDialog?) {
-                val input = dialog?.findViewById<EditText>(R.id.edt_input)
+            override fun onSubmit(dialog: CommonBottomEditDialog) {
+                val input = dialog.findViewById<EditText>(R.id.edit_content)
                 val content = input?.text?.toString() ?: ""
                 // Empty input is rejected here, and the dialog is not dismissed by this callback.
                 if (XYStringUtils.isEmpty(content)) {
@@ -208,7 +208,7 @@ class MemberDetailBaseInfoView : RelativeLayout {
             return
         }
 
-        val params : MutableMap<String, Any> = HashMap()
+        val params : MutableMap<String, String> = HashMap()
         params["user[slogan]"] = text!!
         UserModel.updateMemberInfo(params) {
             // mUser is reread after toLocal(), so the next dialog pre-fills from that copy. A null
@@ -289,7 +289,7 @@ class MemberDetailBaseInfoView : RelativeLayout {
      * 当前上下文 Activity
      */
     fun setActivity(a: FragmentActivity?) {
-        mContext = a
+        mActivity = a
     }
 
     interface MemberDetailCallback {

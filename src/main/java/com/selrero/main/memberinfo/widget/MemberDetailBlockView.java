@@ -50,7 +50,7 @@ public class MemberDetailBlockView extends LinearLayout {
         mHeaderLayout = itemView.findViewById(R.id.header_layout);
         // The title view must carry this id inside the inflated layout, or setTitle throws a
         // NullPointerException.
-        mHeaderTitle = itemView.findViewById(com.yalantis.ucrop.R.id.tv_title);
+        mHeaderTitle = itemView.findViewById(R.id.tv_title);
         recycler = itemView.findViewById(R.id.list_simple_member);
         addView(itemView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }

@@ -51,7 +51,7 @@ public class MemberDetailEditBlockView extends LinearLayout {
         mHeaderLayout = itemView.findViewById(R.id.header_layout);
         // The inflated layout must hold a view with this id, or setTitle fails with a
         // NullPointerException.
-        mHeaderTitle = itemView.findViewById(com.yalantis.ucrop.R.id.tv_title);
+        mHeaderTitle = itemView.findViewById(R.id.tv_title);
         recycler = itemView.findViewById(R.id.list_simple_member);
         addView(itemView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }

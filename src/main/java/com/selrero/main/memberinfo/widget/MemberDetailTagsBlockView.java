@@ -49,7 +49,7 @@ public class MemberDetailTagsBlockView extends LinearLayout {
         LinearLayout itemView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_member_detail_tags_block_list, null);
         mHeaderLayout = itemView.findViewById(R.id.header_layout);
         // This id must exist in the tags layout, or setTitle throws a NullPointerException.
-        mHeaderTitle = itemView.findViewById(com.yalantis.ucrop.R.id.tv_title);
+        mHeaderTitle = itemView.findViewById(R.id.tv_title);
         recycler = itemView.findViewById(R.id.list_simple_member);
         addView(itemView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }

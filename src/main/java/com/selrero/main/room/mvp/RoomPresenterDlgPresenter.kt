@@ -134,7 +134,7 @@ class RoomPresenterDlgPresenter(view: RoomViewInterface?) {
 
             override fun onSubmit(dialog: CommonBottomEditDialog?) {
                 // A missing editText view or null text yields an empty string.
-                var content = dialog?.findViewById<EditText>(R.id.editText)?.text?.toString() ?: ""
+                var content = dialog?.findViewById<EditText>(R.id.edit_content)?.text?.toString() ?: ""
                 // Empty content leaves the current notice untouched. setNoticeText only ever
                 // receives non-empty text.
                 if (XYStringUtils.isEmpty(content)) {
