@@ -12,4 +12,7 @@ object XYFileUtil {
 
     @JvmStatic
     fun exist(path: String?): Boolean = !path.isNullOrEmpty() && File(path).exists()
+
+    @JvmStatic
+    fun exist(file: File?): Boolean = file != null && file.exists()
 }

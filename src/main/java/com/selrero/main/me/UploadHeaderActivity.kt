@@ -223,7 +223,7 @@ class UploadHeaderActivity : BaseActivity(), View.OnClickListener {
             .enqueue(object : Callback<XYResponse<UserBean>> {
                 override fun onResponse(call: Call<XYResponse<UserBean>>, response: Response<XYResponse<UserBean>>) {
                     // A non-2xx status or a body code other than 0 counts as failure.
-                    if (!response.isSuccessful || response.body().code != 0) {
+                    if (!response.isSuccessful || response.body()?.code != 0) {
                         XYRequestUtil.makeErrorText(this@UploadHeaderActivity, response);
                         return
                     }
@@ -239,7 +239,7 @@ class UploadHeaderActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     if (response.isSuccessful) {
-                        val body = response.body().data
+                        val body = response.body()?.data
                         if (!TextUtils.isEmpty(body?.avatar_url)) {
                             XYToastUtil.show("头像上传成功")
                         } else {

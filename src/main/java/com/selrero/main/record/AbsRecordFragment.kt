@@ -190,10 +190,10 @@ abstract class AbsRecordFragment : Fragment() {
                 }
 
                 override fun onSetBlack(record: RecordBean?, position: Int) {
-                    UserModel.setBlack(context, record)
+                    UserModel.setBlack(requireContext(), record)
                 }
             }, object : RecordHolder.OnBlankListener {
-                override fun onRecordDetail(record: RecordBean, position: Int) {
+                override fun onRecordDetail(record: RecordBean?, position: Int) {
                     val bean = RecordParamBean()
                     bean.from = 0
                     bean.position = position
@@ -242,9 +242,8 @@ abstract class AbsRecordFragment : Fragment() {
         if (mView?.findViewById<RecyclerView>(R.id.recyclerView)?.isComputingLayout == false) {
 
             eventRecordBean?.position?.let {
-                // Only positions above 0 are refreshed, so an event for position 0 changes
-                // nothing.
-                if (it > 0 && recordAdapter != null) {
+                // Only list positions are refreshed; -1 (no position) changes nothing.
+                if (it >= 0 && recordAdapter != null) {
                     recordAdapter?.refreshDianZanPinglunCount(eventRecordBean?.type ?: 0, eventRecordBean?.originRecord, eventRecordBean?.newRecord, it)
                 }
             }

@@ -390,6 +390,7 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
                                 findViewById<CommonTitleBar>(R.id.titleBar).setRightTextBgDisable()
                             } else {
                                 XYRequestUtil.makeErrorText(this@CreateRecordActivity, response)
+                                isLoading = false
                             }
                         }
 
@@ -608,6 +609,7 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
                                 findViewById<CommonTitleBar>(R.id.titleBar).setRightTextBgDisable()
                             } else {
                                 XYRequestUtil.makeErrorText(this@CreateRecordActivity, response)
+                                isLoading = false
                             }
                         }
 
@@ -674,6 +676,7 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
                                 findViewById<CommonTitleBar>(R.id.titleBar).setRightTextBgDisable()
                             } else {
                                 XYRequestUtil.makeErrorText(this@CreateRecordActivity, response)
+                                isLoading = false
                             }
                         }
 
@@ -1076,9 +1079,9 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
         findViewById<CommonTitleBar>(R.id.titleBar).setRightContent("发布")
         findViewById<ProgressBar>(R.id.progress).max = 100
         findViewById<CommonTitleBar>(R.id.titleBar).rightTextView?.setOnClickListener {
-            // When the flag is set, publishing goes through the tips dialog, whose confirm action
-            // uploads and sets the flag. Otherwise it uploads directly.
-            if (S.getBoolean("has_show_record_tips", false)) {
+            // Until the tips have been shown once, publishing goes through the tips dialog, whose
+            // confirm action uploads and sets the flag. Otherwise it uploads directly.
+            if (!S.getBoolean("has_show_record_tips", false)) {
                 mBottomDialog = TipsDialog(this, "发布小贴士",
                     "\u9f13\u52b1\u5411\u4e0a\u3001\u771f\u5b9e\u7684\u5185\u5bb9\uff0c\u542b\u4e00\u4e0b\u5185\u5bb9\u7684\u52a8\u6001\u5c06\u4e0d\u4f1a\u88ab\u63a8\u8350\uff1a\n    \\n1.\u542b\u6709\u4e0d\u6587\u660e\u8bed\u8a00\u3001\u8fc7\u5ea6\u6027\u611f\u56fe\u7247\uff1b\n    \\n2. \u542b\u6709\u7f51\u7edc\u8fde\u63a5\u3001\u7ec3\u4e60\u65b9\u5f0f\u3001\u4e8c\u7ef4\u7801\u6216\u552e\u5356\u8bed\u8a00\uff1b\n    \\n3.\u5192\u5145\u4ed6\u4eba\u8eab\u4efd\u53d1\u5e03\u52a8\u6001\n    \\n4.\u901a\u8fc7\u6709\u5956\u65b9\u5f0f\u8bf1\u5bfc\u4ed6\u4eba",
                     {

@@ -13,6 +13,7 @@ import com.selrero.main.common_view.CommonSimpleTitleBar
 import com.selrero.main.record.adapter.RecordDetailAdapter
 import com.selrero.main.record.bean.RecordBean
 import com.selrero.main.record.bean.RecordComment
+import com.selrero.main.record.bean.RecordParamBean
 import com.selrero.model.XYResponse
 import com.selrero.utils.XYContextUtils
 import com.selrero.utils.XYEventBusUtil
@@ -71,10 +72,11 @@ class RecordDetailByIdActivity : BaseActivity() {
         val supportFragmentManager = supportFragmentManager
         val beginTransaction = supportFragmentManager.beginTransaction()
         var fragment = recordDetailFragment
-        // Unlike RecordDetailActivity, only record_bean is passed here, with no record_param_bean.
+        // As in RecordDetailActivity, the fragment is told it shows a detail page (from = 1).
         if (fragment == null) {
             recordDetailFragment = RecordDetailFragment()
             val bundle = Bundle()
+            bundle.putSerializable("record_param_bean", RecordParamBean().also { it.from = 1 })
             bundle.putSerializable("record_bean", mRecord!!)
             recordDetailFragment!!.arguments = bundle
             beginTransaction.add(R.id.fl_content, recordDetailFragment!!, "record_detail")

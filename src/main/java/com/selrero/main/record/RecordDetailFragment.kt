@@ -120,16 +120,17 @@ class RecordDetailFragment : Fragment() {
                     mRecord?.position = backPosition ?: 0
                     RecordModel.likeRecord(mContext, item) { result ->
                         if (result != null) {
-                            mRecord?.is_like = result.is_like
-                            mRecord?.like_count = result.like_count
                             val bean = EventRecordBean()
                             bean.type = 0
-                            // The like event carries the position saved before the record was
-                            // replaced.
-                            bean.position = backPosition ?: 0
+                            // The like event carries the feed position the detail was opened
+                            // for, and is posted while mRecord still holds the state before the
+                            // tap, which the feed row flips.
+                            bean.position = mParam?.position ?: -1
                             bean.originRecord = mRecord
                             bean.newRecord = item
                             XYEventBusUtil.post(bean)
+                            mRecord?.is_like = result.is_like
+                            mRecord?.like_count = result.like_count
                             if (mView != null) {
                                 val recyclerView = mView?.findViewById<RecyclerView>(R.id.recyclerView)
                                 // RecyclerView throws IllegalStateException if its adapter is
@@ -159,7 +160,7 @@ class RecordDetailFragment : Fragment() {
 
             override fun onLoading(type: Int) {}
             override fun onSetBlack(item: RecordBean?, position: Int) {
-                UserModel.setBlack(context, item)
+                UserModel.setBlack(requireContext(), item)
             }
         }
         val mCommentListListener: RecordCommentHolder.OnClickViewListener = object : RecordCommentHolder.OnClickViewListener {
@@ -177,14 +178,12 @@ class RecordDetailFragment : Fragment() {
 
             override fun onDelete(item: RecordComment, position: Int) {
                 if (checkIsSameComment(item, position)) {
-                    // The count comes from the loaded list, not a server total, and is set before
-                    // removal. With 5 comments loaded the record shows 4 afterwards.
-                    mRecord?.comment_count = mCommentList.size - 1
+                    // The record's total drops by one, whatever part of the comments is loaded.
+                    mRecord?.comment_count = (mRecord?.comment_count ?: 1) - 1
                     val bean = EventRecordBean()
-                    // The type 3 event is posted before the comment leaves the list, while the
-                    // position still points at it.
+                    // The type 3 event carries the feed position of the record, like the others.
                     bean.type = 3
-                    bean.position = position
+                    bean.position = mParam?.position ?: -1
                     bean.originRecord = mRecord
                     XYEventBusUtil.post(bean)
                     mCommentList.removeAt(position)
@@ -227,7 +226,7 @@ class RecordDetailFragment : Fragment() {
                 override fun onExchangeWechat() {}
                 override fun onSoftBoradUp() {}
                 override fun onExtendLayoutChanged(isShow: Boolean) {}
-                override fun onClickSendMessage(text: String?) {
+                override fun onClickSendMessage(text: String) {
                     postComment()
                 }
             })
@@ -399,7 +398,7 @@ class RecordDetailFragment : Fragment() {
         }
         var content = ""
         val editLayout = mView?.findViewById<CommentEditBottomLayout>(R.id.bottom_edit_layout)
-        content = editLayout?.editTextView?.text?.toString() ?: ""
+        content = editLayout?.getEditTextView()?.text?.toString() ?: ""
         if (XYStringUtils.isEmpty(content)) {
             XYToastUtil.show("请输入评论内容~")
             commentRequestEnd = true
@@ -433,10 +432,9 @@ class RecordDetailFragment : Fragment() {
                                 editLayout?.setHintText("请输入评论内容~")
                             }
                         }
-                        // The new comment goes to the top, and comment_count becomes the loaded
-                        // list size. With 4 loaded, both the list and the count end at 5.
+                        // The new comment goes to the top, and the record's total grows by one.
                         mCommentList.add(0, result)
-                        mRecord?.comment_count = mCommentList.size
+                        mRecord?.comment_count = (mRecord?.comment_count ?: 0) + 1
                         val bean = EventRecordBean()
                         bean.type = 1
                         // This event uses the position from the launch parameters (-1 when

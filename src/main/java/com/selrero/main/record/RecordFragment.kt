@@ -166,8 +166,8 @@ class RecordFragment : AbsRecordFragment() {
                     mView!!.findViewById<CommonDefaultLayout>(ViewIds.default_layout).visibility = View.GONE
                 }
             } else {
-                val startIndex = recordList.size - list.size + 1
-                recordAdapter!!.notifyItemInserted(startIndex)
+                val startIndex = recordList.size - list.size
+                recordAdapter!!.notifyItemRangeInserted(startIndex, list.size)
             }
 
             // Advances only after a successful page. For example, once page 1 loads, page becomes

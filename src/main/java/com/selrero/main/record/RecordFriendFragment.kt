@@ -77,8 +77,8 @@ class RecordFriendFragment : AbsRecordFragment() {
         } else {
             mView!!.findViewById<Loading>(ViewIds.loading_view).hide()
         }
-        // Only one request runs at a time. Only doRecordResponseResult sets requestEnd back to
-        // true.
+        // Only one request runs at a time. doRecordResponseResult or a failed request sets
+        // requestEnd back to true.
         if (!requestEnd) {
             return
         }
@@ -104,7 +104,10 @@ class RecordFriendFragment : AbsRecordFragment() {
             }
 
             override fun onFailure(call: Call<XYResponse<List<RecordBean>>>, t: Throwable) {
-
+                requestEnd = true
+                mView!!.findViewById<Loading>(ViewIds.loading_view).hide()
+                mView!!.findViewById<RefreshLayout>(ViewIds.refreshView).stopRefreshAndLoadMore()
+                showEmptyLayout("请求失败")
             }
         })
     }
@@ -132,8 +135,8 @@ class RecordFriendFragment : AbsRecordFragment() {
                     recordAdapter!!.notifyDataSetChanged()
                 } else {
                     recordList.addAll(list)
-                    val startIndex = recordList.size - list.size + 1
-                    recordAdapter!!.notifyItemInserted(startIndex)
+                    val startIndex = recordList.size - list.size
+                    recordAdapter!!.notifyItemRangeInserted(startIndex, list.size)
                 }
 
                 // For example, after page 1 loads, page becomes 2.

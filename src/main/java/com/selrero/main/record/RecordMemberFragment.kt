@@ -126,9 +126,9 @@ class RecordMemberFragment : AbsRecordFragment() {
                         mView!!.findViewById<CommonDefaultLayout>(ViewIds.default_layout).visibility = View.GONE
                     }
                 } else {
-                    // With 20 rows shown and 10 returned, the size is 30 and the position is 21.
-                    val position = (recordList.size - list.size + 1)
-                    recordAdapter!!.notifyItemInserted(position)
+                    // With 20 rows shown and 10 returned, the size is 30 and rows 20 to 29 are new.
+                    val position = (recordList.size - list.size)
+                    recordAdapter!!.notifyItemRangeInserted(position, list.size)
                 }
                 // The page only advances when data was returned, so a null data repeats the same
                 // page next time.

@@ -84,24 +84,24 @@ open class RecordAdapter(
             // one.
             0 -> {
                 //点赞
-                if (originRecord.is_like()) {
+                if (originRecord.is_like) {
                     //取消点赞
-                    bean.set_like(false)
-                    bean.setLike_count(bean.getLike_count() - 1)
+                    bean.is_like = false
+                    bean.like_count = bean.like_count - 1
                 } else {
                     //点赞成功
-                    bean.set_like(true)
-                    bean.setLike_count(bean.getLike_count() + 1)
+                    bean.is_like = true
+                    bean.like_count = bean.like_count + 1
                 }
             }
 
             // Other types leave the bean unchanged but still log and refresh the row.
             1, 3 -> {
                 //评论增加或删除
-                bean.setComment_count(originRecord.getComment_count())
+                bean.comment_count = originRecord.comment_count
             }
         }
-        L.v("selrero_tag", "刷新点赞个数和评论个数 ::" + bean.is_like().toString() + "     " + bean.getLike_count().toString() + "    " + bean.getComment_count().toString())
+        L.v("selrero_tag", "刷新点赞个数和评论个数 ::" + bean.is_like.toString() + "     " + bean.like_count.toString() + "    " + bean.comment_count.toString())
         //刷新位置
         notifyItemChanged(position)
     }

@@ -328,11 +328,11 @@ class RecordCommentHolder(private var context: Context) {
 
     // 动态评论接口回调
     interface OnClickViewListener {
-        fun onLaudComment(comment: RecordComment?, position: Int)
-        fun onCommentDetail(comment: RecordComment?, position: Int)
-        fun onReplyToComment(comment: RecordComment?, position: Int)
-        fun onCommentToSubComment(comment: RecordComment?, position: Int)
+        fun onLaudComment(comment: RecordComment, position: Int)
+        fun onCommentDetail(comment: RecordComment, position: Int)
+        fun onReplyToComment(comment: RecordComment, position: Int)
+        fun onCommentToSubComment(comment: RecordComment, position: Int)
         fun onLoading(visibility: Int)
-        fun onDelete(comment: RecordComment?, position: Int)
+        fun onDelete(comment: RecordComment, position: Int)
     }
 }

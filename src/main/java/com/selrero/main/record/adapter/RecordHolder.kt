@@ -161,14 +161,14 @@ class RecordHolder(
         //root跳转动态详情
         holder.itemView.findViewById<LinearLayout>(R.id.ll_root).setOnClickListener{
             // Only from == 0 opens the detail screen. The detail screen receives a fresh
-            // RecordParamBean, not this holder's param.
+            // RecordParamBean with this row's position, not this holder's param.
             if (param != null && param!!.from == 0) {
                 val intent = Intent(context, RecordDetailActivity::class.java)
                 // The list position is written into the record before it is serialized, so the
                 // detail screen receives it.
                 record?.position = position;
                 intent.putExtra("record_bean", record as Serializable?)
-                intent.putExtra("record_param_bean", RecordParamBean() as Serializable)
+                intent.putExtra("record_param_bean", RecordParamBean().also { it.position = position } as Serializable)
                 context.startActivity(intent)
             } else {
                 if (XYContextUtils.isActivityValid(context)) {
@@ -362,7 +362,7 @@ class RecordHolder(
                     holder.itemView.findViewById<SelreRoGridView>(R.id.gridview_record).layoutParams.width = realImageWidth
                     holder.itemView.findViewById<SelreRoGridView>(R.id.gridview_record).layoutParams.height =
                         ViewGroup.LayoutParams.WRAP_CONTENT
-                    gridViewAdapter.list = images
+                    gridViewAdapter.setList(images)
                     holder.itemView.findViewById<SelreRoGridView>(R.id.gridview_record).adapter = gridViewAdapter
                 } else {//四张图的，展示四张图那种形式
                     holder.itemView.findViewById<SelreRoGridView>(R.id.gridview_record).visibility = View.GONE
@@ -376,7 +376,7 @@ class RecordHolder(
                     holder.itemView.findViewById<SelreRoGridView>(R.id.gridview_record_four).layoutParams.width = realItemWidth
                     holder.itemView.findViewById<SelreRoGridView>(R.id.gridview_record_four).layoutParams.height =
                         ViewGroup.LayoutParams.WRAP_CONTENT
-                    gridViewAdapter.list = images
+                    gridViewAdapter.setList(images)
                     holder.itemView.findViewById<SelreRoGridView>(R.id.gridview_record_four).adapter = gridViewAdapter
                 }
             } else if (images!!.size == 1) {

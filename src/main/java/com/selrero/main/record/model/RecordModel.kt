@@ -103,7 +103,7 @@ class RecordModel {
                     val like = !it.is_like
                     L.d("selrero_tag","评论点赞:: $like")
                     XYRequestUtil.getYXInstance()
-                            .likeComment(recordComment.id, recordComment.id, like)
+                            .likeComment(recordComment.moment_id, recordComment.id, like)
                             .enqueue(object : Callback<XYResponse<RecordComment>> {
                                 override fun onFailure(call: Call<XYResponse<RecordComment>>, t: Throwable) {
                                     // The flag is reset before the activity check, so returning
@@ -128,13 +128,13 @@ class RecordModel {
                                         if (data != null) {
                                             // This mutates the passed-in comment in place and
                                             // hands back the same instance. Liking adds 1 to
-                                            // comment_count and unliking subtracts 1, so 3 becomes
+                                            // like_count and unliking subtracts 1, so 3 becomes
                                             // 4 or 2.
                                             it.is_like = like
                                             if (like) {
-                                                it.comment_count += 1
+                                                it.like_count += 1
                                             } else {
-                                                it.comment_count -= 1
+                                                it.like_count -= 1
                                             }
                                             callback?.invoke(it)
                                         }

@@ -34,8 +34,8 @@ class RecordCommentDeleteDialog: AbsDialog {
     }
 
     interface Callback {
-        fun report(dialog:RecordCommentDeleteDialog)
-        fun delete(dialog:RecordCommentDeleteDialog)
+        fun report(dialog:RecordCommentDeleteDialog?)
+        fun delete(dialog:RecordCommentDeleteDialog?)
     }
 
     override fun initView() {
@@ -43,24 +43,24 @@ class RecordCommentDeleteDialog: AbsDialog {
         // gets only tv_top. The owner check runs first, so an owner who also wrote the comment
         // gets both.
         if (UserBean.get().uuid== mOriginRecord?.user?.uuid) {
-            findViewById<TextView>(R.id.tv_top).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_delete).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_top)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_delete)?.visibility = View.VISIBLE
         } else if (UserBean.get().uuid == mComment?.user?.uuid) {
-            findViewById<TextView>(R.id.tv_top).visibility = View.GONE
-            findViewById<TextView>(R.id.tv_delete).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_top)?.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_delete)?.visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.tv_top).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_delete).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_top)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_delete)?.visibility = View.GONE
         }
 
         // The callback runs before dismiss, so it still gets this dialog and its mOriginRecord and
         // mComment. With a null callback the tap only dismisses.
-        findViewById<TextView>(R.id.tv_top).setOnClickListener {
+        findViewById<TextView>(R.id.tv_top)?.setOnClickListener {
             callback?.report(this)
             dismiss()
         }
 
-        findViewById<TextView>(R.id.tv_delete).setOnClickListener {
+        findViewById<TextView>(R.id.tv_delete)?.setOnClickListener {
             callback?.delete(this)
             dismiss()
         }
