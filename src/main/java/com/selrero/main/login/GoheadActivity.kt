@@ -14,6 +14,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.selrero.R
+import com.selrero.base.bean.WebParamBean
 import com.selrero.base.mvvm.view.MVVMActivity
 import com.selrero.main.agora.VideoActivity
 import com.selrero.main.auth.AuthActivity
@@ -67,7 +68,7 @@ class GoheadActivity : BaseActivity(), View.OnClickListener {
         // Created before any click, so the tv_scale branch always finds anim set with a duration
         // of 3000.
         anim = AnimationScaleManager(this)
-        anim?.duration = 3000
+        anim?.setDuration(3000)
         val scrollView = findViewById<ScrollView>(R.id.scroll_view)
         scrollView.visibility = View.VISIBLE
     }
@@ -298,7 +299,7 @@ class GoheadActivity : BaseActivity(), View.OnClickListener {
 
             R.id.tv_webview -> {
                 open = Intent(this, CommonWebActivity::class.java)
-                open!!.putExtra("url", "http://www.baidu.com")
+                open!!.putExtra("web_param_bean", WebParamBean().apply { setUrl("http://www.baidu.com") })
                 startActivity(open)
             }
 
@@ -308,8 +309,7 @@ class GoheadActivity : BaseActivity(), View.OnClickListener {
             }
 
             R.id.tv_home_preview -> {
-                open = Intent(this, HomePreviewDialog::class.java)
-                startActivity(open)
+                HomePreviewDialog(this).show()
             }
 
             // also runs right after the toast is shown.

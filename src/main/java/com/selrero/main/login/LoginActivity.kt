@@ -174,6 +174,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeLi
                     XYToastUtil.show("手机号不能为空")
                     return
                 }
+                getCaptcha(mRealPhone)
             }
             R.id.tv_submit -> {
                 // The spaced text is passed on as typed; login() strips the spaces again.

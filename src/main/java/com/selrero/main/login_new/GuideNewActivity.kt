@@ -44,18 +44,18 @@ class GuideNewActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_register)?.setOnClickListener {
             mType = 1
             // When either agreement is missing, the bottom dialog is shown. Choosing agree there
-            // flips the bottom flag and then opens the next screen. Disagree and close leave the
+            // sets the bottom flag and then opens the next screen. Disagree and close leave the
             // user on this screen.
             if(!hasAllAgree()) {
-                var dlg = LoginPrivacyTipBottomDialog(this, LoginPrivacyTipBottomDialog.builder)
+                var dlg = LoginPrivacyTipBottomDialog(this, LoginPrivacyTipBottomDialog.getBuilder())
                 dlg.setCallback(object : LoginPrivacyTipBottomDialog.CommonDlgCallback {
-                    override fun agree(dialogTemplate: SheetFragmentMyInfo) {
-                        handlerBottomAgree()
+                    override fun agree(dialogTemplate: SheetFragmentMyInfo?) {
+                        if (!S.getBoolean("legal_login_bottom_agree", false)) handlerBottomAgree()
                         gotoNext()
                     }
-                    override fun disagree(roomMoreBean: RoomMoreBean) {
+                    override fun disagree(roomMoreBean: RoomMoreBean?) {
                     }
-                    override fun onClose(dialogTemplate: SheetFragmentMyInfo) {
+                    override fun onClose(dialogTemplate: SheetFragmentMyInfo?) {
                     }
                 })
                 dlg.show()
@@ -67,16 +67,16 @@ class GuideNewActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_login)?.setOnClickListener {
             mType = 0
             if(!hasAllAgree()) {
-                var dlg = LoginPrivacyTipBottomDialog(this, LoginPrivacyTipBottomDialog.builder)
+                var dlg = LoginPrivacyTipBottomDialog(this, LoginPrivacyTipBottomDialog.getBuilder())
                 dlg.setCallback(object : LoginPrivacyTipBottomDialog.CommonDlgCallback {
-                    override fun agree(dialogTemplate: SheetFragmentMyInfo) {
-                        handlerBottomAgree()
+                    override fun agree(dialogTemplate: SheetFragmentMyInfo?) {
+                        if (!S.getBoolean("legal_login_bottom_agree", false)) handlerBottomAgree()
                         gotoNext()
                     }
-                    override fun disagree(roomMoreBean: RoomMoreBean) {
+                    override fun disagree(roomMoreBean: RoomMoreBean?) {
                     }
 
-                    override fun onClose(dialogTemplate: SheetFragmentMyInfo) {
+                    override fun onClose(dialogTemplate: SheetFragmentMyInfo?) {
                     }
                 })
                 dlg.show()

@@ -66,17 +66,17 @@ abstract class AnimationBaseManager(protected var mContext: Context?) {
 
     // Each finished animator drops the current view and, after mDuration, animates the next one
     private var listener1: Animator.AnimatorListener = object : Animator.AnimatorListener {
-        override fun onAnimationStart(animator: Animator?) {
+        override fun onAnimationStart(animator: Animator) {
             if (mList.size > 0) mList[0].visibility = View.VISIBLE
         }
 
-        override fun onAnimationEnd(animator: Animator?) {
+        override fun onAnimationEnd(animator: Animator) {
             mList.removeAt(0)
             if (mList.size > 0) {
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed({
                     tipsAnimator = ObjectAnimator.ofFloat(mList[0], "translationY", 0f, 100f, 300f)
-                    tipsAnimator?.addListener(listener1)
+                    tipsAnimator?.addListener(this)
                     tipsAnimator?.duration = 2000
                     tipsAnimator?.interpolator = AccelerateDecelerateInterpolator()
                     tipsAnimator?.start()
@@ -84,7 +84,7 @@ abstract class AnimationBaseManager(protected var mContext: Context?) {
             }
         }
 
-        override fun onAnimationCancel(animator: Animator?) {}
-        override fun onAnimationRepeat(animator: Animator?) {}
+        override fun onAnimationCancel(animator: Animator) {}
+        override fun onAnimationRepeat(animator: Animator) {}
     }
 }

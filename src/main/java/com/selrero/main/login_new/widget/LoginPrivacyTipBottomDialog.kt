@@ -29,7 +29,7 @@ class LoginPrivacyTipBottomDialog(
     companion object {
         fun getBuilder(): AbsDialogBuilder {
             // Spans the full screen width.
-            return builder.setLayoutId(R.layout.dialog_login_privacy_tips)
+            return AbsDialog.getBuilder().setLayoutId(R.layout.dialog_login_privacy_tips)
                 .setWidthPercent(1.0f)
                 .setLocation(3)
         }

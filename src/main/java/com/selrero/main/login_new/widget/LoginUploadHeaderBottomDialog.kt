@@ -28,7 +28,7 @@ class LoginUploadHeaderBottomDialog(
     companion object {
         fun getBuilder(): AbsDialogBuilder {
             // Spans the full screen width.
-            return builder.setLayoutId(R.layout.dialog_login_upload_header)
+            return AbsDialog.getBuilder().setLayoutId(R.layout.dialog_login_upload_header)
                 .setWidthPercent(1.0f)
                 .setLocation(3)
         }
