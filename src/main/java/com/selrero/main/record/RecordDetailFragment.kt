@@ -103,12 +103,17 @@ class RecordDetailFragment : Fragment() {
             override fun onDeleteRecord(item: RecordBean?, position: Int) {
                 // Only events for the record shown here are handled. Other ids are ignored.
                 if (mRecord != null && mRecord!!.id == item?.id) {
-                    // The replacement item may not carry the list position, so the old position is
-                    // kept and restored, defaulting to 0.
-                    val backPosition: Int? = mRecord?.position
-                    mRecord = item
-                    mRecord?.position = backPosition ?: 0
-                    deletedMoment = true
+                    RecordModel.deleteRecord(mContext, item?.id) { result ->
+                        if (result != null) {
+                            XYToastUtil.show("删除成功")
+                            // The replacement item may not carry the list position, so the old
+                            // position is kept and restored, defaulting to 0.
+                            val backPosition: Int? = mRecord?.position
+                            mRecord = item
+                            mRecord?.position = backPosition ?: 0
+                            deletedMoment = true
+                        }
+                    }
                 }
             }
 
