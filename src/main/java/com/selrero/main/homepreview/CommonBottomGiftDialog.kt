@@ -150,7 +150,7 @@ class CommonBottomGiftDialog(
     interface CommonDlgCallback {
         fun onSubmit(dialog: CommonBottomGiftDialog)
         fun onClose(dialog: CommonBottomGiftDialog)
-        fun onSendGiftResponse(sendGiftBean: SendGiftBean)
+        fun onSendGiftResponse(sendGiftBean: SendGiftBean?)
         fun onSendGift(file: File)
     }
 

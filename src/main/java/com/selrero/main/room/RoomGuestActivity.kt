@@ -157,7 +157,7 @@ class RoomGuestActivity : RoomBaseActivity(), RoomViewInterface {
         })
 
         mAdapter?.setListener(object : RoomMessageAdapter.Listener {
-            override fun onClickHead(roomBean: RoomBean?, msg: RoomMessageBean) {
+            override fun onClickHead(roomBean: RoomBean?, msg: RoomMessageBean?) {
                 gotoMemberInfo(roomBean,msg)
             }
         })
@@ -557,7 +557,7 @@ class RoomGuestActivity : RoomBaseActivity(), RoomViewInterface {
                 override fun toKickout(mUser: UserBean?, mRole: Int, mRoomBean: RoomBean?) {
                 }
 
-                override fun toMoreManager(mUser: UserBean?, mRole: Int, mRoomBean: RoomBean?, anchor: ImageView) {
+                override fun toMoreManager(mUser: UserBean?, mRole: Int, mRoomBean: RoomBean?, anchor: ImageView?) {
                     showMorePopWin(anchor,mUser)
                 }
 

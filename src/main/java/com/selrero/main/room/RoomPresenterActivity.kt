@@ -90,7 +90,7 @@ class RoomPresenterActivity : RoomBaseActivity(), RoomViewInterface {
         refreshRoomTag(if (mParam == null || mParam?.tagBean == null) null else mParam?.tagBean?.name)
         findViewById<RoomEditLayout>(R.id.bottom_edit_layout)?.initPresenterView()
         findViewById<RoomEditLayout>(R.id.bottom_edit_layout)?.setListener(object : RoomEditLayout.ClickListener {
-            override fun onEdit(content: String?) {
+            override fun onEdit(content: String) {
                 RoomModel.sendRoomMessage(mRoomBean?.id, content) { bean ->
                     bean?.let {
                         L.v(TAG, "sendRoomMessage -> 发送消息成功: $content")
@@ -260,8 +260,7 @@ class RoomPresenterActivity : RoomBaseActivity(), RoomViewInterface {
         }, 10000)
     }
 
-    override val roomBean: RoomBean?
-        get() = mRoomBean
+    override fun getRoomBean(): RoomBean? = mRoomBean
 
     private fun loadData() {
         findViewById<RoomMessageLayout>(R.id.rml_message_layout)?.findViewById<Loading>(R.id.loading_view)?.show()

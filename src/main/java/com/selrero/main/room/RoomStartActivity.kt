@@ -190,7 +190,7 @@ class RoomStartActivity : BaseActivity() {
         mTagAdapter?.setOnTagClickListener(object : RoomTagAdapter.OnTagClickListener {
             override fun onItemClick(
                 position: Int,
-                itemData: RoomTagBean
+                itemData: RoomTagBean?
             ) {
                 var position = position
                 // Finds the index of the last tag flagged as selected, or -1 when none is.

@@ -91,10 +91,10 @@ class HomeRoomDoubleColumAdapter(
             } while (i <= 7)
 
             var bannerAdapter = HomeRecommendBannerAdapter(mContext, mBannerData);
-            var banner = holder.itemView.findViewById<Banner>(R.id.banner)
-            banner.adapter = bannerAdapter
+            var banner = holder.itemView.findViewById<Banner<HomeRecommendBannerBean, HomeRecommendBannerAdapter>>(R.id.banner)
+            banner.setAdapter(bannerAdapter)
             banner.setIndicator(CircleIndicator(mContext))
-            holder?.itemView?.findViewById<Banner>(R.id.banner_view)?.setOnBannerListener { data, position -> }
+            holder?.itemView?.findViewById<Banner<HomeRecommendBannerBean, HomeRecommendBannerAdapter>>(R.id.banner_view)?.setOnBannerListener { data, position -> }
         }
     }
 

@@ -29,8 +29,8 @@ class RoomBottomUserOnelineAdatper(
     var inflater: LayoutInflater,
     var mRoomBean: RoomBean?,
     var mRole: Int?,
-    var mRelationType: String,
-    var list: MutableList<UserBean?>
+    var mRelationType: String?,
+    var list: MutableList<UserBean>
 ) :
     RecyclerView.Adapter<RoomBottomUserOnelineAdatper.ViewHolder>() {
 

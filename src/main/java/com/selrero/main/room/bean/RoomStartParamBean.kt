@@ -12,7 +12,7 @@ class RoomStartParamBean: XYCommonMsg(), Serializable {
     var role: Int = 2
     var background: String = ""
     var tagBean: RoomTagBean? = null
-    var title: String = ""
+    var title: String? = ""
     var roomBean: RoomBean? = null
     var originalPresenter: Int? = 0   // 0否，1游客主播时是true
     val isGuest: Boolean

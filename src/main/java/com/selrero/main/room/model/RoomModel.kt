@@ -120,8 +120,8 @@ class RoomModel {
                 return
             }
 
-            XYRequestUtil.getYXInstance().getRoomList(page).enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            XYRequestUtil.getYXInstance().getRoomList(page).enqueue(object : Callback<XYResponse<List<RoomBean>>> {
+                override fun onResponse(call: Call<XYResponse<List<RoomBean>>>, response: Response<XYResponse<List<RoomBean>>>) {
                     // The flag is reset before init runs, so init may request the next page from
                     // inside the callback without being dropped by the guard.
                     getRoomListEnd = true
@@ -143,7 +143,7 @@ class RoomModel {
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<XYResponse<List<RoomBean>>>, t: Throwable) {
                     getRoomListEnd = true
                     init(null)
                     XYRequestUtil.makeExceptionText("请求失败", t)
@@ -246,8 +246,8 @@ class RoomModel {
             }
             // Typed Any like getRoomList, so the list of UserBean is read from data through a
             // cast.
-            XYRequestUtil.getYXInstance().getRoomRequestList(live_id).enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            XYRequestUtil.getYXInstance().getRoomRequestList(live_id).enqueue(object : Callback<XYResponse<List<UserBean>>> {
+                override fun onResponse(call: Call<XYResponse<List<UserBean>>>, response: Response<XYResponse<List<UserBean>>>) {
                     getRoomRequestListEnd = true
                     if (response.isSuccessful && (response.body() as XYResponse<*>).code == 0) {
                         val data = ((response.body() as XYResponse<*>).data as List<UserBean>?);
@@ -263,7 +263,7 @@ class RoomModel {
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<XYResponse<List<UserBean>>>, t: Throwable) {
                     getRoomRequestListEnd = true
                     init(null)
                     XYRequestUtil.makeExceptionText("请求失败", t)

@@ -26,10 +26,10 @@ class RoomGuestDlgPresenter(view: RoomViewInterface?) {
 
 
     fun showBottomMoreDlg() {
-        val datas = RoomConstants.getGuestManageMoreData()
+        val datas = RoomConstants.guestManageMoreData
         // The callback captures this variable, so onChoose dismisses this same dialog before
         // handling the choice.
-        var bottomDialog: RoomBottomMoreDialog? = RoomBottomMoreDialog(mActivity, datas)
+        var bottomDialog: RoomBottomMoreDialog? = RoomBottomMoreDialog(mActivity!!, datas)
         bottomDialog?.setCallback(object : RoomBottomMoreDialog.CommonDlgCallback {
             override fun onSubmit(dialog: RoomBottomMoreDialog) {
             }

@@ -2,6 +2,7 @@ package com.selrero.main.room.mvp
 
 import androidx.fragment.app.FragmentActivity
 import android.widget.EditText
+import com.selrero.R
 import com.selrero.base.dialog.CommonDialog
 import com.selrero.base.dialog.CommonDialogProxy
 import com.selrero.main.homepreview.CommonBottomEditDialog
@@ -33,8 +34,8 @@ class RoomPresenterDlgPresenter(view: RoomViewInterface?) {
 
     //显示主播端的更多
     fun showBottomMoreDlg() {
-        val data = RoomConstants.getPresenterManageMoreData() //获取数据
-        val dlg = RoomBottomMoreDialog(mActivity, data)
+        val data = RoomConstants.presenterManageMoreData //获取数据
+        val dlg = RoomBottomMoreDialog(mActivity!!, data)
 
         dlg.setCallback(object : RoomBottomMoreDialog.CommonDlgCallback {
             override fun onClose(dialog: RoomBottomMoreDialog) {
@@ -44,7 +45,7 @@ class RoomPresenterDlgPresenter(view: RoomViewInterface?) {
 
             }
 
-            override fun onChoose(moreBean: RoomMoreBean?) {
+            override fun onChoose(moreBean: RoomMoreBean) {
                 // The menu is dismissed before handling the choice, so a follow-up dialog such as
                 // the notice editor or close confirmation is not stacked over it.
                 dlg.dismiss()
@@ -104,7 +105,7 @@ class RoomPresenterDlgPresenter(view: RoomViewInterface?) {
                 init(dialog)
             }
 
-            override fun onChoose(moreBean: RoomMoreBean?) {
+            override fun onChoose(moreBean: RoomMoreBean) {
 
             }
 
@@ -128,11 +129,11 @@ class RoomPresenterDlgPresenter(view: RoomViewInterface?) {
         val dp = mView?.getRoomActivity()
             ?.let { CommonBottomEditDialog(it, param) }
         dp?.setCallback(object : CommonBottomEditDialog.CommonDlgCallback {
-            override fun onClose(dialog: CommonBottomEditDialog?) {
+            override fun onClose(dialog: CommonBottomEditDialog) {
 
             }
 
-            override fun onSubmit(dialog: CommonBottomEditDialog?) {
+            override fun onSubmit(dialog: CommonBottomEditDialog) {
                 // A missing editText view or null text yields an empty string.
                 var content = dialog?.findViewById<EditText>(R.id.edit_content)?.text?.toString() ?: ""
                 // Empty content leaves the current notice untouched. setNoticeText only ever
@@ -150,7 +151,7 @@ class RoomPresenterDlgPresenter(view: RoomViewInterface?) {
 
 
     fun showInviteListDialog() {
-        val dp = RoomBottomApplyListDialog(mActivity, mView?.getRoomBean())
+        val dp = RoomBottomApplyListDialog(mActivity!!, mView?.getRoomBean())
         dp?.setCancelable(true)
         dp?.show()
     }

@@ -12,7 +12,7 @@ interface RoomViewInterface {
 
     fun getRoomBean(): RoomBean?
 
-    fun setNoticeText(text:String)
+    fun setNoticeText(text:String?)
 
     fun showGiftSvg()
 }

@@ -87,24 +87,24 @@ class RoomViewPresenter(view: RoomViewInterface?, role: Int) {
      */
 
     fun showGiftDlg(sendGiftParam: SendGiftParam?) {
-        PayModel.getGiftListFromLocal("msg") { list: MutableList<GiftBean>? ->
+        PayModel.getGiftListFromLocal("msg") { list: List<GiftBean>? ->
             if (list != null && list.size > 0) {
                 val userBean = UserBean.get()
                 val param = CommonBottomEditParam(userBean?.nickname, "", userBean?.header, "")
                 // Throws if the view had no activity when this presenter was built.
                 val dp = CommonBottomGiftDialog(mActivity!!, sendGiftParam, list, param)
                 dp?.setCallback(object : CommonBottomGiftDialog.CommonDlgCallback {
-                    override fun onClose(dialog: CommonBottomGiftDialog?) {
+                    override fun onClose(dialog: CommonBottomGiftDialog) {
 
                     }
 
-                    override fun onSubmit(dialog: CommonBottomGiftDialog?) {
+                    override fun onSubmit(dialog: CommonBottomGiftDialog) {
                         JumpUtil.gotoPayActivity(mActivity)
                     }
 
                     // Only logs, and svgFile is not read here. The view's animation is triggered
                     // from onSendGiftResponse.
-                    override fun onSendGift(svgFile: File?) {
+                    override fun onSendGift(svgFile: File) {
                         L.v(TAG, "开始播放礼物动画")
                     }
 

@@ -57,7 +57,7 @@ class CommonDialogTemplate(val mContext: Context) : Dialog(mContext) {
 
     private fun initView() {
         mAdapter = CommonDialogTemplateAdapter(mContext, object: CommonDialogTemplateAdapter.ChooseListener{
-            override fun choose(moreBean: RoomMoreBean?) {
+            override fun choose(moreBean: RoomMoreBean) {
                 mCallBack?.onChoose(moreBean)
             }
         })

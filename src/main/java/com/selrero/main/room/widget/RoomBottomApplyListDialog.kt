@@ -54,7 +54,7 @@ class RoomBottomApplyListDialog(val mContext: Context, var mRoomBean: RoomBean?)
         findViewById<RecyclerView>(R.id.recycle_view)?.layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.recycle_view)?.adapter = mAdapter
         mAdapter?.notifyDataSetChanged()
-        findViewById<RefreshLayout>(R.id.refresh_view).setOnRefreshListener(object : RefreshLayout.OnRefreshListener {
+        findViewById<RefreshLayout>(R.id.refresh_view)?.setOnRefreshListener(object : RefreshLayout.OnRefreshListener {
             override fun onLoadMore() {
                 loadData(false)
             }
@@ -72,16 +72,16 @@ class RoomBottomApplyListDialog(val mContext: Context, var mRoomBean: RoomBean?)
     fun loadData(showLoading: Boolean) {
         // Only the initial load and refresh show the loading view. Load more keeps it hidden.
         if (showLoading) {
-            findViewById<Loading>(R.id.loading_view).show()
+            findViewById<Loading>(R.id.loading_view)?.show()
         } else {
-            findViewById<Loading>(R.id.loading_view).hide()
+            findViewById<Loading>(R.id.loading_view)?.hide()
         }
         RoomModel.getRoomRequestList(mRoomBean?.id) { item ->
             if (!XYContextUtils.isActivityValid(context)) {
                 return@getRoomRequestList
             }
             endRequest()
-            findViewById<Loading>(R.id.loading_view).hide()
+            findViewById<Loading>(R.id.loading_view)?.hide()
             // A null or empty result leaves both the list and mPage unchanged. For example, a
             // refresh returns page 1, which replaces the list and sets mPage to 2, and the next
             // load more appends.
@@ -102,8 +102,8 @@ class RoomBottomApplyListDialog(val mContext: Context, var mRoomBean: RoomBean?)
      * Stops refresh and load-more animations and hides the loading view.
      */
     fun endRequest() {
-        findViewById<RefreshLayout>(R.id.refreshView)?.stopRefreshAndLoadMore()
-        findViewById<Loading>(R.id.loading_view).hide()
+        findViewById<RefreshLayout>(R.id.refresh_view)?.stopRefreshAndLoadMore()
+        findViewById<Loading>(R.id.loading_view)?.hide()
     }
 
 }

@@ -26,7 +26,6 @@ class RoomTopInfoLayout : LinearLayout {
 	 * Returns this view itself, because inflating with this as root returns the root rather than
 	 * the layout's top child.
 	 */
-	fun getLayout() :View?{
-		return mView
-	}
+	val layout: View?
+		get() = mView
 }

@@ -35,9 +35,9 @@ class SheetFragmentMyInfo(val mContext: Context?,
                           val roomBean: RoomBean?) : BottomSheetDialogFragment() {
 
     interface CommonDlgCallback {
-        fun onClose(dialogTemplate: SheetFragmentMyInfo)
-        fun onSubmit(dialogTemplate: SheetFragmentMyInfo)
-        fun onChoose(roomMoreBean: RoomMoreBean)
+        fun onClose(dialogTemplate: SheetFragmentMyInfo?)
+        fun onSubmit(dialogTemplate: SheetFragmentMyInfo?)
+        fun onChoose(roomMoreBean: RoomMoreBean?)
         fun onUserInfo(roomBean: RoomBean?)
         fun onOfflineMic(roomBean: RoomBean?)
     }

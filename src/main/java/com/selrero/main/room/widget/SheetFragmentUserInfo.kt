@@ -270,7 +270,7 @@ class SheetFragmentUserInfo(
         // Anchored to the more icon, shifted 20dp left and 5dp down.
         PopupWindowCompat.showAsDropDown(
             popupWindow,
-            view?.findViewById<View>(R.id.image_right_more),
+            view?.findViewById<View>(R.id.image_right_more)!!,
             -XYDisplayUtil.dp2px(20),
             XYDisplayUtil.dp2px(5),
             Gravity.START
