@@ -113,8 +113,8 @@ class CommonBottomGiftDialogAbs(
     interface CommonDlgCallback {
         fun onSubmit(dialog: CommonBottomGiftDialogAbs)
         fun onClose(dialog: CommonBottomGiftDialogAbs)
-        fun onSendGiftResponse(sendGiftBean: SendGiftBean)
-        fun onSendGift(file: File)
+        fun onSendGiftResponse(sendGiftBean: SendGiftBean?)
+        fun onSendGift(file: File?)
     }
 
     fun setCallback(l: CommonDlgCallback?): CommonBottomGiftDialogAbs {
@@ -141,10 +141,10 @@ class CommonBottomGiftDialogAbs(
 
     companion object {
 
-        fun getBuilder(): AbsDialogBuilder? {
+        fun getBuilder(): AbsDialogBuilder {
             // Full-width dialog on the same layout as CommonBottomGiftDialog; location 3 is passed
             // to the builder unchanged.
-            return AbsDialog.builder.setLayoutId(R.layout.dialog_common_bottom_gift)
+            return AbsDialog.getBuilder().setLayoutId(R.layout.dialog_common_bottom_gift)
                 .setWidthPercent(1.0f)
                 .setLocation(3)
         }

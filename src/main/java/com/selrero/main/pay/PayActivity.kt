@@ -172,7 +172,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                 list.addAll(products)
                 // Preselects the first product. It is the same object just added to list, so the
                 // adapter shows it as selected.
-                products[0].isSelected = 1
+                products[0].selected = 1
                 mCurrentProduct = products[0]
                 findViewById<TextView>(R.id.tv_submit).text = "立即支付 ${mCurrentProduct?.price ?: 1} 元"
                 adapter?.notifyDataSetChanged()

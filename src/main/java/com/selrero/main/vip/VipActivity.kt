@@ -85,7 +85,7 @@ class VipActivity() : BaseActivity(), View.OnClickListener {
         var linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = RecyclerView.HORIZONTAL
         mProductAdapter = VipProductAdapter(this,mProductList)
-        mProductAdapter?.setItemSelectListener(object : VipProductAdapter.ItemSelectListener{
+        mProductAdapter?.setListener(object : VipProductAdapter.ItemSelectListener{
             override fun onItemSelected(product: ProductBean) {
                 mCurrentProduct = product
                 findViewById<TextView>(R.id.tv_submit).text = "立即支付" + product.price + "元"

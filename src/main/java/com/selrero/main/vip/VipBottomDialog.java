@@ -25,6 +25,7 @@ import com.selrero.main.pay.utils.PayUtils;
 import com.selrero.main.vip.adapter.VipPrivilegeBannerAdapter;
 import com.selrero.main.vip.adapter.VipProductAdapter;
 import com.selrero.utils.JumpUtil;
+import com.selrero.utils.XYEventBusUtil;
 import com.selrero.utils.XYStringUtils;
 import com.selrero.wxapi.WXPayManager;
 
@@ -69,6 +70,7 @@ public class VipBottomDialog extends AbsDialog {
 
     @Override
     public void initView() {
+        XYEventBusUtil.register(this);
         banner_view = findViewById(R.id.banner_view);
         rl_close = findViewById(R.id.rl_close);
         tv_submit = findViewById(R.id.tv_submit);
@@ -180,5 +182,6 @@ public class VipBottomDialog extends AbsDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        XYEventBusUtil.unregister(this);
     }
 }

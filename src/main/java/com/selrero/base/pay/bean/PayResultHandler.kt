@@ -66,7 +66,7 @@ class PayResultHandler(private var context: Activity?, private var data: PayBean
                         { giftBean ->
                             UserModel.getMineInfo {
                             }
-                            callback?.success(data)
+                            data?.let { callback?.success(it) }
                         },
                         { noSuccess ->
                             S.putString("pay_order_id", "")

@@ -20,7 +20,7 @@ class ObtainCommonDialog(context: Context?, b: AbsDialogBuilder, val callback: C
 
         // Only the submit view is wired. The callback runs before dismiss(), so it still sees the
         // dialog showing; with no callback the click only dismisses.
-        findViewById<TextView>(ViewIds.tv_submit).setOnClickListener {
+        findViewById<TextView>(ViewIds.tv_submit)?.setOnClickListener {
             if(callback != null){
                 callback.onPositiveBtnClick(this)
             }

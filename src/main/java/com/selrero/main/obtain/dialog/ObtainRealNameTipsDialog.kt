@@ -20,7 +20,7 @@ class ObtainRealNameTipsDialog(context: Context?,b: AbsDialogBuilder,val callbac
 
         // Only the submit view gets a click handler. The callback is invoked before dismiss(),
         // while the dialog is still showing; a null callback leaves the click to just dismiss it.
-        findViewById<TextView>(ViewIds.tv_submit).setOnClickListener {
+        findViewById<TextView>(ViewIds.tv_submit)?.setOnClickListener {
             if(callback != null){
                 callback.onPositiveBtnClick(this)
             }

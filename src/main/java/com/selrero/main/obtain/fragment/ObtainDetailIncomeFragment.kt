@@ -54,13 +54,14 @@ class ObtainDetailIncomeFragment:BaseFragment() {
         // adapter holds mList itself, so rows change by editing mList and then notifying.
         adapter = ObtainDetailIncomeAdapter(mContext!!,mList)
         mView?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter = adapter
-        // Refresh and load-more both request the page mPage points at; neither resets it.
+        // Load-more requests the page mPage points at; refresh starts again from page 1.
         mView?.findViewById<RefreshLayout>(ViewIds.refreshView)?.setOnRefreshListener(object : RefreshLayout.OnRefreshListener{
             override fun onLoadMore() {
                 loadData()
             }
 
             override fun onRefresh() {
+                mPage = 1
                 loadData()
             }
         })

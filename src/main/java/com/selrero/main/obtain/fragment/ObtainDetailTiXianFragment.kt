@@ -54,14 +54,14 @@ class ObtainDetailTiXianFragment: BaseFragment() {
         // so editing mList and calling notifyDataSetChanged is what updates the rows.
         adapter = ObtainDetailTiXianAdapter(mContext!!,mList)
         mView?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter = adapter
-        // Pull-to-refresh and load-more share loadData and ask for whatever page mPage currently
-        // holds.
+        // Load-more asks for whatever page mPage currently holds; pull-to-refresh starts from page 1.
         mView?.findViewById<RefreshLayout>(ViewIds.refreshView)?.setOnRefreshListener(object : RefreshLayout.OnRefreshListener{
             override fun onLoadMore() {
                 loadData()
             }
 
             override fun onRefresh() {
+                mPage = 1
                 loadData()
             }
         })

@@ -267,7 +267,7 @@ class ObtainModel {
          * account and source go to the request unchanged. A repeated bind while one is pending is
          * dropped, not queued.
          */
-        fun bindTiXianAccount(account: String, source: String, init: (CommonResponse?) -> Unit) {
+        fun bindTiXianAccount(account: String?, source: String, init: (CommonResponse?) -> Unit) {
             if (!bindTiXianAccountEnd) {
                 return
             }

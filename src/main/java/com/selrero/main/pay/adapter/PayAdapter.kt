@@ -112,7 +112,7 @@ class PayAdapter(
 
     // item选择监听接口
     interface ItemSelectListener {
-        fun onItemSelected(product: ProductBean?)
+        fun onItemSelected(product: ProductBean)
     }
 
     private var itemSelectListener: ItemSelectListener? = null

@@ -25,14 +25,14 @@ object PayUtils {
         try {
             // Fields are copied only when a prepay block exists. Otherwise the PayReq below is
             // sent with its fields unset.
-            if (orderBean.getWechat()?.getPrepay() != null) {
-                appPayRequest.appId = orderBean.getWechat()!!.getPrepay()?.getAppid()
-                appPayRequest.partnerId = orderBean.getWechat()!!.getPrepay()?.getPartnerid()
-                appPayRequest.prepayId = orderBean.getWechat()!!.getPrepay()?.getPrepay_id()
-                appPayRequest.packageValue = orderBean.getWechat()!!.getPrepay()?.getRealPackages()
-                appPayRequest.nonceStr = orderBean.getWechat()!!.getPrepay()?.getNoncestr()
-                appPayRequest.timeStamp = orderBean.getWechat()!!.getPrepay()?.getTimestamp()
-                appPayRequest.sign = orderBean.getWechat()!!.getPrepay()?.getSign()
+            if (orderBean.wechat?.prepay != null) {
+                appPayRequest.appId = orderBean.wechat!!.prepay?.appid
+                appPayRequest.partnerId = orderBean.wechat!!.prepay?.partnerid
+                appPayRequest.prepayId = orderBean.wechat!!.prepay?.prepay_id
+                appPayRequest.packageValue = orderBean.wechat!!.prepay?.realPackages
+                appPayRequest.nonceStr = orderBean.wechat!!.prepay?.noncestr
+                appPayRequest.timeStamp = orderBean.wechat!!.prepay?.timestamp
+                appPayRequest.sign = orderBean.wechat!!.prepay?.sign
             }
         } catch (e: Exception) {
             e.printStackTrace()

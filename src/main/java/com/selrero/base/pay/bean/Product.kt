@@ -1,0 +1,5 @@
+package com.selrero.base.pay.bean
+
+import com.selrero.model.XYCommonMsg
+
+class Product : XYCommonMsg()

@@ -1,0 +1,5 @@
+package com.selrero.main.pay.bean
+
+class ChannelEntity {
+    var name: String = ""
+}

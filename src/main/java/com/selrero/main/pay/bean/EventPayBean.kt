@@ -1,0 +1,3 @@
+package com.selrero.main.pay.bean
+
+class EventPayBean
