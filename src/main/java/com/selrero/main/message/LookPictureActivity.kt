@@ -186,9 +186,9 @@ class LookPictureActivity : BaseActivity() {
             // one mark stays highlighted.
             override fun onPageSelected(position: Int) {
                 (findViewById(R.id.ll_mark) as LinearLayout).getChildAt(position).findViewById<TextView>(R.id
-                    .view_mark_line).setBackgroundResource(R.drawable.shape_mark_image_gray)
+                    .text_mark).setBackgroundResource(R.drawable.shape_mark_image_gray)
                 (findViewById(R.id.ll_mark) as LinearLayout).getChildAt(oldPosition).findViewById<TextView>(R.id
-                    .view_mark_line).setBackgroundResource(R.drawable.shape_mark_image_gray9999_bg)
+                    .text_mark).setBackgroundResource(R.drawable.shape_mark_image_gray9999_bg)
                 oldPosition = position
             }
             override fun onPageScrollStateChanged(state: Int) {
@@ -229,7 +229,7 @@ class LookPictureActivity : BaseActivity() {
             return
         }
         (findViewById(R.id.ll_mark) as LinearLayout).getChildAt(position).findViewById<TextView>(R.id
-            .view_mark_line).setBackgroundResource(R.drawable.shape_mark_image_gray)
+            .text_mark).setBackgroundResource(R.drawable.shape_mark_image_gray)
         // This notify is what makes the pager show the pages added to viewList.
         pagerAdapter!!.notifyDataSetChanged()
         (findViewById(R.id.ll_mark) as LinearLayout).visibility = if ((findViewById

@@ -177,7 +177,7 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
         // relies on this by inserting at 0, and pages from getChatList are appended after it.
         layoutManager.reverseLayout = true //列表翻转
         layoutManager.stackFromEnd = true //列表再底部开始展示
-        mAdapter = MessageAdapter(mContext, mChatList)
+        mAdapter = MessageAdapter(this, mChatList)
         findViewById<RecyclerView>(R.id.recyclerView)?.itemAnimator = DefaultItemAnimator()
         findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter
         findViewById<RefreshLayout>(R.id.refreshView)?.setLoadMoreEnable(false)
@@ -228,6 +228,7 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
         findViewById<MessageEditBottomLayout>(R.id.bottom_edit_layout).longSpeakerButton?.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 if (event.action == MotionEvent.ACTION_DOWN) {
+                    mLastRecordCancel = false
                     findViewById<RelativeLayout>(R.id.rl_speaking_layout)?.visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_speaking_full_bg)?.visibility = View.VISIBLE
                     XYStatusBarUtil.initActivityStatusBarColor(this@MessageActivity, Color.parseColor("#80000000"))
@@ -304,6 +305,7 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                         }
                         mAudioRecorder.cancel()
                     } else {
+                        mCountDown?.cancel()
                         val ms = mAudioRecorder.stop()
                         // Clips under 1000 ms are discarded. The "too short" toast appears only
                         // when audio permission is held, so a press with permission denied does
@@ -546,10 +548,10 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                 if (!XYContextUtils.isActivityValid(mContext)) {
                     return
                 }
-                if (!response.isSuccessful || response.body().code != 0) {
+                if (!response.isSuccessful || response.body()?.code != 0) {
                     return
                 }
-                val chatBean = response.body().data
+                val chatBean = response.body()?.data
                 if (chatBean != null) {
                     L.v(TAG, "获取到的会话信息:: " + XYGsonUtil.getInstance().toJson(chatBean))
                     mChatBean = chatBean
@@ -582,10 +584,10 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 endRequest()
-                if (!response.isSuccessful || response.body().code != 0) {
+                if (!response.isSuccessful || response.body()?.code != 0) {
                     return
                 }
-                val list = response.body().data
+                val list = response.body()?.data
                 if (list == null || list.size <= 0) {
                     endRequest()
                 } else {
@@ -778,11 +780,11 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                         return
                     }
                     requesting = false
-                    if (!response.isSuccessful || response.body().code != 0) {
+                    if (!response.isSuccessful || response.body()?.code != 0) {
                         XYToastUtil.show("发送失败")
                         return
                     }
-                    val message = response.body().data
+                    val message = response.body()?.data
                     if (message != null) {
                         addOneChat(message)
                     } else {
@@ -805,11 +807,11 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                         return
                     }
                     requesting = false
-                    if (!response.isSuccessful || response.body().code != 0) {
+                    if (!response.isSuccessful || response.body()?.code != 0) {
                         XYToastUtil.show("发送失败")
                         return
                     }
-                    val message = response.body().data
+                    val message = response.body()?.data
                     if (message != null) {
                         addOneChat(message)
                     } else {
@@ -845,7 +847,7 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                 sendGiftParam.scene_type = "Chat"
                 // The scene fields are fixed values that identify a gift sent from chat.
                 sendGiftParam.scene_id = "2"
-                val dialog = CommonBottomGiftDialogAbs(mContext as FragmentActivity, sendGiftParam, list, param, CommonBottomGiftDialogAbs.getBuilder())
+                val dialog = CommonBottomGiftDialogAbs(mContext as FragmentActivity, sendGiftParam, list, param, CommonBottomGiftDialogAbs.getBuilder()!!)
                 dialog.setCallback(object : CommonBottomGiftDialogAbs.CommonDlgCallback {
                     override fun onSubmit(dialog: CommonBottomGiftDialogAbs) {
                         JumpUtil.gotoPayActivity(this@MessageActivity)
@@ -854,11 +856,11 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                     override fun onClose(dialog: CommonBottomGiftDialogAbs) {
                     }
 
-                    override fun onSendGift(video_source_url: File?) {
+                    override fun onSendGift(video_source_url: File) {
                         L.v(TAG, "开始播放礼物动画")
                     }
 
-                    override fun onSendGiftResponse(sendGiftBean: SendGiftBean?) {
+                    override fun onSendGiftResponse(sendGiftBean: SendGiftBean) {
                         if (sendGiftBean != null) {
                             val msgBean = CommonMessageBean()
                             // This row exists only on the client, so it uses the shared id that
@@ -896,11 +898,11 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Messages pushed through EventBus go through addOneChat, which drops ids already shown.
+     * Messages of this chat pushed through EventBus go through addOneChat, which drops ids already shown.
      */
     @Subscribe
     open fun onNewMsg(message: XYMessage) {
-        if (message.msg != null) {
+        if (message.msg != null && message.msg?.chat_id == mChatId) {
             addOneChat(message.msg)
         }
     }
@@ -1021,7 +1023,7 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                 XYToastUtil.show("取消")
             }
 
-            override fun onChoose(roomMoreBean: RoomMoreBean?) {
+            override fun onChoose(roomMoreBean: RoomMoreBean) {
 
             }
         })

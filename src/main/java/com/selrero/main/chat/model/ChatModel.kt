@@ -8,7 +8,9 @@ import com.selrero.main.chat.bean.CommonChatBean
 import com.selrero.main.chat.bean.CompanyBean
 import com.selrero.main.chat.bean.InteractNotifyBean
 import com.selrero.main.login.dialog.UserBean
+import com.selrero.model.XYResponse
 import com.selrero.utils.XYContextUtils
+import retrofit2.Callback
 
 /**
  * @description: 聊天请求类
@@ -26,18 +28,18 @@ class ChatModel {
         internal var deleteChatEnd = true
         //公司发出的提示的信息列表请求
         fun getCompanyData(page: Int, init: (List<CompanyBean>?) -> Unit) {
-            XYRequestUtil.getYXInstance().getCompanyData(page).enqueue(GetCompanyDataCallback(init))
+            XYRequestUtil.getYXInstance().getCompanyData(page).enqueue(GetCompanyDataCallback(init) as Callback<XYResponse<List<CompanyBean>>>)
         }
 
         //最近访客
         fun getVisitorList(page: Int, init: (List<UserBean>?) -> Unit) {
-            XYRequestUtil.getYXInstance().getVisistList(page).enqueue(GetVisitorListCallback(init))
+            XYRequestUtil.getYXInstance().getVisistList(page).enqueue(GetVisitorListCallback(init) as Callback<XYResponse<List<UserBean>>>)
         }
 
         //招呼用户
         fun getComesUserList(page: Int, init: (List<CommonChatBean>?) -> Unit) {
             XYRequestUtil.getYXInstance().getComesList(page)
-                .enqueue(GetComesUserListCallback(init))
+                .enqueue(GetComesUserListCallback(init) as Callback<XYResponse<List<CommonChatBean>>>)
         }
 
         //聊天对象（聊一聊)列表请求
@@ -46,7 +48,7 @@ class ChatModel {
             // the request ends.
             getChatListEnd = false
             XYRequestUtil.getYXInstance().getChatList(page)
-                .enqueue(GetChatListCallback(init))
+                .enqueue(GetChatListCallback(init) as Callback<XYResponse<List<CommonChatBean>>>)
         }
 
         //撤出聊天
@@ -61,11 +63,11 @@ class ChatModel {
         }
         //互动消息列表
         fun getInteractNotifyList(page: Int, init: (List<InteractNotifyBean>?) -> Unit) {
-            XYRequestUtil.getYXInstance().getInteractNotifyList(page).enqueue(GetInteractNotifyListCallback(init))
+            XYRequestUtil.getYXInstance().getInteractNotifyList(page).enqueue(GetInteractNotifyListCallback(init) as Callback<XYResponse<List<InteractNotifyBean>>>)
         }
         //通知列表
         fun getNotifyList(page: Int, init: (List<UserBean>?) -> Unit) {
-            XYRequestUtil.getYXInstance().getNotifyList(page).enqueue(GetNotifyListCallback(init))
+            XYRequestUtil.getYXInstance().getNotifyList(page).enqueue(GetNotifyListCallback(init) as Callback<XYResponse<List<UserBean>>>)
         }
     }
 

@@ -16,7 +16,7 @@ import com.selrero.main.message.bean.CommonMessageBean
  */
 class MessageAdapter(private val context: Context, private var mCommonMessageList: List<CommonMessageBean>) : RecyclerView.Adapter
 <RecyclerView.ViewHolder>() {
-    private var idMap: Map<String, Int> = HashMap()
+    private var idMap = HashMap<String, Int>()
     // The current user is read once, when the adapter is built. getItemViewType compares every
     // sender with this value.
     private val me: UserBean = UserBean.get()
@@ -57,7 +57,7 @@ class MessageAdapter(private val context: Context, private var mCommonMessageLis
         return mCommonMessageList.size
     }
 
-    fun getMap(): Map<String, Int> {
+    fun getMap(): HashMap<String, Int> {
         return idMap
     }
 

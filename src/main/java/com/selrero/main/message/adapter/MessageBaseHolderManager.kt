@@ -45,14 +45,14 @@ import com.selrero.utils.XYToastUtil
  * Binds one chat message row and owns that row's voice player. It also receives the player's
  * prepared, completion and error callbacks.
  */
-class MessageBaseHolderManager(
-    var mContext: Context?,
+open class MessageBaseHolderManager(
+    private var mContext: Context?,
     mDirect: Int,
-    mView: View,
-    mCommonMessageList: List<CommonMessageBean>,
+    mView: View?,
+    mCommonMessageList: List<CommonMessageBean>?,
     mPos: Int
 ) : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
-    private var mCommonMessageList: List<CommonMessageBean> = ArrayList()
+    private var mCommonMessageList: List<CommonMessageBean>? = ArrayList()
 
     // 消息item方向
     private var mDirect = 0

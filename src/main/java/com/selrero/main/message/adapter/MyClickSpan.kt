@@ -29,6 +29,6 @@ abstract class MyClickSpan(private val intervalTime: Int) : ClickableSpan() {
        updateDraw(ds)
     }
 
-    abstract fun onNoDoubleClick(v: View)
-    abstract fun updateDraw(ds: TextPaint)
+    abstract fun onNoDoubleClick(v: View?)
+    abstract fun updateDraw(ds: TextPaint?)
 }

@@ -67,7 +67,7 @@ class EmojiHintView : HorizontalScrollView {
                     // Every edit hides the strip and reports false before matching runs on the
                     // full current text.
                     setVisibility(false)
-                    EmojiManager.getInstance().matchEmoji(context, s.toString())
+                    EmojiManager.instance.matchEmoji(context, s.toString())
                 }
             })
         }

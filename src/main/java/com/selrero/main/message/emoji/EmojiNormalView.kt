@@ -46,7 +46,7 @@ class EmojiNormalView : RelativeLayout {
         if (remainCount > 0) {
             dataSize++
         }
-        val arrays = java.util.ArrayList<java.util.ArrayList<Any>>()
+        val arrays = java.util.ArrayList<java.util.ArrayList<String>>()
         // Clears old markers so the markers always match the page count one to one.
         mView!!.findViewById<LinearLayout>(R.id.layout_mark).removeAllViews()
         if (dataSize > 0) {

@@ -19,24 +19,24 @@ class MessageModel {
             // outerBean unchanged and posts no event.
             when (chatBean.meta_type) {
                 "text" -> {
-                    outerBean.setLast_msg(chatBean.text.content)
+                    outerBean.last_msg = chatBean.text.content
                     XYEventBusUtil.post(CommonChatRefreshBean.get(outerBean))
                 }
                 "audio" -> {
-                    outerBean.setLast_msg("【语音】")
+                    outerBean.last_msg = "【语音】"
                     XYEventBusUtil.post(CommonChatRefreshBean.get(outerBean))
                 }
                 "image" -> {
-                    outerBean.setLast_msg("【图片】")
+                    outerBean.last_msg = "【图片】"
                     XYEventBusUtil.post(CommonChatRefreshBean.get(outerBean))
                 }
                 "Interact" -> {
 
-                    outerBean.setLast_msg("【互动通知】")
+                    outerBean.last_msg = "【互动通知】"
                     XYEventBusUtil.post(CommonChatRefreshBean.get(outerBean))
                 }
                 "coin_consume" -> {
-                    outerBean.setLast_msg("【礼物】")
+                    outerBean.last_msg = "【礼物】"
                     XYEventBusUtil.post(CommonChatRefreshBean.get(outerBean))
                 }
             }

@@ -100,6 +100,8 @@ class MessageEditBottomLayout : LinearLayout, View.OnClickListener,
         for (itemStr in People.DATA) {
             mEmojiListData.add(itemStr)
         }
+        // The last cell is the delete key, so it gets a cell of its own after the emoji.
+        mEmojiListData.add("")
         val mClickEmojiListener = object :
             EmojiNormalView.ClickEmojiListener {
             override fun clickEmoji(key: String) {
