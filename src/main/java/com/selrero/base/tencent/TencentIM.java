@@ -17,6 +17,7 @@ import com.selrero.base.event.EventCommonInsideNotify;
 import com.selrero.base.im.bean.XYMessage;
 import com.selrero.base.tencent.bean.IMInterface;
 import com.selrero.main.login.dialog.UserBean;
+import com.selrero.main.room.event.EventRoomGiftCoin;
 import com.selrero.main.room.event.EventRoomInviteMicMessage;
 import com.selrero.main.room.event.EventRoomJoinBean;
 import com.selrero.main.room.event.EventRoomKickOutBean;
@@ -185,6 +186,10 @@ public class TencentIM implements IMInterface {
                     XYEventBusUtil.Companion.post(msg);
                 } else if (message.type.equalsIgnoreCase("coin_consume")) {
                     XYEventBusUtil.Companion.post(message);
+                    // the room's gift banner and effect
+                    EventRoomGiftCoin gift = new EventRoomGiftCoin();
+                    gift.consume_coin = message.msg == null ? null : message.msg.coin_consume;
+                    XYEventBusUtil.Companion.post(gift);
                 }
             }
 

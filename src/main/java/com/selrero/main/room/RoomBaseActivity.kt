@@ -259,10 +259,10 @@ open class RoomBaseActivity : FragmentActivity() {
      * svg队列动画播放
      */
     private fun playSvg() {
-        // This plays only the entry at index 0 and leaves it in the list. The chain stops once the
+        // This takes the entry at index 0 off the list and plays it. The chain stops once the
         // list is empty or its head has neither a source nor a positive duration.
         if (mGiftSvgList.size > 0) {
-            val svgBean = mGiftSvgList[0]
+            val svgBean = mGiftSvgList.removeAt(0)
             val duration = svgBean.gift?.duration?.toInt() ?: 0
             if (XYStringUtils.isEmpty(svgBean.gift?.video_source) && duration <= 0) {
                 return
@@ -279,8 +279,7 @@ open class RoomBaseActivity : FragmentActivity() {
                 })
             }
             // The duration is passed to postDelayed unchanged, so it is taken as milliseconds. For
-            // example, a duration of 3000 stops the effect after 3 s, then plays the head of the
-            // list again.
+            // example, a duration of 3000 stops the effect after 3 s, then plays the next entry.
             Handler(Looper.getMainLooper()).postDelayed({
                 findViewById<CustomSVGAImageView>(R.id.svg_gift)?.stopEffect()
                 playSvg()
@@ -479,6 +478,7 @@ open class RoomBaseActivity : FragmentActivity() {
         // The queue is stopped first, so no more messages reach addRoomBean while the views are
         // being torn down.
         mQueue?.exit()
+        mHandler.removeCallbacks(mRunnable)
         findViewById<RoomGiftAnimLayout>(R.id.gift_layout)?.release()
         super.onDestroy()
     }

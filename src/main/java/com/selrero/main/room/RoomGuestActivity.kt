@@ -17,6 +17,7 @@ import com.selrero.base.tencent.TencentRTC
 import com.selrero.common.sharePreference.S
 import com.selrero.main.login.dialog.UserBean
 import com.selrero.main.login.widget.SelreRoCircleImageView
+import com.selrero.main.message.bean.TextBean
 import com.selrero.main.message.widget.CustomSVGAImageView
 import com.selrero.main.pay.bean.SendGiftParam
 import com.selrero.main.room.bean.RoomBean
@@ -367,6 +368,8 @@ class RoomGuestActivity : RoomBaseActivity(), RoomViewInterface {
         val bean = RoomMessageBean()
         // Type 0 marks a notice entry in the message list.
         bean.type = 0
+        bean.text = TextBean()
+        bean.text?.content = eventBean.content
         addRoomBean(bean)
     }
     //进入直播间
@@ -502,11 +505,11 @@ class RoomGuestActivity : RoomBaseActivity(), RoomViewInterface {
 
     @Subscribe
     fun smallRoom(event:EventRoomReceiveSmallRoom){ //需要小窗
-        // Set before finish so onDestroy keeps the room membership and RTC channel for the float
-        // window.
-        mNeedSmall = true
         //退到后台
         if (mContext?.let { FloatWindowPermissionUtil.hasPermission(it) }!! && XYContextUtils.isActivityValid(MainActivity.getInstance())) {
+            // Set before finish so onDestroy keeps the room membership and RTC channel for the
+            // float window.
+            mNeedSmall = true
             RoomFloatManager.show(MainActivity.getInstance()!! as FragmentActivity,mRoomBean, mRole)
             finish()
         } else {

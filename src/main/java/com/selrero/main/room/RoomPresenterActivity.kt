@@ -346,13 +346,12 @@ class RoomPresenterActivity : RoomBaseActivity(), RoomViewInterface {
 
     @Subscribe
     fun smallRoom(event: EventRoomReceiveSmallRoom) {
-        // The flag is set before the permission check. From then on, onDestroy does not leave the
-        // channel.
-        mNeedSmall = true
         if (FloatWindowPermissionUtil.hasPermission(mContext!!) && XYContextUtils.isActivityValid(
                 MainActivity.getInstance()
             )
         ) {
+            // From here on, onDestroy does not leave the channel.
+            mNeedSmall = true
             //小窗
             RoomFloatManager.show(MainActivity.getInstance()!!, mRoomBean, mRole)
             // The activity finishes after the float window is shown, and the channel is kept for

@@ -211,7 +211,9 @@ class RoomStartActivity : BaseActivity() {
                 if (selectPos != position) {
                     mRoomTagList!![position].selected = true
                 } else {
-                    position = selectPos
+                    // The chosen tag was tapped again: nothing stays chosen.
+                    position = -1
+                    mParam?.tagBean = null
                 }
                 // Only an index inside the list is stored as the tag to send.
                 if (position >= 0 && position < (mRoomTagList?.size ?: 0)) {

@@ -168,10 +168,10 @@ class RoomPresenterDlgPresenter(view: RoomViewInterface?) {
                 // Closing the room runs from onClose, while onSubmit does nothing.
                 override fun onClose(dialog: CommonDialog) {
                     RoomModel.closeRoom { bean ->
-                        mView?.getRoomActivity()?.finish()
                         // The role is passed to the close page unchanged, along with the bean
                         // returned by closeRoom.
                         JumpUtil.gotoRoomCloseActivity(mView?.getRoomActivity(), bean, role)
+                        mView?.getRoomActivity()?.finish()
                     }
                 }
 
