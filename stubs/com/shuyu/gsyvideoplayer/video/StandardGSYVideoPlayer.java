@@ -1,6 +1,6 @@
 // Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (com.shuyu.gsyvideoplayer, not served). A
 // video player is a renderer and is not rebuilt: a plain view with a title, a back button, a cover
-// area and a start button, which keeps the URL it is set up with and plays nothing.
+// area and a start button, which shows the title it is set up with and plays nothing.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final ImageView backButton;
     private final FrameLayout thumbView;
     private final ImageView startButton;
-    protected String mUrl;
 
     public StandardGSYVideoPlayer(Context context) {
         this(context, null);
@@ -38,7 +37,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public boolean setUpLazy(String url, boolean cacheWithPlay, File cachePath, Map<String, String> mapHeadData, String title) {
-        mUrl = url;
         titleTextView.setText(title);
         return true;
     }
