@@ -242,8 +242,9 @@ abstract class AbsRecordFragment : Fragment() {
         if (mView?.findViewById<RecyclerView>(R.id.recyclerView)?.isComputingLayout == false) {
 
             eventRecordBean?.position?.let {
-                // Only list positions are refreshed; -1 (no position) changes nothing.
-                if (it >= 0 && recordAdapter != null) {
+                // Only list positions are refreshed; -1 (no position) changes nothing. Every feed
+                // gets the event, so the row must hold the same moment.
+                if (it >= 0 && it < recordList.size && recordList[it].id == eventRecordBean?.originRecord?.id && recordAdapter != null) {
                     recordAdapter?.refreshDianZanPinglunCount(eventRecordBean?.type ?: 0, eventRecordBean?.originRecord, eventRecordBean?.newRecord, it)
                 }
             }
