@@ -101,9 +101,9 @@ class CameraActivity : Activity() {
                     //拍照图片回调
                     try {
                         L.i(TAG, "jcameraview : 获取图片bitmap = $bitmap ")
-                        // Saves the photo to the media store and returns its URI as "image_uri"
-                        // with camera_type "image_uri". Any exception is caught and the activity
-                        // stays open without a result.
+                        // Saves the photo to the media store and returns its URI in the
+                        // "image_uri" list, with camera_type "image_uri". Any exception is caught
+                        // and the activity stays open without a result.
                         val uri = Uri.parse(
                             MediaStore.Images.Media.insertImage(
                                 contentResolver,
@@ -113,7 +113,7 @@ class CameraActivity : Activity() {
                             )
                         )
                         val mIntent = Intent()
-                        mIntent.putExtra("image_uri", uri?.toString())
+                        mIntent.putParcelableArrayListExtra("image_uri", arrayListOf(uri))
                         mIntent.putExtra("camera_type", "image_uri")
                         this@CameraActivity.setResult(Activity.RESULT_OK, mIntent)
                         this@CameraActivity.finish()
