@@ -847,7 +847,7 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                 sendGiftParam.scene_type = "Chat"
                 // The scene fields are fixed values that identify a gift sent from chat.
                 sendGiftParam.scene_id = "2"
-                val dialog = CommonBottomGiftDialogAbs(mContext as FragmentActivity, sendGiftParam, list, param, CommonBottomGiftDialogAbs.getBuilder()!!)
+                val dialog = CommonBottomGiftDialogAbs(mContext as FragmentActivity, sendGiftParam, list, param, CommonBottomGiftDialogAbs.getBuilder())
                 dialog.setCallback(object : CommonBottomGiftDialogAbs.CommonDlgCallback {
                     override fun onSubmit(dialog: CommonBottomGiftDialogAbs) {
                         JumpUtil.gotoPayActivity(this@MessageActivity)
@@ -856,11 +856,11 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                     override fun onClose(dialog: CommonBottomGiftDialogAbs) {
                     }
 
-                    override fun onSendGift(video_source_url: File) {
+                    override fun onSendGift(video_source_url: File?) {
                         L.v(TAG, "开始播放礼物动画")
                     }
 
-                    override fun onSendGiftResponse(sendGiftBean: SendGiftBean) {
+                    override fun onSendGiftResponse(sendGiftBean: SendGiftBean?) {
                         if (sendGiftBean != null) {
                             val msgBean = CommonMessageBean()
                             // This row exists only on the client, so it uses the shared id that
