@@ -226,7 +226,7 @@ object XYPermissionUtil {
                 ) !== PackageManager.PERMISSION_GRANTED
             ) {
                 ActivityCompat.requestPermissions(
-                    activity, arrayOf(Manifest.permission.INSTALL_PACKAGES),
+                    activity!!, arrayOf(Manifest.permission.INSTALL_PACKAGES),
                     REQUEST_CODE
                 )
             }

@@ -12,7 +12,7 @@ import com.selrero.utils.UiUtils
 /**
  * Bottom-anchored dialog that stacks each given View into ll_container under an optional title.
  */
-class CommonBottomListDialog(val mContext:Context?,val datas:ArrayList<View>?) : AbsDialog(mContext, CommonBottomListDialog.builder){
+class CommonBottomListDialog(val mContext:Context?,val datas:List<View>?) : AbsDialog(mContext, CommonBottomListDialog.builder){
     companion object{
         /**
          * Built fresh on each read from a new AbsDialogBuilder, so the shared defaults are never

@@ -76,25 +76,25 @@ class CommonDialog(val mContext: Context) : AbsDialog(mContext, builder) {
      */
     fun setCloseButtonText(info: String?): CommonDialog {
         findViewById<TextView>(R.id.tv_cancle)?.text = info.orEmpty()
-        findViewById<TextView>(R.id.tv_submit_one_button).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_submit_one_button)?.visibility = View.GONE
         return this
     }
 
     fun setSubmitButtonText(info: String?): CommonDialog {
         findViewById<TextView>(R.id.tv_submit)?.text = info.orEmpty()
-        findViewById<TextView>(R.id.tv_submit_one_button).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_submit_one_button)?.visibility = View.GONE
         return this
     }
 
     fun setOneSubmitButtonText(info: String?): CommonDialog {
-        findViewById<LinearLayout>(R.id.ll_two_button).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_two_button)?.visibility = View.GONE
         findViewById<TextView>(R.id.tv_submit_one_button)?.text = info.orEmpty()
         return this
     }
 
 
     fun getSubmitButton(): TextView {
-        return findViewById<TextView>(R.id.tv_submit)
+        return findViewById<TextView>(R.id.tv_submit)!!
     }
 
     fun setCallback(mCallBack: CommonDlgCallback?): CommonDialog {

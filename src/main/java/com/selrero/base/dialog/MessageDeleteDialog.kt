@@ -12,11 +12,11 @@ class MessageDeleteDialog(
 ) : AbsDialog(context, b) {
     override fun initView() {
         // Each button runs its callback before the dialog is dismissed.
-        findViewById<TextView>(R.id.tv_top).setOnClickListener {
+        findViewById<TextView>(R.id.tv_top)?.setOnClickListener {
             callback?.onPositiveBtnClick(this)
             dismiss()
         }
-        findViewById<TextView>(R.id.tv_delete).setOnClickListener {
+        findViewById<TextView>(R.id.tv_delete)?.setOnClickListener {
             callback?.onNegativeBtnClick(this)
             dismiss()
         }

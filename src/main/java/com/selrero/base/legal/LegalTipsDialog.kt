@@ -59,13 +59,13 @@ class LegalTipsDialog(
                         "        4、在您同意上述协议和说明后，我们将在适当场景进行集成SDK初始化工作，我们的SDK合作方将会收集您的个人信息并提供相关的服务功能。\n")
                 .show()
         // Needed so taps on the clickable agreement titles reach their click handlers.
-        findViewById<TextView>(R.id.tv_real_content).movementMethod = LinkMovementMethod.getInstance()
-        findViewById<TextView>(R.id.tv_grant).setOnClickListener {
+        findViewById<TextView>(R.id.tv_real_content)?.movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextView>(R.id.tv_grant)?.setOnClickListener {
             // The callback runs before dismiss(), so it still sees the dialog on screen.
             callback.onPositiveBtnClick(this)
             dismiss()
         }
-        findViewById<TextView>(R.id.tv_exit).setOnClickListener {
+        findViewById<TextView>(R.id.tv_exit)?.setOnClickListener {
             callback.onNegativeBtnClick(this)
             dismiss()
         }

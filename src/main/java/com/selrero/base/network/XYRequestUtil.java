@@ -3,7 +3,7 @@ package com.selrero.base.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selrero.App;
+import com.common.CommonModule;
 import com.selrero.base.network.model.CommonResponse;
 import com.selrero.main.login.dialog.UserBean;
 import com.selrero.model.XYResponse;
@@ -64,7 +64,7 @@ public class XYRequestUtil {
                         userAgent = "AGENT:" + XYDeviceUtil.getUserAgent();
                     }
                     if (TextUtils.isEmpty(androidId)) {
-                        androidId = XYDeviceUtil.getAndroidId(App.getInstance().getApplicationContext());
+                        androidId = XYDeviceUtil.getAndroidId(CommonModule.getApp());
                     }
                     request.url().toString();
                     if (XYStringUtils.isEmpty(user_id)) {

@@ -9,7 +9,7 @@ interface PayCallback {
     /**
      * 支付成功
      */
-    fun success(data: PayBean)
+    fun success(data: PayBean?)
 
     /**
      * 支付失败或取消
