@@ -83,7 +83,7 @@ class LoginNickNameActivity : BaseActivity() {
     }
 
     private fun init() {
-        val randomName = XYConfigUtil.randomName
+        val randomName = XYConfigUtil.getRandomName()
         if (!XYStringUtils.isEmpty(randomName)) {
             findViewById<EditText>(R.id.edit_nick_name).setText(randomName)
             findViewById<EditText>(R.id.edit_nick_name).setSelection(randomName?.length ?: 0)
