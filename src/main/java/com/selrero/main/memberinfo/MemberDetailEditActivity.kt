@@ -578,7 +578,7 @@ class MemberDetailEditActivity : BaseActivity() {
     }
 
     private fun showEducation() {
-        val educations = XYConfigUtil.educations
+        val educations = XYConfigUtil.getEducations()
         // Without loaded config there is nothing to list, so the picker is not shown.
         if (educations.isEmpty()) {
             XYToastUtil.show("请检查网络或退出登录重新获取配置信息");
@@ -645,7 +645,7 @@ class MemberDetailEditActivity : BaseActivity() {
                 && baseConfig?.profession !=null
                   && get !=null
                  && get.children!=null
-                && get.children.size == 0
+                && get.children?.size == 0
         ) {
             return
         }
