@@ -41,6 +41,7 @@ class AuthActivity : BaseActivity(), View.OnClickListener {
         findViewById<RelativeLayout>(R.id.rl_close).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.rl_title).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.rl_top_info).setOnClickListener(this)
+        findViewById<View>(R.id.tv_vip_action).setOnClickListener(this)
         // Three columns; the spacing decoration below must use the same span count.
         val mManage = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
         val spacing = XYDisplayUtil.dp2px(16)

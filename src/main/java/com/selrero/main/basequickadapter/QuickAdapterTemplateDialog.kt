@@ -53,7 +53,7 @@ class QuickAdapterTemplateDialog(
         mAdapter?.notifyDataSetChanged()
 
         val refreshLayout = findViewById<RefreshLayout>(R.id.refresh_view)
-        refreshLayout.setOnRefreshListener(object : RefreshLayout.OnRefreshListener {
+        refreshLayout?.setOnRefreshListener(object : RefreshLayout.OnRefreshListener {
             override fun onLoadMore() {
                 loadData(false)
             }
@@ -69,16 +69,16 @@ class QuickAdapterTemplateDialog(
     fun loadData(showLoading: Boolean) {
         // The loading view shows only on refresh. Load-more hides it.
         if (showLoading) {
-            findViewById<Loading>(R.id.loading_view).show()
+            findViewById<Loading>(R.id.loading_view)?.show()
         } else {
-            findViewById<Loading>(R.id.loading_view).hide()
+            findViewById<Loading>(R.id.loading_view)?.hide()
         }
         ChatModel.getChatList(mPage) { list ->
             if (!XYContextUtils.isActivityValid(getContext())) {
                 return@getChatList
             }
             endRequest()
-            findViewById<Loading>(R.id.loading_view).hide()
+            findViewById<Loading>(R.id.loading_view)?.hide()
             val size = list?.size ?: 0
             // A null or empty result leaves the list and page unchanged, so the next load-more
             // asks for the same page again.
@@ -100,8 +100,8 @@ class QuickAdapterTemplateDialog(
     }
 
     fun endRequest() {
-        findViewById<RefreshLayout>(R.id.refreshView)?.stopRefreshAndLoadMore()
-        findViewById<Loading>(R.id.loading_view).hide()
+        findViewById<RefreshLayout>(R.id.refresh_view)?.stopRefreshAndLoadMore()
+        findViewById<Loading>(R.id.loading_view)?.hide()
     }
 
     fun setCallback(l: CommonDlgCallback?): QuickAdapterTemplateDialog {

@@ -126,7 +126,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
             recycler_view.setHasFixedSize(true)
 
             mAdapter = ReportAdapter(this@ReportActivity, mReportList, object : CommonSelectCallBack<ReportBean> {
-                override fun onSelect(position: Int?, bean: ReportBean?) {
+                override fun onSelect(position: Int?, bean: ReportBean) {
                     refreshSubmitButton()
                 }
             })

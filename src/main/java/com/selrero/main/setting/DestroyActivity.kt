@@ -70,21 +70,29 @@ class DestroyActivity : BaseActivity() {
         var content = getString(R.string.destroy_account)
         findViewById<TextView>(ViewIds.tv_content)?.text = content
         findViewById<TextView>(ViewIds.tv_submit)?.setOnClickListener {
-            // A null response counts as failure. Any non-null response is treated as a successful
-            // cancellation.
-            SetupModel.destroyAccount { response: CommonResponse? ->
-                if (null != response) {
-                    XYToastUtil.show("注销成功")
-                    // Clears the stored user first. Then it finishes MainActivity and
-                    // SetUpActivity, if they are open, before opening the guide screen and closing
-                    // this one.
-                    UserBean.clear()
-                    App.getInstance().getActivity(MainActivity::class.java)?.finish()
-                    App.getInstance().getActivity(SetUpActivity::class.java)?.finish()
-                    JumpUtil.goGuideActivity()
-                    finish()
-                } else {
-                    XYToastUtil.show("注销失败，请联系客服~")
+            // The account is deleted only once the server's check passes; otherwise the items
+            // that failed are shown.
+            SetupModel.checkAccount { bean ->
+                if (bean?.check != true) {
+                    showTips(bean)
+                    return@checkAccount
+                }
+                // A null response counts as failure. Any non-null response is treated as a successful
+                // cancellation.
+                SetupModel.destroyAccount { response: CommonResponse? ->
+                    if (null != response) {
+                        XYToastUtil.show("注销成功")
+                        // Clears the stored user first. Then it finishes MainActivity and
+                        // SetUpActivity, if they are open, before opening the guide screen and closing
+                        // this one.
+                        UserBean.clear()
+                        App.getInstance().getActivity(MainActivity::class.java)?.finish()
+                        App.getInstance().getActivity(SetUpActivity::class.java)?.finish()
+                        JumpUtil.goGuideActivity()
+                        finish()
+                    } else {
+                        XYToastUtil.show("注销失败，请联系客服~")
+                    }
                 }
             }
         }
@@ -100,15 +108,15 @@ class DestroyActivity : BaseActivity() {
         val tipDialog = DestroyTipCenterDialog(this, tips.toString(),
             DestroyTipCenterDialog.builder)
         tipDialog?.setCallback(object : DestroyTipCenterDialog.CommonDlgCallback {
-            override fun onClose(dialogTemplate: DestroyTipCenterDialog) {
+            override fun onClose(dialogTemplate: DestroyTipCenterDialog?) {
 
             }
 
-            override fun agree(dialogTemplate: DestroyTipCenterDialog) {
+            override fun agree(dialogTemplate: DestroyTipCenterDialog?) {
 
             }
 
-            override fun disagree(dialogTemplate: DestroyTipCenterDialog) {
+            override fun disagree(dialogTemplate: DestroyTipCenterDialog?) {
 
             }
         })

@@ -14,6 +14,7 @@ import com.selrero.base.bean.WebParamBean
 import com.selrero.base.dialog.CommonDialog
 import com.selrero.base.dialog.CommonDialogProxy
 import com.selrero.base.network.ktor.KtorBean
+import com.selrero.main.login.dialog.UserBean
 import com.selrero.main.login_new.LoginNewActivity
 import com.selrero.main.setting.jetpack.SetUpLifecycleObserver
 import com.selrero.main.setting.jetpack.SetUpLifecyleViewModel
@@ -25,6 +26,7 @@ import com.selrero.utils.JumpUtil
 import com.selrero.utils.L
 import com.selrero.utils.XYConfigUtil
 import com.selrero.utils.XYContextUtils
+import com.selrero.utils.closeActivity
 import com.selrero.utils.XYDeviceUtil
 import com.selrero.utils.XYGsonUtil
 import com.selrero.utils.XYToastUtil
@@ -216,6 +218,8 @@ class SetUpActivity : com.selrero.main.base.BaseActivity(), View.OnClickListener
             exit()
         } else if (v == line_recommend) {
             startActivity(Intent(mContext, SetUpRecommendActivity::class.java))
+        } else if (v == line_notify) {
+            startActivity(Intent(mContext, SetUpNotifyActivity::class.java))
         }
     }
 
@@ -230,7 +234,7 @@ class SetUpActivity : com.selrero.main.base.BaseActivity(), View.OnClickListener
                 val bean= XYVersionBean()
                 bean.title =it.title
                 bean.desc =it.desc
-                val builder = AppUpdateDialog.getBuilder()
+                val builder = AppUpdateDialog.builder
                 AppUpdateDialog(1,this,builder,bean,true).show()
             }else{
                 XYToastUtil.show("已是最新版本")
@@ -240,10 +244,11 @@ class SetUpActivity : com.selrero.main.base.BaseActivity(), View.OnClickListener
     }
 
     private fun exit() {
-        // On confirm, MainActivity is closed and the login screen is started before this activity
-        // finishes.
+        // On confirm, the stored user is cleared, MainActivity is closed and the login screen is
+        // started before this activity finishes.
         CommonDialogProxy.showCommonDialog(mContext, "温馨提示", "您确定要退出吗?", object : CommonDialog.CommonDlgCallback {
             override fun onSubmit(dialog: CommonDialog) {
+                UserBean.clear()
                 XYContextUtils.closeActivity(mContext, MainActivity::class.java)
                 val intent = Intent(mContext, LoginNewActivity::class.java)
                 startActivity(intent)

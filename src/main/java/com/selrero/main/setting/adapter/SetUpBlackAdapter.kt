@@ -57,8 +57,9 @@ class SetUpBlackAdapter(var context: Context, var list : ArrayList<RelationBean>
             findViewById<TextView>(R.id.tv_right)?.apply {
                 setOnClickListener {
                     // The row is removed only inside the setBlack callback, not at the moment of
-                    // the tap.
+                    // the tap, and only once the server has unblocked the user.
                     UserModel.setBlack(user?.uuid, 0) {
+                        if (it == null) return@setBlack
                         list.removeAt(position)
                         // Redraws every row so rows after the removed one are bound again with
                         // their new positions.

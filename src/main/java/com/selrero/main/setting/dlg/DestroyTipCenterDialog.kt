@@ -54,7 +54,7 @@ class DestroyTipCenterDialog(
     }
 
     companion object {
-        fun getBuilder(): AbsDialogBuilder? {
+        val builder: AbsDialogBuilder get() {
             return AbsDialog.getBuilder().setLayoutId(R.layout.dialog_destroy_account_tips)
                 .setWidthPercent(0.8f).setLocation(4)
         }

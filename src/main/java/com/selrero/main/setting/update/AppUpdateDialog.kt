@@ -101,7 +101,7 @@ class AppUpdateDialog(
          * This getter is evaluated on each access. It sets the width to 80 percent of the screen.
          */
         val builder: AbsDialogBuilder
-            get() = AbsDialog.builder.setLayoutId(R.layout.activity_update_dialog).setWidthPercent(0.8f).setLocation(4)
+            get() = AbsDialog.getBuilder().setLayoutId(R.layout.activity_update_dialog).setWidthPercent(0.8f).setLocation(4)
     }
 
 }
