@@ -78,15 +78,13 @@ printf '%q ' "${AAPT_CMD[@]}" > "$TARGET/aapt-command.txt"; echo >> "$TARGET/aap
 "${AAPT_CMD[@]}"
 echo "aapt: R.java for $APP_PACKAGE + ${#PKGS[@]} library packages, ${#RES_ARGS[@]} res args -> $TARGET/resources.ap_ (command in target/aapt-command.txt)" >&2
 
-# sources: every file under src/main/java that is not on the left-out list.
-# FULL=1 (while the files that depend on one another across areas are being filled): every file under
-# src/main/java, and the new classes waiting for them in src/pending/java.
+# sources: every file under src/main/java that is not on the left-out list (FULL=1: every file).
 SRC=$TARGET/app-sources
 rm -rf "$SRC"; mkdir -p "$SRC"
 LEFT_OUT=$BASEDIR/src/build/left-out.txt
 LEFT=$(sed -e 's/[[:space:]]*#.*//' -e '/^$/d' "$LEFT_OUT")
 ROOTS=("$BASEDIR/src/main/java")
-if [ -n "${FULL:-}" ]; then LEFT=""; [ -d "$BASEDIR/src/pending/java" ] && ROOTS+=("$BASEDIR/src/pending/java"); fi
+if [ -n "${FULL:-}" ]; then LEFT=""; fi
 for root in "${ROOTS[@]}"; do
   (cd "$root" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) \
     | { grep -vxF -f <(echo "$LEFT") || true; } | while read -r f; do

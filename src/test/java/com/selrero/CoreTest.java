@@ -2,8 +2,6 @@ package com.selrero;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.common.CommonModule;
 import com.selrero.common.sharePreference.S;
 import com.selrero.common.sharePreference.SharePreferenceUtil;
@@ -13,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The rules the core classes rest on: the preference store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CoreTest {
 
     @Before

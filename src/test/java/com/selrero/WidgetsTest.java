@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -37,7 +35,6 @@ import java.util.Date;
 
 /** The shared widgets' rules that the profile, register, filter and image jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WidgetsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

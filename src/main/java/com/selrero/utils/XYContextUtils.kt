@@ -3,6 +3,7 @@ package com.selrero.utils
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.selrero.App
 
 object XYContextUtils {
 
@@ -23,5 +24,13 @@ object XYContextUtils {
     @JvmStatic
     fun isFragmentValid(fragment: Fragment?): Boolean {
         return fragment != null && fragment.isAdded && isActivityValid(fragment.activity)
+    }
+
+    /**
+     * Finishes the open activity of the given class, if the app holds one.
+     */
+    @JvmStatic
+    fun closeActivity(context: Context?, activity: Class<out Activity>) {
+        App.getInstance().getActivity(activity)?.finish()
     }
 }

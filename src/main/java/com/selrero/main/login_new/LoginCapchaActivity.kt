@@ -24,7 +24,6 @@ import com.selrero.utils.JumpUtil
 import com.selrero.utils.L
 import com.selrero.utils.UiUtils
 import com.selrero.utils.XYContextUtils
-import com.selrero.utils.closeActivity
 import com.selrero.utils.XYGsonUtil
 import com.selrero.utils.XYSoftKeyUtil
 import com.selrero.utils.XYStringUtils

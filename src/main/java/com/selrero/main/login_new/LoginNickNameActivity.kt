@@ -42,7 +42,6 @@ import com.selrero.utils.UiUtils
 import com.selrero.utils.XYBitmapUtils
 import com.selrero.utils.XYConfigUtil
 import com.selrero.utils.XYContextUtils
-import com.selrero.utils.closeActivity
 import com.selrero.utils.XYJavaUtil
 import com.selrero.utils.XYSoftKeyUtil
 import com.selrero.utils.XYStringUtils

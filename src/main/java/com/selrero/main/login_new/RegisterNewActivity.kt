@@ -37,7 +37,6 @@ import com.selrero.utils.JumpUtil
 import com.selrero.utils.XYBitmapUtils
 import com.selrero.utils.XYConfigUtil
 import com.selrero.utils.XYContextUtils
-import com.selrero.utils.closeActivity
 import com.selrero.utils.XYStringUtils
 import com.selrero.utils.XYToastUtil
 import com.selrero.utils.XYUtils

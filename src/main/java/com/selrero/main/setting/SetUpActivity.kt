@@ -26,7 +26,6 @@ import com.selrero.utils.JumpUtil
 import com.selrero.utils.L
 import com.selrero.utils.XYConfigUtil
 import com.selrero.utils.XYContextUtils
-import com.selrero.utils.closeActivity
 import com.selrero.utils.XYDeviceUtil
 import com.selrero.utils.XYGsonUtil
 import com.selrero.utils.XYToastUtil
