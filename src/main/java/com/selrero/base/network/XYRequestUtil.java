@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.CommonModule;
+import com.selrero.App;
 import com.selrero.base.network.model.CommonResponse;
 import com.selrero.main.login.dialog.UserBean;
 import com.selrero.model.XYResponse;
@@ -107,6 +108,8 @@ public class XYRequestUtil {
                     .addConverterFactory(GsonConverterFactory.create(XYGsonUtil.getGson()))
                     //设置使用okhttp网络请求
                     .client(client)
+                    // answers on the main thread, as Retrofit does on Android whatever the VM
+                    .callbackExecutor(App.getHandler()::post)
                     .build();
             //创建访问的请求对象
             mRequest = retrofit.create(XYRequest.class);

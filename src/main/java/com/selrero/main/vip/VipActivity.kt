@@ -222,6 +222,7 @@ class VipActivity() : BaseActivity(), View.OnClickListener {
         }
         if(!XYStringUtils.isEmpty(user?.wealth?.vip_at)){
             findViewById<TextView>(R.id.tv_vip_time).text = user?.wealth?.vip_at ?: ""
+            findViewById<TextView>(R.id.tv_vip_time).visibility = View.VISIBLE
 
         }else{
             findViewById<TextView>(R.id.tv_vip_time).visibility = View.INVISIBLE
