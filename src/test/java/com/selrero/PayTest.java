@@ -14,6 +14,7 @@ import backend.State;
 import com.selrero.main.login.dialog.UserBean;
 import com.selrero.main.message.MessageActivity;
 import com.selrero.main.obtain.ObtainActivity;
+import com.selrero.main.obtain.ObtainTipsActivity;
 import com.selrero.main.pay.PayActivity;
 import com.selrero.main.pay.PayDetailActivity;
 import com.selrero.main.pay.PayResultActivity;
@@ -203,5 +204,18 @@ public class PayTest {
         showing("么么哒");
         host.tap("ll_history");
         showing("提现 0.80元");
+    }
+
+    /** What the screens show when there is nothing yet: an empty bill, and a withdrawal with no bound account refused. */
+    @Test
+    public void emptyBillAndUnboundWithdrawalAreRefused() {
+        Backend.User me = login("13914000009", "新人");
+        open(PayDetailActivity.class);
+        showing("暂无交易记录");
+
+        open(ObtainTipsActivity.class).tap("tv_submit");
+        host.until("the refusal", 5000, () -> "提现失败".equals(toast()));
+        assertTrue(host.top() instanceof ObtainTipsActivity);
+        assertEquals(0, me.data("GET", "v1/incomes/transfer_list", "page", "1").getAsJsonArray().size());
     }
 }
