@@ -25,9 +25,9 @@ final class Tables {
     static final String ROOM_BACKGROUNDS = "['room_bg_1','room_bg_2','room_bg_3']";
     static final String ROOM_TAGS = "[{'id':'1','name':'交友'},{'id':'2','name':'情感'},{'id':'3','name':'唱歌'},{'id':'4','name':'闲聊'}]";
 
-    /** by box name; price in coins */
-    static final String GIFTS = "{'msg':[{'id':'1','name':'玫瑰','price':'1','duration':3},{'id':'2','name':'么么哒','price':'10','duration':3},"
-            + "{'id':'3','name':'跑车','price':'100','duration':5}]}";
+    /** by box name; price in coins, duration (of the gift effect) in ms */
+    static final String GIFTS = "{'msg':[{'id':'1','name':'玫瑰','price':'1','duration':3000},{'id':'2','name':'么么哒','price':'10','duration':3000},"
+            + "{'id':'3','name':'跑车','price':'100','duration':5000}]}";
 
     /** by box name; price in yuan, count = coins (default) or VIP days (vip) */
     static final String PRODUCTS = "{'default':[{'id':'101','name':'60嗒币','price':'6','count':'60','tag':'','desc':'60嗒币'},"

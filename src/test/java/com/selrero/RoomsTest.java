@@ -1,0 +1,137 @@
+package com.selrero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selrero.main.login.dialog.UserBean;
+import com.selrero.main.room.RoomCloseActivity;
+import com.selrero.main.room.RoomGuestActivity;
+import com.selrero.main.room.RoomPresenterActivity;
+import com.selrero.main.room.RoomStartActivity;
+import com.selrero.support.Backend;
+import com.selrero.support.Host;
+import com.selrero.utils.XYGsonUtil;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Voice rooms (#13): the rooms tab, starting a room, the host's and the guest's room screens, the room
+ * events pushed through IM, gifts and the closed room's summary, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomsTest {
+
+    private Backend.User me;
+
+    /** The app's user logged in (stored as the login screens store it), on the main screen with IM logged in, rooms tab open. */
+    private Host roomsTab(String phone, String nickname) {
+        me = Backend.user(phone, nickname);
+        UserBean user = XYGsonUtil.getGson().fromJson(me.data("GET", "v1/users/detail", "id", me.uuid).toString(), UserBean.class);
+        user.setToken(me.token);
+        user.toLocal();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Host host = new Host().start(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class)));
+        host.waitFor(1200).until("the IM login", 5000, () -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED);
+        return host.tap("rl_room");
+    }
+
+    private static String text(Host host, String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    private static JsonObject room(Backend.User user, String liveId) {
+        return user.data("GET", "v1/lives/join", "live_id", liveId).getAsJsonObject();
+    }
+
+    /** Coins for the user, as a paid recharge order would credit them (only a test may pay). */
+    private static void paidCoins(Backend.User user) {
+        Backend.markPaid(user.data("POST", "v1/orders/init", "product_id", "101", "appid", "YOUR_WECHAT_APP_ID", "trade_type", "APP",
+                "pay_method", "wechat", "source", "gift_box").getAsJsonObject().get("out_trade_no").getAsString());
+    }
+
+    /** V1, V2, V3: start a room from the rooms tab; a guest applies, the host accepts, sees the guest's message, gifts the guest, closes and sees the summary. */
+    @Test
+    public void hostStartsRoomAcceptsGuestOnMicAndClosesToSummary() {
+        paidCoins(Backend.user("13971300001", "主持人"));
+        Host host = roomsTab("13971300001", "主持人");
+        host.tap("image_start_room").type("edit_name", "夜谈").tap("交友").tap("ll_start_room").tap("tv_submit");
+        host.until("the host's room", 5000, () -> host.top() instanceof RoomPresenterActivity && ((RoomPresenterActivity) host.top()).getRoomBean() != null);
+        String live = ((RoomPresenterActivity) host.top()).getRoomBean().getId();
+        assertEquals("夜谈", room(me, live).get("name").getAsString());
+        assertEquals("交友", text(host, "tv_read"));
+
+        Backend.User guest = Backend.user("13971300002", "客人");
+        room(guest, live);
+        guest.data("POST", "v1/lives/request_mic", "live_id", live, "request", "1");
+        host.until("the mic request", 5000, () -> "1人申请".equals(text(host, "tv_apply_button")));
+        host.tap("ll_apply_button").until("the request list", 5000, () -> host.find("客人") != null).tap("tv_agree");
+        host.until("the guest on the mic", 5000, () -> room(me, live).getAsJsonArray("live_mics").size() == 1);
+        assertEquals(guest.uuid, room(me, live).getAsJsonArray("live_mics").get(0).getAsJsonObject().getAsJsonObject("user").get("uuid").getAsString());
+        host.back();
+
+        guest.data("POST", "v1/lives/msg", "live_id", live, "content", "大家好");
+        host.until("the guest's message", 5000, () -> host.find("大家好") != null);
+        host.tap("ll_gift").tap("玫瑰").tap("tv_send").until("the gift", 5000, () -> host.newToasts().contains("送礼成功"));
+        assertTrue(guest.data("GET", "v1/incomes/list").toString().contains("主持人 的玫瑰 x1"));
+        host.back();
+
+        host.tap("ll_more").tap("关闭房间").tap("tv_cancle");
+        host.until("the summary", 5000, () -> host.top() instanceof RoomCloseActivity);
+        assertEquals("0", room(me, live).get("status").getAsString());
+        assertTrue(host.screen().contains("连麦次数"));
+    }
+
+    /** V2: the start button refuses an empty name, then a missing tag, with the code's toasts. */
+    @Test
+    public void startRefusesEmptyNameAndMissingTag() {
+        Host host = roomsTab("13971300011", "房主");
+        host.tap("image_start_room");
+        assertTrue(host.top() instanceof RoomStartActivity);
+        host.newToasts();
+        host.tap("ll_start_room");
+        assertEquals("请输入房间名称", host.newToasts().get(0));
+        host.type("edit_name", "夜谈").tap("ll_start_room");
+        assertEquals("请选择标签", host.newToasts().get(0));
+        assertTrue(host.top() instanceof RoomStartActivity);
+    }
+
+    /** V1, V4, V5: a guest enters from the rooms tab, applies, is accepted, sees the notice, sends a gift and leaves. */
+    @Test
+    public void guestEntersAppliesForMicSendsGiftAndLeaves() {
+        Backend.User presenter = Backend.user("13971300021", "房主");
+        String live = presenter.data("POST", "v1/lives/start", "name", "夜谈", "tag_id", "2").getAsJsonObject().get("id").getAsString();
+        paidCoins(Backend.user("13971300022", "听众"));
+        Host host = roomsTab("13971300022", "听众");
+
+        host.until("the room card", 5000, () -> host.find("夜谈") != null).tap("夜谈");
+        host.until("the guest's room", 5000, () -> host.top() instanceof RoomGuestActivity && ((RoomGuestActivity) host.top()).getRoomBean() != null);
+        assertTrue(room(presenter, live).get("hit_count").getAsInt() == 1);
+
+        host.tap("ll_apply_button");
+        assertEquals("取消申请", text(host, "tv_apply_button"));
+        presenter.data("POST", "v1/lives/request_accept", "live_id", live, "target_id", me.uuid, "accept", "1");
+        host.until("the guest seat", 5000, () -> host.find("image_guest") != null);
+
+        presenter.data("POST", "v1/lives/update_notice", "notice", "今晚八点开聊");
+        host.until("the notice", 5000, () -> host.find("今晚八点开聊") != null);
+
+        host.tap("ll_gift").tap("玫瑰").tap("tv_send");
+        host.until("the gift", 5000, () -> host.newToasts().contains("送礼成功"));
+        assertTrue(presenter.data("GET", "v1/incomes/list").toString().contains("听众 的玫瑰 x1"));
+
+        host.back().back(); // the gift sheet, then the room
+        host.until("the leave dialog", 5000, () -> host.find("退出房间") != null).tap("退出房间");
+        host.until("leaving", 5000, () -> !(host.top() instanceof RoomGuestActivity));
+    }
+}
