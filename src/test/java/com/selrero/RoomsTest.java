@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.selrero.main.login.dialog.UserBean;
@@ -15,6 +20,7 @@ import com.selrero.main.room.RoomCloseActivity;
 import com.selrero.main.room.RoomGuestActivity;
 import com.selrero.main.room.RoomPresenterActivity;
 import com.selrero.main.room.RoomStartActivity;
+import com.selrero.main.room.widget.RoomFloatView;
 import com.selrero.support.Backend;
 import com.selrero.support.Host;
 import com.selrero.utils.XYGsonUtil;
@@ -24,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Voice rooms (#13): the rooms tab, starting a room, the host's and the guest's room screens, the room
@@ -48,6 +57,14 @@ public class RoomsTest {
 
     private static String text(Host host, String id) {
         return ((TextView) host.find(id)).getText().toString();
+    }
+
+    /** Taps the view with this id inside the list row (or layout) that shows the text. */
+    private static Host tapIn(Host host, String text, int id) {
+        View row = host.find(text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(id).performClick();
+        return host.settle();
     }
 
     private static JsonObject room(Backend.User user, String liveId) {
@@ -110,11 +127,11 @@ public class RoomsTest {
     @Test
     public void guestEntersAppliesForMicSendsGiftAndLeaves() {
         Backend.User presenter = Backend.user("13971300021", "房主");
-        String live = presenter.data("POST", "v1/lives/start", "name", "夜谈", "tag_id", "2").getAsJsonObject().get("id").getAsString();
+        String live = presenter.data("POST", "v1/lives/start", "name", "星空夜话", "tag_id", "2").getAsJsonObject().get("id").getAsString();
         paidCoins(Backend.user("13971300022", "听众"));
         Host host = roomsTab("13971300022", "听众");
 
-        host.until("the room card", 5000, () -> host.find("夜谈") != null).tap("夜谈");
+        host.until("the room card", 5000, () -> host.find("星空夜话") != null).tap("星空夜话");
         host.until("the guest's room", 5000, () -> host.top() instanceof RoomGuestActivity && ((RoomGuestActivity) host.top()).getRoomBean() != null);
         assertTrue(room(presenter, live).get("hit_count").getAsInt() == 1);
 
@@ -133,5 +150,67 @@ public class RoomsTest {
         host.back().back(); // the gift sheet, then the room
         host.until("the leave dialog", 5000, () -> host.find("退出房间") != null).tap("退出房间");
         host.until("leaving", 5000, () -> !(host.top() instanceof RoomGuestActivity));
+    }
+
+    /** V3, V5: the host invites from the online list, mutes the own mic, posts the notice, kicks a guest from the card, minimises and comes back. */
+    @Test
+    public void hostInvitesFromOnlineListSwitchesMicPostsNoticeKicksOutAndMinimises() {
+        Host host = roomsTab("13971300031", "主持人");
+        host.tap("image_start_room").type("edit_name", "深夜电台").tap("唱歌").tap("ll_start_room").tap("tv_submit");
+        host.until("the host's room", 5000, () -> host.top() instanceof RoomPresenterActivity && ((RoomPresenterActivity) host.top()).getRoomBean() != null);
+        String live = ((RoomPresenterActivity) host.top()).getRoomBean().getId();
+        Backend.User guest = Backend.user("13971300032", "客人");
+        room(guest, live);
+        guest.data("POST", "im/join", "group_id", "live_" + live, "user_id", guest.uuid);
+
+        host.tap("ll_user_count").until("the online list", 5000, () -> host.find("客人") != null);
+        tapIn(host, "客人", R.id.btn_operation).until("the invitation", 5000, () -> host.find("已邀请") != null);
+        assertEquals(1, guest.data("POST", "v1/lives/invite_accept", "live_id", live).getAsJsonObject().getAsJsonArray("live_mics").size());
+        host.back();
+
+        host.find("bottom_edit_layout").findViewById(R.id.ll_close_mic).performClick();
+        host.until("the mic off", 5000, () -> room(me, live).get("audio_status").getAsInt() == 0);
+
+        host.tap("ll_more").tap("房间公告").type("edit_content", "今晚八点开聊").tap("公布");
+        host.until("the notice", 5000, () -> "今晚八点开聊".equals(room(me, live).get("notice").getAsString()));
+
+        guest.data("POST", "v1/lives/msg", "live_id", live, "content", "大家好");
+        host.until("the guest's message", 5000, () -> host.find("大家好") != null);
+        tapIn(host, "大家好", R.id.image_header).tap("tv_to_kickout").until("the kick-out", 5000, () -> guest.call("GET", "v1/lives/join", "live_id", live).get("code").getAsInt() != 0);
+        host.back();
+
+        ShadowSettings.setCanDrawOverlays(true);
+        host.tap("ll_more").tap("收起房间").until("the main screen", 5000, () -> host.top() instanceof MainActivity);
+        WindowManager windows = (WindowManager) host.top().getSystemService(android.content.Context.WINDOW_SERVICE);
+        RoomFloatView floating = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) if (view instanceof RoomFloatView) floating = (RoomFloatView) view;
+        assertEquals("深夜电台", ((TextView) floating.findViewById(R.id.tv_content)).getText().toString());
+        floating.findViewById(R.id.fl_root).performClick();
+        host.settle().until("the room again", 5000, () -> host.top() instanceof RoomPresenterActivity && ((RoomPresenterActivity) host.top()).getRoomBean() != null);
+        assertEquals(live, ((RoomPresenterActivity) host.top()).getRoomBean().getId());
+    }
+
+    /** V4, V5: a guest accepts the host's invitation, switches the own mic off, leaves the mic, and is kicked out of the room. */
+    @Test
+    public void guestAcceptsInvitationSwitchesAndLeavesMicAndIsKickedOut() {
+        Backend.User presenter = Backend.user("13971300041", "房主");
+        String live = presenter.data("POST", "v1/lives/start", "name", "午后茶话", "tag_id", "4").getAsJsonObject().get("id").getAsString();
+        Host host = roomsTab("13971300042", "听众");
+        host.until("the room card", 5000, () -> host.find("午后茶话") != null).tap("午后茶话");
+        host.until("the guest's room", 5000, () -> host.top() instanceof RoomGuestActivity && ((RoomGuestActivity) host.top()).getRoomBean() != null);
+
+        presenter.data("POST", "v1/lives/invite_mic", "live_id", live, "target_id", me.uuid);
+        host.until("the invitation", 5000, () -> host.find("立刻上麦") != null).tap("立刻上麦");
+        host.until("the guest on the mic", 5000, () -> room(presenter, live).getAsJsonArray("live_mics").size() == 1);
+
+        host.find("bottom_edit_layout").findViewById(R.id.ll_close_mic).performClick();
+        host.until("the mic off", 5000, () -> room(presenter, live).getAsJsonArray("live_mics").get(0).getAsJsonObject().get("audio_status").getAsInt() == 0);
+
+        host.newToasts();
+        host.tap("ll_offline_mic").until("leaving the mic", 5000, () -> host.newToasts().contains("下麦成功"));
+        assertEquals(0, room(presenter, live).getAsJsonArray("live_mics").size());
+
+        presenter.data("POST", "v1/lives/kick_out", "live_id", live, "target_id", me.uuid, "out_time", "1800");
+        host.until("leaving the room", 5000, () -> host.top() instanceof MainActivity);
     }
 }
