@@ -109,10 +109,16 @@ public class RoomsTest {
         assertTrue(host.screen().contains("连麦次数"));
     }
 
-    /** V2: the start button refuses an empty name, then a missing tag, with the code's toasts. */
+    /** V1, V2: without the microphone permission the start screen stays shut; the start button refuses an empty name, then a missing tag. */
     @Test
-    public void startRefusesEmptyNameAndMissingTag() {
+    public void startRefusesNoMicPermissionEmptyNameAndMissingTag() {
         Host host = roomsTab("13971300011", "房主");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        host.newToasts();
+        host.tap("image_start_room");
+        assertEquals("请开启麦克风权限", host.newToasts().get(0));
+        assertTrue(host.top() instanceof MainActivity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         host.tap("image_start_room");
         assertTrue(host.top() instanceof RoomStartActivity);
         host.newToasts();
