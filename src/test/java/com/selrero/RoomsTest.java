@@ -158,9 +158,9 @@ public class RoomsTest {
         host.until("leaving", 5000, () -> !(host.top() instanceof RoomGuestActivity));
     }
 
-    /** V3, V5: the host invites from the online list, mutes the own mic, posts the notice, kicks a guest from the card, minimises and comes back. */
+    /** V3, V5: the host invites from the online list, mutes the own mic, posts the notice, follows, mutes and kicks a guest from the card, minimises and comes back. */
     @Test
-    public void hostInvitesFromOnlineListSwitchesMicPostsNoticeKicksOutAndMinimises() {
+    public void hostInvitesFromOnlineListSwitchesMicPostsNoticeMutesKicksOutAndMinimises() {
         Host host = roomsTab("13971300031", "主持人");
         host.tap("image_start_room").type("edit_name", "深夜电台").tap("唱歌").tap("ll_start_room").tap("tv_submit");
         host.until("the host's room", 5000, () -> host.top() instanceof RoomPresenterActivity && ((RoomPresenterActivity) host.top()).getRoomBean() != null);
@@ -182,7 +182,11 @@ public class RoomsTest {
 
         guest.data("POST", "v1/lives/msg", "live_id", live, "content", "大家好");
         host.until("the guest's message", 5000, () -> host.find("大家好") != null);
-        tapIn(host, "大家好", R.id.image_header).tap("tv_to_kickout").until("the kick-out", 5000, () -> guest.call("GET", "v1/lives/join", "live_id", live).get("code").getAsInt() != 0);
+        tapIn(host, "大家好", R.id.image_header).tap("btn_follow").until("the follow", 5000, () -> "已关注".equals(text(host, "btn_follow")));
+        host.tap("image_right_more");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_forbit_speak).performClick();
+        host.until("the mute", 5000, () -> guest.call("POST", "v1/lives/msg", "live_id", live, "content", "还在吗").toString().contains("你已被禁言"));
+        host.tap("tv_to_kickout").until("the kick-out", 5000, () -> guest.call("GET", "v1/lives/join", "live_id", live).get("code").getAsInt() != 0);
         host.back();
 
         ShadowSettings.setCanDrawOverlays(true);
