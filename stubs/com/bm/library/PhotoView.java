@@ -13,10 +13,6 @@ public class PhotoView extends ImageView {
     private boolean enabled;
     private final ScaleGestureDetector detector;
 
-    public PhotoView(Context context) {
-        this(context, null);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {

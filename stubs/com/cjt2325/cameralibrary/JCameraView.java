@@ -21,10 +21,6 @@ public class JCameraView extends FrameLayout {
     private ErrorListener errorListener;
     private ClickListener leftClickListener;
 
-    public JCameraView(Context context) {
-        this(context, null);
-    }
-
     public JCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TextView left = new TextView(context);

@@ -19,10 +19,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final FrameLayout thumbView;
     private final ImageView startButton;
 
-    public StandardGSYVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         thumbView = new FrameLayout(context);
