@@ -73,6 +73,13 @@ public class Host {
         return this;
     }
 
+    /** Finishes and destroys every activity it holds, the top first (ends a test, so that no activity outlives it). */
+    public void finishAll() {
+        while (!stack.isEmpty()) {
+            close(stack.pop());
+        }
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
