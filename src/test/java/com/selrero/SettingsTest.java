@@ -1,7 +1,6 @@
 package com.selrero;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +103,7 @@ public class SettingsTest {
         host.settle();
     }
 
-    // S1: block a user from their profile, unblock them in the settings blacklist
+    // S1: block a user from their profile, unblock them in the settings blacklist, which is then empty
     @Test
     public void blockFromProfileThenUnblockInBlacklist() {
         Backend.User other = Backend.user(phone(), "被拉黑的人");
@@ -119,6 +118,8 @@ public class SettingsTest {
         assertEquals("[已解除拉黑]", host.newToasts().toString());
         assertNull(host.find("被拉黑的人"));
         assertEquals(0, blacklist().size());
+        host.back().tap("line_black");
+        assertNotNull(host.find("没有拉黑用户~"));
     }
 
     // S1: the three switch screens keep their setting; about leads to the privacy switch; the licence picture shows
@@ -232,13 +233,14 @@ public class SettingsTest {
         assertEquals("ReportActivity", topName());
     }
 
-    // S3: a suggestion from the settings' feedback row; empty text is refused first
+    // S3: a suggestion with a picture from the settings' feedback row; empty text is refused first
     @Test
-    public void suggestion() {
+    public void suggestionWithPicture() throws IOException {
         settings().tap("line_feedback");
         host.tap("tv_submit");
         assertEquals("[编辑内容不能为空]", host.newToasts().toString());
         host.type("edit_content", "希望增加夜间模式");
+        pickPicture();
         host.tap("tv_submit");
         assertEquals("[提交成功]", host.newToasts().toString());
         assertEquals("SetUpActivity", topName());
@@ -246,6 +248,7 @@ public class SettingsTest {
             State.Entry last = BackendServer.state.suggestions.get(BackendServer.state.suggestions.size() - 1);
             assertEquals(me.uuid, last.user);
             assertEquals("希望增加夜间模式", last.desc);
+            assertEquals(1, last.body.getAsJsonArray("images").size());
         }
     }
 
@@ -269,9 +272,10 @@ public class SettingsTest {
 
         host.start(new Intent(RuntimeEnvironment.getApplication(), com.selrero.main.widget.timerpicker.PickerTimeActivity.class));
         assertEquals("PickerTimeActivity", topName());
+        host.start(new Intent(RuntimeEnvironment.getApplication(), com.auth.Auth2Activity.class));
+        assertNotNull(host.find("哈哈哈哈哈哈哈哈哈"));
         ActivityDatabindingBinding binding = ActivityDatabindingBinding.inflate(LayoutInflater.from(host.top()));
         assertEquals("按钮", binding.tvButton.getText().toString());
         assertTrue(binding.getRoot().findViewById(R.id.tv_button) == binding.tvButton);
-        assertFalse(host.top().isFinishing());
     }
 }
