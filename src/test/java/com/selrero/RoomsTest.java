@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -200,7 +201,7 @@ public class RoomsTest {
         assertEquals(live, ((RoomPresenterActivity) host.top()).getRoomBean().getId());
     }
 
-    /** V4, V5: a guest accepts the host's invitation, switches the own mic off, leaves the mic, and is kicked out of the room. */
+    /** V4, V5: a guest accepts the host's invitation, switches the own mic off, leaves the mic, is kicked out of the room and refused on coming back. */
     @Test
     public void guestAcceptsInvitationSwitchesAndLeavesMicAndIsKickedOut() {
         Backend.User presenter = Backend.user("13971300041", "房主");
@@ -222,5 +223,18 @@ public class RoomsTest {
 
         presenter.data("POST", "v1/lives/kick_out", "live_id", live, "target_id", me.uuid, "out_time", "1800");
         host.until("leaving the room", 5000, () -> host.top() instanceof MainActivity);
+        host.tap("午后茶话").until("the refusal", 5000, () -> host.top() instanceof MainActivity && ShadowToast.showedToast("你已被踢出直播间，请稍后再来"));
+    }
+
+    /** V4: when the host closes the room, the guest's screen leaves it. */
+    @Test
+    public void guestLeavesWhenHostClosesRoom() {
+        Backend.User presenter = Backend.user("13971300051", "房主");
+        presenter.data("POST", "v1/lives/start", "name", "雨夜", "tag_id", "3");
+        Host host = roomsTab("13971300052", "听众");
+        host.until("the room card", 5000, () -> host.find("雨夜") != null).tap("雨夜");
+        host.until("the guest's room", 5000, () -> host.top() instanceof RoomGuestActivity && ((RoomGuestActivity) host.top()).getRoomBean() != null);
+        presenter.data("POST", "v1/lives/close");
+        host.until("leaving the closed room", 5000, () -> host.top() instanceof MainActivity);
     }
 }

@@ -414,6 +414,8 @@ class RoomGuestActivity : RoomBaseActivity(), RoomViewInterface {
         mRoomBean = roomBean
         //如果是结束直播，则强制离开
         if (mRoomBean?.status != "1") {//已结束
+            // A refused entry has no room to leave, so leaveRoom would never answer.
+            if (mRoomBean == null) finish()
             RoomModel.leaveRoom(mRoomBean?.id) {
                 finish()
             }
