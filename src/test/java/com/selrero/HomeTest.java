@@ -1,7 +1,6 @@
 package com.selrero;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,26 +8,31 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selrero.common.sharePreference.S;
 import com.selrero.main.login.GoheadActivity;
 import com.selrero.main.login.dialog.UserBean;
+import com.selrero.main.memberinfo.BigPictureActivity;
 import com.selrero.main.memberinfo.MemberDetailActivity;
 import com.selrero.main.memberinfo.MemberDetailEditActivity;
 import com.selrero.main.memberinfo.MemberFollowFansAndFriendActivity;
 import com.selrero.main.message.MessageActivity;
+import com.selrero.main.pay.PayActivity;
+import com.selrero.main.setting.SetUpActivity;
 import com.selrero.support.Backend;
 import com.selrero.support.Host;
 import com.selrero.utils.XYGsonUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
+import org.robolectric.shadows.ShadowToast;
 
 /** Main tabs and profiles (#10), through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,15 @@ public class HomeTest {
     @Before
     public void setUp() {
         Backend.start();
+    }
+
+    /** Closes what the test opened: a MainActivity left alive would keep the next start from going home. */
+    @After
+    public void tearDown() {
+        while (host.top() != null) {
+            host.top().finish();
+            host.settle();
+        }
     }
 
     /** A logged-in app user: the profile and token stored the way the login screens store them, consent given. */
@@ -65,9 +78,8 @@ public class HomeTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    private String toast() {
-        List<String> toasts = host.newToasts();
-        return toasts.isEmpty() ? null : toasts.get(0);
+    private void toasted(String text) {
+        host.until("toast " + text, 5000, () -> ShadowToast.showedToast(text));
     }
 
     private boolean tabShown(String tag) {
@@ -83,7 +95,7 @@ public class HomeTest {
         return from.data("POST", "v1/chats", "target_id", to.uuid, "source", "call").getAsJsonObject().get("id").getAsString();
     }
 
-    /** M1: the five tabs open their screens; unread messages are counted, and a message pushed through IM shows the banner. */
+    /** M1: the five tabs open their screens (the Me tab's recharge and settings too); unread messages are counted, and a message pushed through IM shows the banner. */
     @Test
     public void tabsOpenTheirScreensAndMessagesShowCountAndBanner() {
         Backend.User me = login("13710000001", "主页甲");
@@ -103,11 +115,144 @@ public class HomeTest {
         assertTrue(tabShown("message"));
         host.tap("rl_me");
         assertTrue(tabShown("me"));
-        showing("小鹿ID：" + me.uuid);
+        showing("小鹿ID：" + me.uuid).tap("rl_coin");
+        assertTrue(host.top() instanceof PayActivity);
+        host.back().tap("rl_settings");
+        assertTrue(host.top() instanceof SetUpActivity);
+        host.back();
 
         host.waitFor(1500); // the IM login runs a second after IM connects
         other.data("POST", "v1/msgs", "chat_id", chat, "meta_type", "text", "meta[content]", "在吗");
         host.until("banner", 5000, () -> host.find("notify_inside_layout") != null);
         assertNotNull(host.find("来信乙"));
+    }
+
+    /** M2: a double tap on the home tab lists the new member; saying hi follows and makes the chat, which the next tap opens; the row opens the profile; the same-city tab opens. */
+    @Test
+    public void recommendedMemberIsGreetedChattedAndOpened() {
+        Backend.User me = login("13710000011", "推荐甲");
+        home();
+        Backend.User other = Backend.user("13710000012", "推荐乙");
+        View homeTab = host.find("rl_homepage");
+        homeTab.performClick();
+        homeTab.performClick(); // a double tap refreshes the recommendations
+        showing("推荐乙").tap("image_praise");
+        host.until("greeting", 5000, () -> relations(other, "2").size() == 1);
+        assertEquals(me.uuid, relations(other, "2").get(0).getAsJsonObject().get("id").getAsString());
+        host.tap("image_praise");
+        assertTrue(host.top() instanceof MessageActivity);
+        host.back().tap("推荐乙");
+        assertTrue(host.top() instanceof MemberDetailActivity);
+        showing("小鹿ID：" + other.uuid);
+
+        host.back().tap("同城");
+        assertEquals(1, ((ViewPager) host.find("view_pager")).getCurrentItem());
+    }
+
+    /** M3: another member's profile: their moments, follow, message, and the more-menu's block. */
+    @Test
+    public void profileFollowsMessagesAndBlocksAMember() {
+        Backend.User me = login("13710000021", "看主页甲");
+        Backend.User other = Backend.user("13710000022", "被看乙");
+        other.data("POST", "v1/moments", "content", "被看乙的动态");
+        home().start(new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class)
+                .putExtra("user_id", other.uuid).putExtra("user_from", "homepage"));
+        showing("被看乙的动态");
+        host.tap("tv_follow");
+        toasted("关注成功，请开始你们的对话吧~~");
+        assertEquals(1, relations(other, "2").size());
+        host.tap("tv_send_message");
+        assertTrue(host.top() instanceof MessageActivity);
+        host.back().tap("rl_settings");
+        showing("取消关注").tap("拉黑");
+        toasted("拉黑成功~");
+        assertEquals(other.uuid, relations(me, "4").get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    /** M4: my profile's edit screen saves the nickname typed in the sheet and the height picked. */
+    @Test
+    public void editProfileSavesNicknameAndHeight() {
+        Backend.User me = login("13710000031", "旧名字");
+        home();
+        host.tap("rl_me");
+        showing("编辑资料").tap("tv_edit_info");
+        assertTrue(host.top() instanceof MemberDetailEditActivity);
+        showing("旧名字").tap("fl_nackname");
+        host.type("edit_content", "新名字").tap("tv_submit");
+        host.until("nickname saved", 5000, () -> "新名字".equals(profile(me).get("nickname").getAsString()));
+        host.tap("fl_height").tap("tv_picker_submit");
+        host.until("height saved", 5000, () -> profile(me).get("height").getAsInt() > 0);
+        showing(profile(me).get("height").getAsInt() + "cm");
+    }
+
+    /** M5: my follow and friend lists: a friend's row opens the chat, and unfollowing empties the follow list. */
+    @Test
+    public void followListsChatAndUnfollow() {
+        Backend.User me = login("13710000041", "列表甲");
+        Backend.User friend = Backend.user("13710000042", "好友乙");
+        chatWith(me, friend);
+        chatWith(friend, me);
+        home();
+        host.tap("rl_me");
+        showing("好友").tap("ll_friend");
+        assertTrue(host.top() instanceof MemberFollowFansAndFriendActivity);
+        showing("好友乙").tap("tv_chat");
+        assertTrue(host.top() instanceof MessageActivity);
+        host.back().tap("rl_title_follow");
+        showing("已关注").tap("已关注");
+        toasted("取消成功");
+        assertEquals(0, relations(me, "1").size());
+    }
+
+    /** M6: from the developer hub, the preview carousel's page opens the member's profile and the tag screen shows its blocks; the picture pager counts pages. */
+    @Test
+    public void previewCarouselOpensMember() {
+        login("13710000051", "预览甲");
+        Backend.User other = Backend.user("13710000052", "预览乙");
+        host.start(new Intent(RuntimeEnvironment.getApplication(), GoheadActivity.class));
+        host.tap("tv_home_preview");
+        host.until("preview", 5000, () -> host.find("iv_head") != null).tap("iv_head");
+        assertTrue(host.top() instanceof MemberDetailActivity);
+        showing("预览乙");
+
+        host.back().back().tap("tv_member_detail_edit_tags");
+        showing("性格8");
+        host.start(new Intent(RuntimeEnvironment.getApplication(), BigPictureActivity.class).putExtra("currentPosition", 1)
+                .putStringArrayListExtra("photoUrls", new java.util.ArrayList<>(java.util.Arrays.asList("a.png", "b.png"))));
+        showing("2/2");
+    }
+
+    /** M4 rules: an emptied nickname is refused before any request, and the sex row is read-only. */
+    @Test
+    public void editRefusesEmptyNicknameAndSexChange() {
+        Backend.User me = login("13710000061", "不改名");
+        home().start(new Intent(RuntimeEnvironment.getApplication(), MemberDetailEditActivity.class));
+        showing("不改名").tap("fl_nackname");
+        host.type("edit_content", "").tap("tv_submit");
+        toasted("请输入内容~~");
+        host.tap("fl_sex");
+        toasted("抱歉，性别不可修改");
+        assertEquals("不改名", profile(me).get("nickname").getAsString());
+    }
+
+    /** M3 and M5 error paths: a member who blocked me can't be messaged from the profile; an empty follow list says so. */
+    @Test
+    public void blockedMemberRefusesMessageAndEmptyListsSaySo() {
+        Backend.User me = login("13710000071", "被拉黑甲");
+        Backend.User other = Backend.user("13710000072", "拉黑乙");
+        other.data("POST", "v1/relations/black", "target_id", me.uuid, "black", "1");
+        home().start(new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class)
+                .putExtra("user_id", other.uuid).putExtra("user_from", "homepage"));
+        showing("拉黑乙").tap("tv_send_message");
+        toasted("打招呼失败，请重新尝试");
+        assertTrue(host.top() instanceof MemberDetailActivity);
+
+        host.back().tap("rl_me");
+        showing("小鹿ID：" + me.uuid).tap("ll_follow");
+        showing("快去关注吧");
+    }
+
+    private static JsonObject profile(Backend.User user) {
+        return user.data("GET", "v1/users/detail", "id", user.uuid).getAsJsonObject();
     }
 }
