@@ -2,9 +2,12 @@ package com.selrero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,8 +68,11 @@ public class HomeTest {
         return user;
     }
 
-    /** The app from its launcher: the splash goes home for a stored user. */
+    /** The app from its launcher: the splash goes home for a stored user (unless a MainActivity an earlier test left is alive). */
     private Host home() {
+        if (MainActivity.Companion.getInstance() != null) {
+            MainActivity.Companion.getInstance().finish();
+        }
         return host.launch().until("home", 5000, () -> host.top() instanceof MainActivity);
     }
 
@@ -250,6 +256,26 @@ public class HomeTest {
         host.back().tap("rl_me");
         showing("小鹿ID：" + me.uuid).tap("ll_follow");
         showing("快去关注吧");
+    }
+
+    /** M5 rule: pulling the follow list down reloads it, and a member no longer followed leaves the list. */
+    @Test
+    public void followListRefreshDropsUnfollowedMember() {
+        Backend.User me = login("13710000081", "刷新甲");
+        Backend.User other = Backend.user("13710000082", "刷新乙");
+        chatWith(me, other);
+        home().tap("rl_me");
+        showing("小鹿ID：" + me.uuid).tap("ll_follow");
+        showing("刷新乙");
+        me.data("PUT", "v1/relations/cancel_follow", "target_id", other.uuid);
+        View list = host.find("refreshView");
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i, actions[i], 50, i == 0 ? 10 : 400, 0));
+        }
+        showing("快去关注吧");
+        assertNull(host.find("刷新乙"));
     }
 
     private static JsonObject profile(Backend.User user) {

@@ -100,6 +100,8 @@ class MemberFollowAndFansFragment : BaseFragment() {
                 adapter?.notifyDataSetChanged()
 
             } else if (mPage == 1 && list?.size ?: 0 <= 0) {
+                mList.clear()
+                adapter?.notifyDataSetChanged()
                 showEmptyView()
             } else {
                 hideLoading()

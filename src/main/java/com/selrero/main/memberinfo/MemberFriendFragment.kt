@@ -95,6 +95,8 @@ class MemberFriendFragment : BaseFragment() {
                 mList.addAll(it!!)
                 adapter?.notifyDataSetChanged()
             } else if (mPage == 1 && it?.size?:0 <= 0) {
+                mList.clear()
+                adapter?.notifyDataSetChanged()
                 showEmptyView()
             } else {
                 hideLoading()
