@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import backend.BackendServer;
 import backend.State;
@@ -19,6 +26,7 @@ import com.selrero.main.login.dialog.UserBean;
 import com.selrero.main.login_new.LoginNewActivity;
 import com.selrero.support.Backend;
 import com.selrero.support.Host;
+import com.selrero.utils.XYGsonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /** Start, consent, log in and register (jobs L1-L6), through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +153,56 @@ public class LoginTest {
         host.type("edit_captcha", Backend.smsCode(phone)).tap("tv_submit");
         topIs("MainActivity");
         assertEquals(uuid, BackendServer.state.tokens.get(XYRequestUtil.token));
+    }
+
+    /**
+     * The old registration as the app reaches it: a logged-in user (home has fetched the province/city config) opens the hub
+     * from 客服, the old login with a new phone leads to the profile form; it wants an avatar, taken with 拍摄 by the device's
+     * camera; the backend holds the new user with the avatar, and back from the hub is home.
+     */
+    @Test
+    public void oldRegistrationCreatesTheUser() {
+        Backend.User old = Backend.user("13909000501", "老用户");
+        UserBean bean = XYGsonUtil.getGson().fromJson(old.data("GET", "v1/users/detail", "id", old.uuid), UserBean.class);
+        bean.setToken(old.token);
+        bean.toLocal();
+        S.putBoolean("legal_agree", true);
+        S.putBoolean("legal_login_bottom_agree", true);
+        host.launch();
+        topIs("MainActivity").waitFor(300).tap("rl_me").tap("rl_kefu");
+        String phone = "13909000502";
+        topIs("GoheadActivity").tap("tv_login").type("edit_phone_number", phone).tap("tv_captcha");
+        host.until("code sent", 5000, () -> Backend.smsCode(phone) != null);
+        host.type("edit_captcha", Backend.smsCode(phone)).tap("tv_submit");
+        topIs("RegisterEditProfileActivity").tap("image_female").type("edit_nickname", "旧入口新人")
+                .tap("tv_birthday").tap("确定").tap("tv_location").tap("确定").tap("tv_submit");
+        assertEquals("请上传头像！", host.newToasts().get(0));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.otherApp(MediaStore.ACTION_IMAGE_CAPTURE, request -> photo(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        host.tap("rl_header").tap("拍摄").tap("tv_submit");
+        topIs("GoheadActivity").back();
+        topIs("MainActivity");
+        State.User user = BackendServer.state.users.get(BackendServer.state.phones.get(phone));
+        assertEquals("旧入口新人", user.profile.get("nickname"));
+        assertEquals("1", user.profile.get("sex"));
+        assertEquals("1990-01-01", user.profile.get("birthday"));
+        assertEquals("北京", user.profile.get("province"));
+        assertEquals(1, user.avatarStatus);
+        assertEquals(user.uuid, BackendServer.state.tokens.get(XYRequestUtil.token));
+    }
+
+    /** The device's camera app: a photo into the file the request names. */
+    private static Intent photo(Uri output) {
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return new Intent();
     }
 
     /** The developer hub opens the start and login screens; the old welcome screen leads to the old login. */
