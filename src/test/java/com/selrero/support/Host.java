@@ -62,6 +62,7 @@ public class Host {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final Map<String, Function<Intent, Intent>> otherApps = new HashMap<>();
     private int toastsSeen;
+    private Entry outside;
 
     /** Another app on the device (the camera, a picker) that does its work for this action and answers RESULT_OK with the data it gives. */
     public Host otherApp(String action, Function<Intent, Intent> answer) {
@@ -239,6 +240,17 @@ public class Host {
         }
     }
 
+    /** The last intent the app sent to another app (a gallery, the system camera), or null. */
+    public Intent outside() {
+        return outside == null ? null : outside.intent;
+    }
+
+    /** Answers that intent as the other app would: its result goes back to the activity that asked for it. */
+    public Host answer(int resultCode, Intent data) {
+        shadowOf(outside.caller).receiveResult(outside.intent, resultCode, data);
+        return settle();
+    }
+
     /** The screen as text: top activity, dialogs over it, visible texts with their view id names, new toasts. */
     public String screen() {
         StringBuilder out = new StringBuilder();
@@ -381,6 +393,7 @@ public class Host {
                     return;
                 }
                 System.out.println("(an intent for another app, not opened here: " + intent + ")");
+                outside = new Entry(null, intent, requestCode, caller);
                 return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);

@@ -623,6 +623,7 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
             }
         }
         mChatList.addAll(commonMessageBeans)
+        commonMessageBeans.forEach { mAdapter?.getMap()?.set(it.id, 0) }
         mAdapter?.notifyDataSetChanged()
         if (mChatList.size > 0) {
             // Scrolls to the first row of the page just added. For example, 20 old rows plus 10
