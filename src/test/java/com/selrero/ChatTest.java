@@ -1,6 +1,7 @@
 package com.selrero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.selrero.base.tencent.TencentIM;
+import com.selrero.common.sharePreference.S;
 import com.selrero.main.chat.ChatSayHelloActivity;
 import com.selrero.main.login.dialog.UserBean;
 import com.selrero.main.message.CameraActivity;
@@ -32,6 +34,7 @@ import com.selrero.support.Backend;
 import com.selrero.support.Host;
 import com.selrero.utils.XYGsonUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +44,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -75,6 +80,7 @@ public class ChatTest {
 
     private static int phones;
 
+    private final Host host = new Host();
     private Backend.User me;
     private Backend.User friend;
 
@@ -87,6 +93,11 @@ public class ChatTest {
         friend = user("小红");
     }
 
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
     private Backend.User user(String nickname) {
         return Backend.user(String.format("13912%06d", ++phones), nickname);
     }
@@ -96,7 +107,7 @@ public class ChatTest {
         UserBean bean = XYGsonUtil.getGson().fromJson(user.data("GET", "v1/users/detail", "id", user.uuid), UserBean.class);
         bean.setToken(user.token);
         bean.toLocal();
-        Host host = new Host().start(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class)));
+        host.start(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class)));
         return host.tap("rl_message").waitFor(1500);
     }
 
@@ -110,7 +121,7 @@ public class ChatTest {
         return friend.data("GET", "v1/msgs", "chat_id", chat).getAsJsonArray();
     }
 
-    private static int rows(Host host) {
+    private int rows() {
         return ((RecyclerView) host.find("recyclerView")).getAdapter().getItemCount();
     }
 
@@ -129,7 +140,7 @@ public class ChatTest {
     @Test
     public void chatsTabListsChatsTakesPushedChatAndClosesOne() {
         chatFrom(friend, me, "你好呀");
-        Host host = chatsTab(me);
+        chatsTab(me);
         assertEquals("你好呀", ((android.widget.TextView) host.find("tv_desc")).getText().toString());
 
         Backend.User other = user("小蓝");
@@ -154,7 +165,7 @@ public class ChatTest {
         friend.data("POST", "v1/moments/like", "id", moment, "like", "true");
         friend.data("GET", "v1/users/detail", "id", me.uuid);
         chatFrom(friend, me, "打个招呼");
-        Host host = chatsTab(me);
+        chatsTab(me);
 
         host.tap("tv_notify");
         assertNotNull(host.find("赞了你的动态"));
@@ -170,11 +181,11 @@ public class ChatTest {
         assertEquals("小红", ((android.widget.TextView) host.find("tv_nickname")).getText().toString());
     }
 
-    /** C3 and C4: text, a picture from the gallery and a voice clip go to the partner; the partner's message shows while the chat is open; the picture opens in the viewer. */
+    /** C3 and C4: text, a picture from the gallery and a voice clip go to the partner; the partner's message shows while the chat is open; the clip plays and the picture opens in the viewer. */
     @Test
     public void chatSendsTextPictureAndVoiceAndShowsIncoming() throws Exception {
         String chat = chatFrom(friend, me, "你好呀");
-        Host host = chatsTab(me).tap("小红");
+        chatsTab(me).tap("小红");
 
         host.type("input_edit_text", "在吗").tap("rl_send");
         host.tap("rl_photo").tap("tv_choose_local");
@@ -195,7 +206,14 @@ public class ChatTest {
 
         friend.data("POST", "v1/msgs", "chat_id", chat, "meta_type", "text", "meta[content]", "收到了");
         host.until("the partner's message", 5000, () -> host.find("收到了") != null);
-        assertEquals(5, rows(host));
+        assertEquals(5, rows());
+
+        String clip = sent.get(0).getAsJsonObject().getAsJsonObject("audio").get("url").getAsString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.top(), Uri.parse(clip)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        host.tap("rl_right_audio");
+        host.until("the clip playing", 3000, () -> S.getBoolean("audio_playing", false));
+        host.waitFor(1500);
+        assertFalse(S.getBoolean("audio_playing", true));
 
         host.tap("image_right_chat");
         assertTrue(host.top() instanceof LookPictureActivity);
@@ -211,7 +229,7 @@ public class ChatTest {
                 .getAsJsonObject().get("out_trade_no").getAsString();
         Backend.markPaid(order);
         String chat = chatFrom(friend, me, "你好呀");
-        Host host = chatsTab(me).tap("小红");
+        chatsTab(me).tap("小红");
 
         host.tap("btn_follow");
         assertEquals("关注成功", host.newToasts().get(0));
@@ -233,7 +251,7 @@ public class ChatTest {
     @Test
     public void emptyTextAndShortClipAreNotSent() {
         String chat = chatFrom(friend, me, "你好呀");
-        Host host = chatsTab(me).tap("小红");
+        chatsTab(me).tap("小红");
         host.type("input_edit_text", "在吗");
         assertNotNull(host.find("rl_send"));
         host.type("input_edit_text", "");
@@ -245,7 +263,7 @@ public class ChatTest {
         host.settle();
         assertEquals("录音时间太短", host.newToasts().get(0));
         assertEquals(1, messages(chat).size());
-        assertEquals(1, rows(host));
+        assertEquals(1, rows());
     }
 
     /** A message loaded with the chat and pushed again by IM afterwards (delivered at IM login) shows once. */
@@ -256,18 +274,18 @@ public class ChatTest {
         bean.setUuid(me.uuid);
         bean.setToken(me.token);
         bean.toLocal();
-        Host host = new Host().start(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+        host.start(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 MessageActivity.class)).putExtra("chat_id", chat));
-        assertEquals(1, rows(host));
+        assertEquals(1, rows());
         TencentIM.init("usersig");
         host.waitFor(1500);
-        assertEquals(1, rows(host));
+        assertEquals(1, rows());
     }
 
     /** C4: the camera (no camera device here) goes back to the chooser; the photo source returns a picked picture and refuses other files. */
     @Test
     public void cameraAndPhotoSource() throws Exception {
-        Host host = new Host().start(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+        host.start(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 ChoosePhotoActivity.class)));
         host.tap("tv_choose_camera");
         assertTrue(host.top() instanceof CameraActivity);
