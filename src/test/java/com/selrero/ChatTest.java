@@ -40,13 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -60,23 +57,7 @@ import javax.imageio.ImageIO;
  * backend stand-in's HTTP API, and the picture screens, run through the app's own screens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatTest.Microphone.class)
 public class ChatTest {
-
-    /** The device's microphone: Robolectric's recorder writes nothing, a phone's writes the clip on stop. */
-    @Implements(android.media.MediaRecorder.class)
-    public static class Microphone extends ShadowMediaRecorder {
-        @Implementation
-        @Override
-        protected void stop() {
-            super.stop();
-            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-                out.write("#!AMR\n".getBytes());
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     private static int phones;
 
@@ -95,7 +76,7 @@ public class ChatTest {
 
     @After
     public void tearDown() {
-        host.close();
+        host.finishAll();
     }
 
     private Backend.User user(String nickname) {
@@ -123,6 +104,14 @@ public class ChatTest {
 
     private int rows() {
         return ((RecyclerView) host.find("recyclerView")).getAdapter().getItemCount();
+    }
+
+    /** What a phone's microphone does while the finger is down: the recorder's file gets the clip. */
+    private void speak() throws IOException {
+        Object recorder = ReflectionHelpers.getField(host.top(), "mAudioRecorder");
+        try (FileOutputStream out = new FileOutputStream((String) ReflectionHelpers.getField(recorder, "filePath"))) {
+            out.write("#!AMR\n".getBytes());
+        }
     }
 
     private static void press(View view, int action) {
@@ -195,6 +184,7 @@ public class ChatTest {
         host.tap("rl_audio");
         View speak = host.find("tv_press_speak");
         press(speak, MotionEvent.ACTION_DOWN);
+        speak();
         Thread.sleep(1100);
         press(speak, MotionEvent.ACTION_UP);
         host.until("the voice clip sent", 5000, () -> messages(chat).size() == 4);

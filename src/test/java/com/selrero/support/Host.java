@@ -240,19 +240,6 @@ public class Host {
         }
     }
 
-    /**
-     * Destroys every activity still open, the top first, as leaving the app does: a test's screens then don't
-     * outlive it (MainActivity.getInstance(), EventBus subscribers).
-     */
-    public void close() {
-        while (!stack.isEmpty()) {
-            ActivityController<? extends Activity> controller = stack.pop().controller;
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-    }
-
     /** The last intent the app sent to another app (a gallery, the system camera), or null. */
     public Intent outside() {
         return outside == null ? null : outside.intent;
