@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -287,6 +288,11 @@ public class Host {
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             String text = textView.getText().toString();
+            // Robolectric's legacy graphics keep a wheel's displayed values in its shadow, so its input shows the raw position.
+            if (view.getParent() instanceof NumberPicker && ((NumberPicker) view.getParent()).getDisplayedValues() != null) {
+                NumberPicker wheel = (NumberPicker) view.getParent();
+                text = wheel.getDisplayedValues()[wheel.getValue() - wheel.getMinValue()];
+            }
             if (view instanceof EditText) {
                 CharSequence hint = textView.getHint();
                 out.append(indent).append(id).append(" [field] ").append(text)
