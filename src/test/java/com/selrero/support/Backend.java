@@ -6,6 +6,9 @@ import backend.State;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selrero.common.sharePreference.S;
+import com.selrero.main.login.dialog.UserBean;
+import com.selrero.utils.XYGsonUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,6 +66,17 @@ public final class Backend {
             data = data(call(null, "POST", "v1/users", body.toString())).getAsJsonObject();
         }
         return new User(data.get("uuid").getAsString(), data.get("token").getAsString());
+    }
+
+    /** The user of this phone, logged in on the app: profile and token stored as the login screens store them, consent given. */
+    public static User login(String phone, String nickname) {
+        User user = user(phone, nickname);
+        UserBean bean = XYGsonUtil.getGson().fromJson(user.data("GET", "v1/users/detail", "id", user.uuid), UserBean.class);
+        bean.setToken(user.token);
+        bean.toLocal();
+        S.putBoolean("legal_agree", true);
+        S.putBoolean("legal_login_bottom_agree", true);
+        return user;
     }
 
     /** Marks the order paid and credits what it bought (coins, or VIP days), as a payment notification would. */

@@ -1,0 +1,267 @@
+package com.selrero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.selrero.main.memberinfo.MemberDetailActivity;
+import com.selrero.main.message.LookPictureActivity;
+import com.selrero.main.record.CreateRecordActivity;
+import com.selrero.main.record.RecordDetailActivity;
+import com.selrero.main.record.RecordFragment;
+import com.selrero.main.record.RecordFriendFragment;
+import com.selrero.main.record.RecordMemberFragment;
+import com.selrero.main.report.ReportActivity;
+import com.selrero.support.Backend;
+import com.selrero.support.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Moments (#11): feeds, row actions, detail and comments, publishing, through the app's screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+
+    private final Host host = new Host();
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        ShadowEnvironment.setExternalStorageState("mounted");
+    }
+
+    /** Closes the screens, so that the next test's splash opens a new home (MainActivity keeps its instance until destroyed). */
+    @After
+    public void tearDown() {
+        while (host.top() != null) {
+            host.top().finish();
+            host.settle();
+        }
+    }
+
+    /** Home from the launcher, on the moments tab. */
+    private Host recordTab() {
+        host.launch().until("home", 5000, () -> host.top() instanceof MainActivity);
+        return host.tap("rl_record");
+    }
+
+    private Host showing(String text) {
+        return host.until("\"" + text + "\"", 5000, () -> host.find(text) != null);
+    }
+
+    private String toast() {
+        List<String> toasts = host.newToasts();
+        return toasts.isEmpty() ? null : toasts.get(0);
+    }
+
+    /** The moment texts a feed fragment shows, top first. */
+    private List<String> feed(Class<? extends Fragment> type) {
+        List<String> texts = new ArrayList<>();
+        collect(find(((FragmentActivity) host.top()).getSupportFragmentManager().getFragments(), type).getView(), texts);
+        return texts;
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) return fragment;
+            Fragment inner = fragment.isAdded() ? find(fragment.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getId() == R.id.text_content) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** The row of the shown moment with this text. */
+    private View row(String text) {
+        View view = host.find(text);
+        while (view.getId() != R.id.ll_root) view = (View) view.getParent();
+        return view;
+    }
+
+    private Host tapIn(View parent, int id) {
+        parent.findViewById(id).performClick();
+        return host.settle();
+    }
+
+    /** Taps in the "more" popup of a row. */
+    private Host tapInPopup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(id).performClick();
+        return host.settle();
+    }
+
+    private static JsonObject moment(Backend.User user, String id) {
+        return user.data("GET", "v1/moments/detail", "id", id).getAsJsonObject();
+    }
+
+    private static String post(Backend.User user, String text) {
+        return user.data("POST", "v1/moments", "content", text).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** R4: a text moment; the publish tips come first, then the feed shows it. */
+    @Test
+    public void publishTextShowsTheTipsThenTheMoment() {
+        Backend.User me = Backend.login("13911000001", "阿明");
+        recordTab().tap("image_publish_record");
+        assertTrue(host.top() instanceof CreateRecordActivity);
+        host.type("edit_content", "R4 今天很开心").tap("发布");
+        assertEquals("发布小贴士", ((TextView) host.find("tv_title")).getText().toString());
+        host.tap("tv_submit");
+        host.until("published", 5000, () -> host.top() instanceof MainActivity);
+        assertEquals("动态发布成功", toast());
+        JsonArray mine = me.data("GET", "v1/moments/list", "user_id", me.uuid).getAsJsonArray();
+        assertEquals("R4 今天很开心", mine.get(0).getAsJsonObject().get("content").getAsString());
+        showing("R4 今天很开心");
+        assertEquals("R4 今天很开心", feed(RecordFragment.class).get(0));
+    }
+
+    /** R4: pictures picked in the gallery go up with their sizes. */
+    @Test
+    public void publishPicturesUploadsThemWithTheirSizes() throws IOException {
+        Backend.User me = Backend.login("13911000002", "阿明");
+        recordTab().tap("image_publish_record").tap("image_picture");
+        Activity gallery = host.top();
+        List<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File file = new File(gallery.getCacheDir(), "pick" + i + ".jpg");
+            try (OutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40 + i * 20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getPath());
+            picked.add(media);
+        }
+        gallery.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        gallery.finish();
+        host.settle().type("edit_content", "R4 两张图").tap("发布").tap("tv_submit");
+        host.until("published", 5000, () -> host.top() instanceof MainActivity);
+        JsonObject posted = me.data("GET", "v1/moments/list", "user_id", me.uuid).getAsJsonArray().get(0).getAsJsonObject();
+        JsonArray images = posted.getAsJsonArray("moment_images");
+        assertEquals(2, images.size());
+        assertEquals(60, images.get(1).getAsJsonObject().get("width").getAsInt());
+        assertEquals("R4 两张图", posted.get("content").getAsString());
+    }
+
+    /** R1: the recommended feed holds everyone's moments, the followed feed only those of followed users, a member's page only theirs. */
+    @Test
+    public void feedsShowEveryoneFollowedAndOneMember() {
+        Backend.User me = Backend.login("13911000003", "阿明");
+        Backend.User friend = Backend.user("13911000004", "小红");
+        Backend.User stranger = Backend.user("13911000005", "小刚");
+        post(friend, "R1 关注的人");
+        post(stranger, "R1 陌生人");
+        me.data("POST", "v1/chats", "target_id", friend.uuid, "source", "moment_list");
+        recordTab();
+        showing("R1 陌生人");
+        assertEquals(List.of("R1 陌生人", "R1 关注的人"), feed(RecordFragment.class).subList(0, 2));
+        assertEquals(List.of("R1 关注的人"), feed(RecordFriendFragment.class));
+        tapIn(row("R1 陌生人"), R.id.image_header);
+        host.until("member page", 5000, () -> host.top() instanceof MemberDetailActivity);
+        showing("R1 陌生人");
+        assertEquals(List.of("R1 陌生人"), feed(RecordMemberFragment.class));
+    }
+
+    /** R2: like, follow, report and open pictures from a row of someone else's moment. */
+    @Test
+    public void rowActionsOnSomeoneElsesMoment() {
+        Backend.User me = Backend.login("13911000006", "阿明");
+        Backend.User other = Backend.user("13911000007", "小红");
+        String id = post(other, "R2 一起去爬山");
+        recordTab();
+        showing("R2 一起去爬山");
+        tapIn(row("R2 一起去爬山"), R.id.ll_like);
+        host.until("liked", 5000, () -> moment(other, id).get("like_count").getAsInt() == 1);
+        assertEquals("1", ((TextView) row("R2 一起去爬山").findViewById(R.id.tv_like_count)).getText().toString());
+        tapIn(row("R2 一起去爬山"), R.id.follow_button);
+        host.until("followed", 5000, () -> "关注成功~".equals(toast()));
+        assertEquals(1, me.data("GET", "v1/users/detail", "id", me.uuid).getAsJsonObject()
+                .getAsJsonObject("relation").get("follow_count").getAsInt());
+        assertEquals(View.GONE, row("R2 一起去爬山").findViewById(R.id.follow_button).getVisibility());
+        tapIn(row("R2 一起去爬山"), R.id.ll_more);
+        tapInPopup(R.id.tv_report);
+        assertTrue(host.top() instanceof ReportActivity);
+    }
+
+    /** R2: delete one's own moment through the row's "more" menu and its confirmation. */
+    @Test
+    public void deleteOwnMomentFromTheFeed() {
+        Backend.User me = Backend.login("13911000008", "阿明");
+        String id = post(me, "R2 删掉这条");
+        recordTab();
+        showing("R2 删掉这条");
+        tapIn(row("R2 删掉这条"), R.id.ll_more);
+        tapInPopup(R.id.tv_delete);
+        host.tap("确定");
+        host.until("deleted", 5000, () -> "删除成功".equals(toast()));
+        assertEquals(404, me.call("GET", "v1/moments/detail", "id", id).get("code").getAsInt());
+        assertTrue(!feed(RecordFragment.class).contains("R2 删掉这条"));
+    }
+
+    /** R3: in the detail, an empty comment is refused; a comment, a reply to another's comment, then deleting one's comment. */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void commentReplyAndDeleteInTheDetail() {
+        Backend.User me = Backend.login("13911000009", "阿明");
+        Backend.User other = Backend.user("13911000010", "小红");
+        String id = post(other, "R3 晚饭吃什么");
+        other.data("POST", "v1/moment_comments", "moment_id", id, "content", "火锅", "listener_id", "0", "parent_id", id);
+        recordTab();
+        showing("R3 晚饭吃什么");
+        tapIn(row("R3 晚饭吃什么"), R.id.ll_comment);
+        assertTrue(host.top() instanceof RecordDetailActivity);
+        showing("火锅");
+        host.tap("rl_send");
+        assertEquals("请输入评论内容~", toast());
+        host.type("input_edit_text", "沙发").tap("rl_send");
+        host.until("commented", 5000, () -> "评论成功".equals(toast()));
+        showing("沙发");
+        host.tap("火锅");
+        assertEquals("回复 小红", ((TextView) host.find("input_edit_text")).getHint().toString());
+        host.type("input_edit_text", "我也想吃").tap("rl_send");
+        host.until("replied", 5000, () -> "评论成功".equals(toast()));
+        JsonArray comments = me.data("GET", "v1/moment_comments/list", "moment_id", id, "last_id", "0").getAsJsonArray();
+        assertEquals(3, comments.size());
+        JsonObject reply = comments.get(0).getAsJsonObject();
+        assertTrue(reply.get("content").getAsString().endsWith("我也想吃"));
+        assertEquals(other.uuid, reply.getAsJsonObject("lisenter").get("uuid").getAsString());
+        View mine = host.find("沙发");
+        while (!mine.isLongClickable()) mine = (View) mine.getParent();
+        mine.performLongClick();
+        host.settle().tap("tv_delete");
+        host.until("comment deleted", 5000, () -> me.data("GET", "v1/moment_comments/list", "moment_id", id, "last_id", "0")
+                .getAsJsonArray().size() == 2);
+    }
+}
