@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,13 +26,17 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.selrero.main.memberinfo.MemberDetailActivity;
 import com.selrero.main.message.LookPictureActivity;
 import com.selrero.main.record.CreateRecordActivity;
+import com.selrero.main.obtain.ObtainActivity;
+import com.selrero.main.realname.RealNameActivity;
 import com.selrero.main.record.RecordDetailActivity;
+import com.selrero.main.record.RecordDetailByIdActivity;
 import com.selrero.main.record.RecordFragment;
 import com.selrero.main.record.RecordFriendFragment;
 import com.selrero.main.record.RecordMemberFragment;
 import com.selrero.main.report.ReportActivity;
 import com.selrero.support.Backend;
 import com.selrero.support.Host;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +66,9 @@ public class RecordsTest {
     public void setUp() {
         Backend.start();
         ShadowEnvironment.setExternalStorageState("mounted");
+        // A home left open by an earlier test would keep the splash from opening a new one.
+        MainActivity stale = MainActivity.Companion.getInstance();
+        if (stale != null) stale.finish();
     }
 
     /** Closes the screens, so that the next test's splash opens a new home (MainActivity keeps its instance until destroyed). */
@@ -173,6 +187,45 @@ public class RecordsTest {
         assertEquals(2, images.size());
         assertEquals(60, images.get(1).getAsJsonObject().get("width").getAsInt());
         assertEquals("R4 两张图", posted.get("content").getAsString());
+        tapIn(row("R4 两张图"), R.id.gridview_record);
+        showing("R4 两张图");
+        row("R4 两张图").findViewById(R.id.image_center).performClick();
+        host.settle();
+        assertTrue(host.top() instanceof LookPictureActivity);
+        assertEquals(2, host.top().getIntent().getStringArrayListExtra("imgList").size());
+    }
+
+    /** R4: leaving with typed text asks first: stay keeps the page, leave closes it. */
+    @Test
+    public void leavingWithTypedTextAsksFirst() {
+        Backend.login("13911000014", "阿明");
+        recordTab().tap("image_publish_record").type("edit_content", "还没写完").back();
+        host.tap("tv_submit");
+        assertTrue(host.top() instanceof CreateRecordActivity);
+        host.back().tap("tv_cancel");
+        assertTrue(host.top() instanceof MainActivity);
+    }
+
+    /** R1: loading more appends the next page of the recommended feed. */
+    @Test
+    public void loadMoreAppendsTheNextPage() {
+        Backend.User me = Backend.login("13911000015", "阿明");
+        for (int i = 0; i < 21; i++) post(me, "R1 第" + i + "条");
+        int total = me.data("GET", "v1/moments", "page", "1", "category", "recommend").getAsJsonArray().size()
+                + me.data("GET", "v1/moments", "page", "2", "category", "recommend").getAsJsonArray().size();
+        recordTab();
+        showing("R1 第20条");
+        RecyclerView list = find(((FragmentActivity) host.top()).getSupportFragmentManager().getFragments(),
+                RecordFragment.class).getView().findViewById(R.id.recyclerView);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollToPosition(19);
+        host.settle();
+        View refresh = (View) list.getParent();
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {400, 350, 100, 100};
+        for (int i = 0; i < 4; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, actions[i], 100, ys[i], 0));
+        host.until("page 2", 5000, () -> list.getAdapter().getItemCount() == total);
     }
 
     /** R1: the recommended feed holds everyone's moments, the followed feed only those of followed users, a member's page only theirs. */
@@ -263,5 +316,55 @@ public class RecordsTest {
         host.settle().tap("tv_delete");
         host.until("comment deleted", 5000, () -> me.data("GET", "v1/moment_comments/list", "moment_id", id, "last_id", "0")
                 .getAsJsonArray().size() == 2);
+        host.back();
+        assertTrue(host.top() instanceof MainActivity);
+        assertEquals("2", ((TextView) row("R3 晚饭吃什么").findViewById(R.id.tv_comment_count)).getText().toString());
+    }
+
+    /** R3: an interaction notice opens the moment by its id; liking it there. */
+    @Test
+    public void noticeOpensTheMomentByIdAndLikesIt() {
+        Backend.User me = Backend.login("13911000011", "阿明");
+        Backend.User other = Backend.user("13911000012", "小红");
+        String id = post(me, "R3 看通知");
+        other.data("POST", "v1/moment_comments", "moment_id", id, "content", "真好看", "listener_id", "0", "parent_id", id);
+        recordTab().tap("image_notify");
+        showing("真好看").tap("真好看");
+        assertTrue(host.top() instanceof RecordDetailByIdActivity);
+        showing("R3 看通知").tap("ll_like");
+        host.until("liked", 5000, () -> moment(me, id).get("is_like").getAsBoolean());
+        assertEquals("1", ((TextView) host.find("tv_like_count")).getText().toString());
+    }
+
+    /** R5: real-name check from the income page: the hand-held ID photo picked and cropped, a wrong number refused, then accepted. */
+    @Test
+    public void realNameCheckWithPhoto() throws IOException {
+        Backend.User me = Backend.login("13911000013", "阿明");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), ObtainActivity.class)).tap("line_real_name");
+        assertTrue(host.top() instanceof RealNameActivity);
+        host.type("edit_name", "张三").type("edit_id_card", "110105194912310021").tap("tv_submit");
+        assertEquals("身份证文件不存在，请上传手持身份证照片", toast());
+        host.tap("rl_photo").tap("相册").tap("tv_choose_local");
+        Activity chooser = host.top();
+        File photo = new File(chooser.getCacheDir(), "idcard.jpg");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ReflectionHelpers.callInstanceMethod(chooser, "onActivityResult", ClassParameter.from(int.class, 1),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(photo))));
+        host.settle();
+        Activity crop = host.top();
+        Uri output = crop.getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        java.nio.file.Files.copy(photo.toPath(), new File(output.getPath()).toPath());
+        crop.setResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        crop.finish();
+        host.settle().tap("tv_submit");
+        host.until("refused", 5000, () -> "身份证号码有误".equals(toast()));
+        host.type("edit_id_card", "11010519491231002X").tap("tv_submit");
+        host.until("verified", 5000, () -> host.top() instanceof ObtainActivity);
+        assertEquals("认证成功", toast());
+        assertEquals("11010519491231002X", backend.BackendServer.state.users.get(me.uuid).idCard);
     }
 }
