@@ -15,9 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.selrero.common.sharePreference.S;
 import com.selrero.main.login.GoheadActivity;
-import com.selrero.main.login.dialog.UserBean;
 import com.selrero.main.memberinfo.BigPictureActivity;
 import com.selrero.main.memberinfo.MemberDetailActivity;
 import com.selrero.main.memberinfo.MemberDetailEditActivity;
@@ -27,7 +25,6 @@ import com.selrero.main.pay.PayActivity;
 import com.selrero.main.setting.SetUpActivity;
 import com.selrero.support.Backend;
 import com.selrero.support.Host;
-import com.selrero.utils.XYGsonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,17 +52,6 @@ public class HomeTest {
             host.top().finish();
             host.settle();
         }
-    }
-
-    /** A logged-in app user: the profile and token stored the way the login screens store them, consent given. */
-    private static Backend.User login(String phone, String nickname) {
-        Backend.User user = Backend.user(phone, nickname);
-        UserBean bean = XYGsonUtil.getGson().fromJson(user.data("GET", "v1/users/detail", "id", user.uuid), UserBean.class);
-        bean.setToken(user.token);
-        bean.toLocal();
-        S.putBoolean("legal_agree", true);
-        S.putBoolean("legal_login_bottom_agree", true);
-        return user;
     }
 
     /** The app from its launcher: the splash goes home for a stored user (unless a MainActivity an earlier test left is alive). */
@@ -104,7 +90,7 @@ public class HomeTest {
     /** M1: the five tabs open their screens (the Me tab's recharge and settings too); unread messages are counted, and a message pushed through IM shows the banner. */
     @Test
     public void tabsOpenTheirScreensAndMessagesShowCountAndBanner() {
-        Backend.User me = login("13710000001", "主页甲");
+        Backend.User me = Backend.login("13710000001", "主页甲");
         Backend.User other = Backend.user("13710000002", "来信乙");
         String chat = chatWith(other, me);
         other.data("POST", "v1/msgs", "chat_id", chat, "meta_type", "text", "meta[content]", "你好");
@@ -136,7 +122,7 @@ public class HomeTest {
     /** M2: a double tap on the home tab lists the new member; saying hi follows and makes the chat, which the next tap opens; the row opens the profile; the same-city tab opens. */
     @Test
     public void recommendedMemberIsGreetedChattedAndOpened() {
-        Backend.User me = login("13710000011", "推荐甲");
+        Backend.User me = Backend.login("13710000011", "推荐甲");
         home();
         Backend.User other = Backend.user("13710000012", "推荐乙");
         View homeTab = host.find("rl_homepage");
@@ -158,7 +144,7 @@ public class HomeTest {
     /** M3: another member's profile: their moments, follow, message, and the more-menu's block. */
     @Test
     public void profileFollowsMessagesAndBlocksAMember() {
-        Backend.User me = login("13710000021", "看主页甲");
+        Backend.User me = Backend.login("13710000021", "看主页甲");
         Backend.User other = Backend.user("13710000022", "被看乙");
         other.data("POST", "v1/moments", "content", "被看乙的动态");
         home().start(new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class)
@@ -178,7 +164,7 @@ public class HomeTest {
     /** M4: my profile's edit screen saves the nickname typed in the sheet and the height picked. */
     @Test
     public void editProfileSavesNicknameAndHeight() {
-        Backend.User me = login("13710000031", "旧名字");
+        Backend.User me = Backend.login("13710000031", "旧名字");
         home();
         host.tap("rl_me");
         showing("编辑资料").tap("tv_edit_info");
@@ -194,7 +180,7 @@ public class HomeTest {
     /** M5: my follow and friend lists: a friend's row opens the chat, and unfollowing empties the follow list. */
     @Test
     public void followListsChatAndUnfollow() {
-        Backend.User me = login("13710000041", "列表甲");
+        Backend.User me = Backend.login("13710000041", "列表甲");
         Backend.User friend = Backend.user("13710000042", "好友乙");
         chatWith(me, friend);
         chatWith(friend, me);
@@ -213,7 +199,7 @@ public class HomeTest {
     /** M6: from the developer hub, the preview carousel's page opens the member's profile and the tag screen shows its blocks; the picture pager counts pages. */
     @Test
     public void previewCarouselOpensMember() {
-        login("13710000051", "预览甲");
+        Backend.login("13710000051", "预览甲");
         Backend.User other = Backend.user("13710000052", "预览乙");
         host.start(new Intent(RuntimeEnvironment.getApplication(), GoheadActivity.class));
         host.tap("tv_home_preview");
@@ -231,7 +217,7 @@ public class HomeTest {
     /** M4 rules: an emptied nickname is refused before any request, and the sex row is read-only. */
     @Test
     public void editRefusesEmptyNicknameAndSexChange() {
-        Backend.User me = login("13710000061", "不改名");
+        Backend.User me = Backend.login("13710000061", "不改名");
         home().start(new Intent(RuntimeEnvironment.getApplication(), MemberDetailEditActivity.class));
         showing("不改名").tap("fl_nackname");
         host.type("edit_content", "").tap("tv_submit");
@@ -244,7 +230,7 @@ public class HomeTest {
     /** M3 and M5 error paths: a member who blocked me can't be messaged from the profile; an empty follow list says so. */
     @Test
     public void blockedMemberRefusesMessageAndEmptyListsSaySo() {
-        Backend.User me = login("13710000071", "被拉黑甲");
+        Backend.User me = Backend.login("13710000071", "被拉黑甲");
         Backend.User other = Backend.user("13710000072", "拉黑乙");
         other.data("POST", "v1/relations/black", "target_id", me.uuid, "black", "1");
         home().start(new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class)
@@ -261,7 +247,7 @@ public class HomeTest {
     /** M5 rule: pulling the follow list down reloads it, and a member no longer followed leaves the list. */
     @Test
     public void followListRefreshDropsUnfollowedMember() {
-        Backend.User me = login("13710000081", "刷新甲");
+        Backend.User me = Backend.login("13710000081", "刷新甲");
         Backend.User other = Backend.user("13710000082", "刷新乙");
         chatWith(me, other);
         home().tap("rl_me");

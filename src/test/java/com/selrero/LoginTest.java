@@ -180,8 +180,9 @@ public class LoginTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        host.otherApp(MediaStore.ACTION_IMAGE_CAPTURE, request -> photo(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
-        host.tap("rl_header").tap("拍摄").tap("tv_submit");
+        host.tap("rl_header").tap("拍摄");
+        // the phone's camera app takes the photo into the file the request names
+        host.answer(Activity.RESULT_OK, photo(host.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT))).tap("tv_submit");
         topIs("GoheadActivity").back();
         topIs("MainActivity");
         State.User user = BackendServer.state.users.get(BackendServer.state.phones.get(phone));

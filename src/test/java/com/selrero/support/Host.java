@@ -33,11 +33,8 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Function;
 
 /**
  * Android's part for the app under Robolectric: starts the activities the app starts, with their
@@ -61,15 +58,8 @@ public class Host {
     }
 
     private final Deque<Entry> stack = new ArrayDeque<>();
-    private final Map<String, Function<Intent, Intent>> otherApps = new HashMap<>();
     private int toastsSeen;
     private Entry outside;
-
-    /** Another app on the device (the camera, a picker) that does its work for this action and answers RESULT_OK with the data it gives. */
-    public Host otherApp(String action, Function<Intent, Intent> answer) {
-        otherApps.put(action, answer);
-        return this;
-    }
 
     /** Starts the manifest's launcher activity. */
     public Host launch() {
@@ -394,10 +384,6 @@ public class Host {
         if (component == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (info == null || !RuntimeEnvironment.getApplication().getPackageName().equals(info.activityInfo.packageName)) {
-                if (otherApps.containsKey(intent.getAction()) && caller != null && requestCode >= 0) {
-                    shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, otherApps.get(intent.getAction()).apply(intent));
-                    return;
-                }
                 System.out.println("(an intent for another app, not opened here: " + intent + ")");
                 outside = new Entry(null, intent, requestCode, caller);
                 return;
