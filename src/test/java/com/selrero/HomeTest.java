@@ -48,10 +48,7 @@ public class HomeTest {
     /** Closes what the test opened: a MainActivity left alive would keep the next start from going home. */
     @After
     public void tearDown() {
-        while (host.top() != null) {
-            host.top().finish();
-            host.settle();
-        }
+        host.finishAll();
     }
 
     /** The app from its launcher: the splash goes home for a stored user (unless a MainActivity an earlier test left is alive). */

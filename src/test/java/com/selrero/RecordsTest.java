@@ -74,10 +74,7 @@ public class RecordsTest {
     /** Closes the screens, so that the next test's splash opens a new home (MainActivity keeps its instance until destroyed). */
     @After
     public void tearDown() {
-        while (host.top() != null) {
-            host.top().finish();
-            host.settle();
-        }
+        host.finishAll();
     }
 
     /** Home from the launcher, on the moments tab. */
