@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,11 +25,13 @@ import com.selrero.main.memberinfo.BigPictureActivity;
 import com.selrero.main.memberinfo.MemberDetailActivity;
 import com.selrero.main.memberinfo.MemberDetailEditActivity;
 import com.selrero.main.memberinfo.MemberFollowFansAndFriendActivity;
+import com.selrero.main.message.LookPictureActivity;
 import com.selrero.main.message.MessageActivity;
 import com.selrero.main.pay.PayActivity;
 import com.selrero.main.setting.SetUpActivity;
 import com.selrero.support.Backend;
 import com.selrero.support.Host;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 /** Main tabs and profiles (#10), through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +186,32 @@ public class HomeTest {
         host.tap("fl_height").tap("tv_picker_submit");
         host.until("height saved", 5000, () -> profile(me).get("height").getAsInt() > 0);
         showing(profile(me).get("height").getAsInt() + "cm");
+    }
+
+    /** M4: the avatar picked in the gallery and cropped goes up; the edit screen then offers it in the viewer. */
+    @Test
+    public void editProfileUploadsPickedAvatar() throws IOException {
+        Backend.User me = Backend.login("13710000091", "换头像");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        home().tap("rl_me");
+        showing("编辑资料").tap("tv_edit_info").tap("iv_head").tap("相册").tap("tv_choose_local");
+        File photo = new File(host.top().getCacheDir(), "avatar.jpg");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Activity crop = host.top();
+        Uri output = crop.getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(photo.toPath(), new File(output.getPath()).toPath());
+        crop.setResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        crop.finish();
+        host.until("avatar uploaded", 5000, () -> profile(me).get("avatar_status").getAsInt() == 1);
+        String avatar = profile(me).get("avatar_url").getAsString();
+        host.tap("iv_head").tap("查看");
+        assertTrue(host.top() instanceof LookPictureActivity);
+        assertEquals(java.util.List.of(avatar), host.top().getIntent().getStringArrayListExtra("imgList"));
     }
 
     /** M5: my follow and friend lists: a friend's row opens the chat, and unfollowing empties the follow list. */
