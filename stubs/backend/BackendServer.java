@@ -48,7 +48,7 @@ public final class BackendServer {
     }
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
-    /** Routes that need no token: getting in, public configuration, and the IM service. */
+    /** Routes that need no token: getting in, public configuration, the IM service and the server's own admin/ side. */
     private static final List<String> OPEN = java.util.Arrays.asList("GET v1/auths/send_captcha",
             "POST v1/auths/phone_auth", "POST v1/auths/login", "POST v1/users", "GET v1/configs", "GET v1/apps/upgrade");
 
@@ -103,7 +103,7 @@ public final class BackendServer {
             Req r = new Req(ex, path);
             Object data;
             synchronized (state) {
-                if (!OPEN.contains(key) && !path.startsWith("im/")) {
+                if (!OPEN.contains(key) && !path.startsWith("im/") && !path.startsWith("admin/")) {
                     // the raw token in Authorization; the avatar upload also sends it as the query parameter token
                     String token = ex.getRequestHeaders().getFirst("Authorization");
                     if (token == null || token.isEmpty()) token = r.p("token");

@@ -1,5 +1,6 @@
 // Backend stand-in: one-to-one chats and their messages, greetings, notices and unread counts
 // (v1/chats, v1/msgs). A message sent is pushed to its receiver through the IM queue (Im).
+// The server's own side, admin/system_msgs, posts a system notice into the user's system chat.
 package backend;
 
 import static backend.BackendServer.bad;
@@ -43,7 +44,7 @@ final class Chats {
         });
         route("GET v1/chats/comes_list", r -> {
             List<JsonObject> list = new ArrayList<>();
-            for (State.Chat c : mine(r.me)) if (c.to.equals(r.me.uuid)) list.add(chat(c, r.me));
+            for (State.Chat c : mine(r.me)) if (c.to.equals(r.me.uuid) && c.mode == null) list.add(chat(c, r.me));
             return State.page(list, r.i("page", 1));
         });
         route("GET v1/chats/detail", r -> chat(find(r.need("id"), r.me), r.me));
@@ -112,6 +113,20 @@ final class Chats {
             }
             return msg(send(c, r.me, type, meta), r.me);
         });
+        route("POST admin/system_msgs", r -> {
+            State.User to = S.user(r.need("user_id"));
+            State.Chat c = null;
+            for (State.Chat x : S.chats.values()) if ("system_msg".equals(x.mode) && x.to.equals(to.uuid)) c = x;
+            if (c == null) {
+                c = new State.Chat();
+                c.id = S.nextId();
+                c.from = "system";
+                c.to = to.uuid;
+                c.mode = "system_msg";
+                S.chats.put(c.id, c);
+            }
+            return msg(send(c, null, "system_msg", obj("msg_type", "text", "title", r.need("title"))), to);
+        });
         route("GET v1/msgs/interact", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (int i = S.interacts.size() - 1; i >= 0; i--) {
@@ -127,23 +142,23 @@ final class Chats {
         });
     }
 
-    /** Adds a message to the chat and pushes it (with the chat) to the other side. */
+    /** Adds a message to the chat and pushes it (with the chat) to the other side; from is null for a system notice. */
     static State.Msg send(State.Chat c, State.User from, String type, JsonObject meta) {
         State.Msg m = new State.Msg();
         m.id = S.nextId();
         m.chat = c.id;
-        m.from = from.uuid;
+        m.from = from == null ? c.from : from.uuid;
         m.type = type;
         m.meta = meta;
         c.msgs.add(m);
         c.lastAt = m.time;
         c.lastMsg = type.equals("text") ? meta.get("content").getAsString() : type.equals("audio") ? "【语音】"
-                : type.equals("image") ? "【图片】" : "【礼物】";
-        String to = c.other(from.uuid);
+                : type.equals("image") ? "【图片】" : type.equals("system_msg") ? meta.get("title").getAsString() : "【礼物】";
+        String to = c.other(m.from);
         c.unread.put(to, unread(c, S.users.get(to)) + 1);
         c.closed.clear();
         State.User receiver = S.users.get(to);
-        Im.toUser(from, to, obj("type", type.equals("coin_consume") ? "coin_consume" : "msg",
+        if (from != null) Im.toUser(from, to, obj("type", type.equals("coin_consume") ? "coin_consume" : "msg",
                 "chat", chat(c, receiver), "msg", msg(m, receiver)));
         return m;
     }
@@ -151,7 +166,7 @@ final class Chats {
     /** CommonChatBean as one of its two sides sees it. */
     static JsonObject chat(State.Chat c, State.User viewer) {
         State.User other = S.users.get(c.other(viewer.uuid));
-        return obj("id", c.id, "uuid", viewer.uuid, "user_id", viewer.uuid,
+        return obj("id", c.id, "uuid", viewer.uuid, "user_id", viewer.uuid, "mode", c.mode,
                 "target", other == null ? null : Accounts.user(other, viewer),
                 "unread_count", String.valueOf(unread(c, viewer)), "last_at", State.date(c.lastAt),
                 "last_msg", c.lastMsg, "time_desc", State.ago(c.lastAt));
@@ -184,7 +199,7 @@ final class Chats {
         List<State.Chat> list = new ArrayList<>();
         for (State.Chat c : S.chats.values()) {
             if ((c.from.equals(me.uuid) || c.to.equals(me.uuid)) && !c.closed.contains(me.uuid)
-                    && S.users.containsKey(c.other(me.uuid))) list.add(c);
+                    && (c.mode != null || S.users.containsKey(c.other(me.uuid)))) list.add(c);
         }
         list.sort((x, y) -> Long.compare(y.lastAt, x.lastAt));
         return list;

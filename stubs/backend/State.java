@@ -105,6 +105,8 @@ public final class State {
 
     public static final class Chat {
         public String id, from, to, source, lastMsg = "";
+        /** "system_msg" for a user's system notices (from "system", no user), else null */
+        public String mode;
         public long time = System.currentTimeMillis(), lastAt = time;
         public final Map<String, Integer> unread = new HashMap<>();
         public final Set<String> closed = new LinkedHashSet<>();

@@ -1,6 +1,6 @@
 // Stand-in for CameraView's JCameraView (com.cjt2325.cameralibrary, not served). A camera is a
-// device and is not rebuilt: the view has no camera to open, so onResume reports the failure to
-// the error listener; its left-hand control closes through the left click listener.
+// device and is not rebuilt: the view has no camera to open, so each onResume fails, and the failure
+// reaches the error listener as soon as one is set; its left-hand control closes through the left click listener.
 package com.cjt2325.cameralibrary;
 
 import android.content.Context;
@@ -19,6 +19,7 @@ public class JCameraView extends FrameLayout {
     public static final int MEDIA_QUALITY_HIGH = 20 * 100000;
 
     private ErrorListener errorListener;
+    private boolean openFailed;
     private ClickListener leftClickListener;
 
     public JCameraView(Context context, AttributeSet attrs) {
@@ -42,6 +43,7 @@ public class JCameraView extends FrameLayout {
 
     public void setErrorLisenter(ErrorListener errorListener) {
         this.errorListener = errorListener;
+        reportError();
     }
 
     /** Never called back: there is no capture without a camera. */
@@ -56,7 +58,15 @@ public class JCameraView extends FrameLayout {
     }
 
     public void onResume() {
-        if (errorListener != null) errorListener.onError();
+        openFailed = true;
+        reportError();
+    }
+
+    private void reportError() {
+        if (openFailed && errorListener != null) {
+            openFailed = false;
+            errorListener.onError();
+        }
     }
 
     public void onPause() {

@@ -23,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.selrero.base.tencent.TencentIM;
 import com.selrero.common.sharePreference.S;
 import com.selrero.main.chat.ChatSayHelloActivity;
+import com.selrero.main.chat.ChatSystemNotifyActivity;
 import com.selrero.main.login.dialog.UserBean;
 import com.selrero.main.message.CameraActivity;
 import com.selrero.main.message.ChoosePhotoActivity;
@@ -170,6 +171,15 @@ public class ChatTest {
         assertEquals("小红", ((android.widget.TextView) host.find("tv_nickname")).getText().toString());
     }
 
+    /** C2: a notice the server posts to me lists as the system row of the chats tab, which opens the system notices. */
+    @Test
+    public void systemNoticeOpensFromChatsTab() {
+        Backend.admin("admin/system_msgs", "user_id", me.uuid, "title", "今晚十点系统维护");
+        chatsTab(me).tap("今晚十点系统维护");
+        assertTrue(host.top() instanceof ChatSystemNotifyActivity);
+        assertEquals("今晚十点系统维护", ((android.widget.TextView) host.find("tv_subtitle")).getText().toString());
+    }
+
     /** C3 and C4: text, a picture from the gallery and a voice clip go to the partner; the partner's message shows while the chat is open; the clip plays and the picture opens in the viewer. */
     @Test
     public void chatSendsTextPictureAndVoiceAndShowsIncoming() throws Exception {
@@ -272,13 +282,14 @@ public class ChatTest {
         assertEquals(1, rows());
     }
 
-    /** C4: the camera (no camera device here) goes back to the chooser; the photo source returns a picked picture and refuses other files. */
+    /** C4: the camera (no camera device here) tells that it failed to open and goes back to the chooser; the photo source returns a picked picture and refuses other files. */
     @Test
     public void cameraAndPhotoSource() throws Exception {
         host.start(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 ChoosePhotoActivity.class)));
         host.tap("tv_choose_camera");
         assertTrue(host.top() instanceof CameraActivity);
+        assertEquals("打开相机失败", host.newToasts().get(0));
         host.tap("返回");
         assertTrue(host.top() instanceof ChoosePhotoActivity);
 

@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
  * way the app does it; {@link User#call} then calls any endpoint with that user's token and returns the JSON
  * answer: {@code {code, msg, data}}, or {@code {code, error, toast}} for a non-2xx status.</li>
  * <li>{@link #smsCode(String)}: the login code the stand-in "sent" to a phone (also printed on its console).</li>
+ * <li>{@link #admin(String, String...)}: the server's own side (admin/...), e.g. a system notice posted to a user.</li>
  * <li>{@link #markPaid(String)}: pays an order, which only a test may do: the stand-in itself leaves every
  * order unpaid.</li>
  * </ul>
@@ -100,6 +101,11 @@ public final class Backend {
                 s.coinStream.add(e);
             }
         }
+    }
+
+    /** Calls the server's own side (admin/..., no user's token), e.g. posting a system notice; returns the data. */
+    public static JsonElement admin(String path, String... params) {
+        return data(call(null, "POST", path, null, params));
     }
 
     public static final class User {
