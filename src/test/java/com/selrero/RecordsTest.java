@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -190,6 +192,48 @@ public class RecordsTest {
         host.settle();
         assertTrue(host.top() instanceof LookPictureActivity);
         assertEquals(2, host.top().getIntent().getStringArrayListExtra("imgList").size());
+    }
+
+    /** Picks a video of this length in the gallery: the file, and what the media framework reads from it (Robolectric decodes no video). */
+    private Host pickVideo(String millis) throws IOException {
+        Activity gallery = host.tap("image_picture").top();
+        File clip = new File(gallery.getCacheDir(), "clip" + millis + ".mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[4096]);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, millis);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        LocalMedia media = new LocalMedia();
+        media.setPath(clip.getPath());
+        gallery.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        gallery.finish();
+        return host.settle();
+    }
+
+    /** R4: a picked video goes up with its frame size; the feed row shows it in the player. */
+    @Test
+    public void publishVideoUploadsItAndTheFeedShowsThePlayer() throws IOException {
+        Backend.User me = Backend.login("13911000016", "阿明");
+        recordTab().tap("image_publish_record");
+        pickVideo("3000").type("edit_content", "R4 一段视频").tap("发布").tap("tv_submit");
+        host.waitFor(1600).until("published", 5000, () -> host.top() instanceof MainActivity);
+        JsonObject posted = me.data("GET", "v1/moments/list", "user_id", me.uuid).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("video", posted.get("type").getAsString());
+        assertEquals(640, posted.getAsJsonObject("moment_video").get("width").getAsInt());
+        showing("R4 一段视频");
+        assertEquals(View.VISIBLE, row("R4 一段视频").findViewById(R.id.spv_player).getVisibility());
+    }
+
+    /** R4: a video under one second is refused before any upload. */
+    @Test
+    public void videoUnderOneSecondIsRefused() throws IOException {
+        Backend.User me = Backend.login("13911000017", "阿明");
+        recordTab().tap("image_publish_record");
+        pickVideo("800").tap("发布").tap("tv_submit");
+        host.until("refused", 5000, () -> host.newToasts().contains("请重新选择视频"));
+        assertTrue(host.top() instanceof CreateRecordActivity);
+        assertEquals(0, me.data("GET", "v1/moments/list", "user_id", me.uuid).getAsJsonArray().size());
     }
 
     /** R4: leaving with typed text asks first: stay keeps the page, leave closes it. */
