@@ -140,7 +140,7 @@ public class V2TIMManager {
         Thread self = Thread.currentThread();
         String user = userID;
         Application app = application;
-        while (puller == self && ActivityThread.currentApplication() == app) {
+        while (puller == self && running(app)) {
             if (!listeners.isEmpty()) {
                 try {
                     for (JsonElement message : call("GET", "im/pull", "user_id", user).getAsJsonArray("data")) {
@@ -157,6 +157,15 @@ public class V2TIMManager {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    /** Whether app is still the running application; between two tests Robolectric has none and throws. */
+    private static boolean running(Application app) {
+        try {
+            return ActivityThread.currentApplication() == app;
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 
