@@ -27,12 +27,8 @@ final class Chats {
             if (!S.follows(r.me.uuid, t.uuid)) S.follows.put(r.me.uuid + ">" + t.uuid, System.currentTimeMillis());
             State.Chat c = between(r.me.uuid, t.uuid);
             if (c == null) {
-                c = new State.Chat();
-                c.id = S.nextId();
-                c.from = r.me.uuid;
-                c.to = t.uuid;
+                c = open(r.me.uuid, t.uuid);
                 c.source = r.p("source");
-                S.chats.put(c.id, c);
             }
             c.closed.remove(r.me.uuid);
             return chat(c, r.me);
@@ -115,15 +111,10 @@ final class Chats {
         });
         route("POST admin/system_msgs", r -> {
             State.User to = S.user(r.need("user_id"));
-            State.Chat c = null;
-            for (State.Chat x : S.chats.values()) if ("system_msg".equals(x.mode) && x.to.equals(to.uuid)) c = x;
+            State.Chat c = between("system", to.uuid);
             if (c == null) {
-                c = new State.Chat();
-                c.id = S.nextId();
-                c.from = "system";
-                c.to = to.uuid;
+                c = open("system", to.uuid);
                 c.mode = "system_msg";
-                S.chats.put(c.id, c);
             }
             return msg(send(c, null, "system_msg", obj("msg_type", "text", "title", r.need("title"))), to);
         });
@@ -179,6 +170,16 @@ final class Chats {
                 "user", sender == null ? null : Accounts.user(sender, viewer), "meta_type", m.type);
         o.add(m.type, m.meta);
         return o;
+    }
+
+    /** A new chat from one side to the other. */
+    private static State.Chat open(String from, String to) {
+        State.Chat c = new State.Chat();
+        c.id = S.nextId();
+        c.from = from;
+        c.to = to;
+        S.chats.put(c.id, c);
+        return c;
     }
 
     static State.Chat between(String a, String b) {
