@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.selrero.main.login.dialog.UserBean;
@@ -72,6 +73,13 @@ public class RoomsTest {
         return user.data("GET", "v1/lives/join", "live_id", liveId).getAsJsonObject();
     }
 
+    /** The host's room started from the rooms tab with this name and tag; its id. */
+    private static String startRoom(Host host, String name, String tag) {
+        host.tap("image_start_room").type("edit_name", name).tap(tag).tap("ll_start_room").tap("tv_submit");
+        host.until("the host's room", 5000, () -> host.top() instanceof RoomPresenterActivity && ((RoomPresenterActivity) host.top()).getRoomBean() != null);
+        return ((RoomPresenterActivity) host.top()).getRoomBean().getId();
+    }
+
     /** Coins for the user, as a paid recharge order would credit them (only a test may pay). */
     private static void paidCoins(Backend.User user) {
         Backend.markPaid(user.data("POST", "v1/orders/init", "product_id", "101", "appid", "YOUR_WECHAT_APP_ID", "trade_type", "APP",
@@ -83,9 +91,7 @@ public class RoomsTest {
     public void hostStartsRoomAcceptsGuestOnMicAndClosesToSummary() {
         paidCoins(Backend.user("13971300001", "主持人"));
         Host host = roomsTab("13971300001", "主持人");
-        host.tap("image_start_room").type("edit_name", "夜谈").tap("交友").tap("ll_start_room").tap("tv_submit");
-        host.until("the host's room", 5000, () -> host.top() instanceof RoomPresenterActivity && ((RoomPresenterActivity) host.top()).getRoomBean() != null);
-        String live = ((RoomPresenterActivity) host.top()).getRoomBean().getId();
+        String live = startRoom(host, "夜谈", "交友");
         assertEquals("夜谈", room(me, live).get("name").getAsString());
         assertEquals("交友", text(host, "tv_read"));
 
@@ -163,9 +169,7 @@ public class RoomsTest {
     @Test
     public void hostInvitesFromOnlineListSwitchesMicPostsNoticeMutesKicksOutAndMinimises() {
         Host host = roomsTab("13971300031", "主持人");
-        host.tap("image_start_room").type("edit_name", "深夜电台").tap("唱歌").tap("ll_start_room").tap("tv_submit");
-        host.until("the host's room", 5000, () -> host.top() instanceof RoomPresenterActivity && ((RoomPresenterActivity) host.top()).getRoomBean() != null);
-        String live = ((RoomPresenterActivity) host.top()).getRoomBean().getId();
+        String live = startRoom(host, "深夜电台", "唱歌");
         Backend.User guest = Backend.user("13971300032", "客人");
         room(guest, live);
         guest.data("POST", "im/join", "group_id", "live_" + live, "user_id", guest.uuid);
@@ -199,6 +203,23 @@ public class RoomsTest {
         floating.findViewById(R.id.fl_root).performClick();
         host.settle().until("the room again", 5000, () -> host.top() instanceof RoomPresenterActivity && ((RoomPresenterActivity) host.top()).getRoomBean() != null);
         assertEquals(live, ((RoomPresenterActivity) host.top()).getRoomBean().getId());
+    }
+
+    /** V5: the online list's 今日贡献榜 tab turns to its page, whose row shows the user who applied for the mic. */
+    @Test
+    public void contributionTabShowsItsPage() {
+        Host host = roomsTab("13971300061", "主持人");
+        String live = startRoom(host, "清晨", "交友");
+        Backend.User guest = Backend.user("13971300062", "申请人");
+        room(guest, live);
+        guest.data("POST", "v1/lives/request_mic", "live_id", live, "request", "1");
+        host.tap("ll_user_count").tap("今日贡献榜");
+        ViewPager pager = (ViewPager) host.find("viewpager");
+        assertEquals(1, pager.getCurrentItem());
+        host.until("the contribution row", 5000, () -> {
+            TextView name = pager.findViewWithTag(1).findViewById(R.id.tv_name);
+            return name != null && "申请人".equals(name.getText().toString());
+        });
     }
 
     /** V4, V5: a guest accepts the host's invitation, switches the own mic off, leaves the mic, is kicked out of the room and refused on coming back. */

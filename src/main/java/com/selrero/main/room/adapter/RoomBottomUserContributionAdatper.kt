@@ -4,11 +4,15 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selrero.R
+import com.selrero.base.imageloader.ImgUtil
 import com.selrero.main.login.dialog.UserBean
+import com.selrero.main.login.widget.SelreRoCircleImageView
 import com.selrero.main.me.bean.RelationBean
 import com.selrero.main.record.model.RecordModel
+import com.selrero.utils.XYStringUtils
 import com.selrero.utils.XYToastUtil
 
 /**
@@ -50,6 +54,13 @@ class RoomBottomUserContributionAdatper(var context: Context, var inflater: Layo
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bean = list[position]
+        if (!XYStringUtils.isEmpty(bean.header)) {
+            ImgUtil.getInstance().load(
+                context, holder.itemView.findViewById<SelreRoCircleImageView>(R.id.image_header), bean.header,
+                R.drawable.icon_homepage_default_bg
+            )
+        }
+        holder.itemView.findViewById<TextView>(R.id.tv_name)?.text = bean.nickname ?: ""
     }
 
     /**

@@ -103,6 +103,7 @@ class RoomBottomUserOnlineListDialogFragment : DialogFragment(), View.OnClickLis
         fan.arguments = bundle2
 
         fragments.add(follow)
+        fragments.add(fan)
         // The child fragment manager ties the pages to this dialog's lifecycle rather than to the
         // activity's.
         val adapter = MyAdapter(childFragmentManager)
