@@ -1,6 +1,7 @@
 package com.selrero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.selrero.main.record.RecordFragment;
 import com.selrero.main.record.RecordFriendFragment;
 import com.selrero.main.record.RecordMemberFragment;
 import com.selrero.main.report.ReportActivity;
+import com.selrero.main.teen.TeenActivity;
 import com.selrero.support.Backend;
 import com.selrero.support.Host;
 import com.yalantis.ucrop.UCrop;
@@ -375,6 +377,13 @@ public class RecordsTest {
         showing("R3 看通知").tap("ll_like");
         host.until("liked", 5000, () -> moment(me, id).get("is_like").getAsBoolean());
         assertEquals("1", ((TextView) host.find("tv_like_count")).getText().toString());
+    }
+
+    /** R5: the teen-mode screen's 关闭 closes it. */
+    @Test
+    public void teenModeCloses() {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), TeenActivity.class)).tap("关闭");
+        assertNull(host.top());
     }
 
     /** R5: real-name check from the income page: the hand-held ID photo picked and cropped, a wrong number refused, then accepted. */

@@ -29,6 +29,7 @@ class TeenActivity : BaseActivity() {
 
     private fun init(){
         findViewById<RelativeLayout>(R.id.rl_close).setOnClickListener {
+            finish()
         }
 
     }
