@@ -228,7 +228,7 @@ final class Accounts {
             e.body = obj("images", r.files("images"));
             S.suggestions.add(e);
             notice(r.me.uuid, "已收到你的反馈", "感谢你的建议，我们会认真处理", null);
-            return obj();
+            return obj("result", "success");
         });
         route("GET v1/apps/upgrade", r -> {
             JsonObject latest = Tables.object(Tables.LATEST_APP);

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -249,6 +250,21 @@ public class SettingsTest {
             assertEquals(me.uuid, last.user);
             assertEquals("希望增加夜间模式", last.desc);
             assertEquals(1, last.body.getAsJsonArray("images").size());
+        }
+    }
+
+    // S3: a suggestion from the second feedback screen is sent as text and stored
+    @Test
+    public void suggestionFromSecondScreen() {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), com.selrero.main.report.RroposalActivity1.class));
+        host.type("edit_content", "希望增加深色主题");
+        int toasts = ShadowToast.shownToastCount();
+        host.tap("tv_submit").until("the answer", 5000, () -> ShadowToast.shownToastCount() >= toasts + 2);
+        assertEquals("提交成功，非常感谢您的反馈~", ShadowToast.getTextOfLatestToast());
+        synchronized (BackendServer.state) {
+            State.Entry last = BackendServer.state.suggestions.get(BackendServer.state.suggestions.size() - 1);
+            assertEquals(me.uuid, last.user);
+            assertEquals("希望增加深色主题", last.desc);
         }
     }
 

@@ -72,7 +72,7 @@ class RroposalActivity1 : BaseActivity(), View.OnClickListener {
         XYToastUtil.show("提交成功，非常感谢您的反馈~")
         XYSoftKeyUtil.hideSoftInput(this)
         finish()
-        ReportModel.postProposal(proposal, null,
+        ReportModel.postProposalText(proposal,
         {
             // Only a result of exactly "success" counts as success. Any other value, or a null
             // response, shows the failure toast.
