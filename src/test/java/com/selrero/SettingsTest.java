@@ -280,6 +280,12 @@ public class SettingsTest {
             assertEquals(screen[0], screen[1], topName());
             host.back();
         }
+        host.tap("tv_view").newToasts();
+        host.tap("btn_setting");
+        assertEquals("[0]", host.newToasts().toString());
+        host.tap("btn_setting");
+        assertEquals("[你好:: ]", host.newToasts().toString());
+        host.back();
         host.tap("tv_auth").tap("tv_vip_action");
         assertEquals("AuthRealActivity", topName());
         host.back().back();

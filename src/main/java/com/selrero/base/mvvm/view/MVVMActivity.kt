@@ -5,6 +5,7 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.selrero.R
 import com.selrero.base.mvvm.viewmodel.MyObserverViewModel
 import com.selrero.utils.XYToastUtil
@@ -20,13 +21,11 @@ class MVVMActivity : AppCompatActivity(){
 
     private var mCount: Int = 0
 
-    /**
-     * The activity only finds out about data after oberserver() has linked mutableLiveData; until
-     * then every click does nothing.
-     */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mvvm)
+        mObserverViewModel = ViewModelProvider(this).get(MyObserverViewModel::class.java)
+        oberserver()
         init()
     }
 
@@ -35,8 +34,7 @@ class MVVMActivity : AppCompatActivity(){
             // Even counts post asynchronously and odd counts set synchronously, so clicks
             // alternate between the two delivery paths.
             if (mCount % 2 == 0) {
-                // Here mCount only increases inside apply, so while mutableLiveData is null it
-                // stays at 0. At 0 it posts "0" and becomes 1.
+                // At 0 it posts "0" and becomes 1.
                 mutableLiveData?.apply {
                     // 在子线程中调用
                     postValue((mCount++).toString())
@@ -45,14 +43,12 @@ class MVVMActivity : AppCompatActivity(){
                 mutableLiveData?.apply{
                     value = "你好:: "
                 }
-                // The odd branch increments even when mutableLiveData is null.
                 mCount++
             }
         }
     }
 
     fun oberserver() {
-        // If mObserverViewModel is null, mutableLiveData stays null and nothing is observed.
         mutableLiveData = mObserverViewModel?.value
         mutableLiveData?.observe(this, Observer<String> {
             // A null value gets its own toast text.
