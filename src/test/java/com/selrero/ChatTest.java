@@ -12,9 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,14 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
@@ -58,6 +54,7 @@ import javax.imageio.ImageIO;
  * backend stand-in's HTTP API, and the picture screens, run through the app's own screens.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.Microphone.class)
 public class ChatTest {
 
     private static int phones;
@@ -107,19 +104,6 @@ public class ChatTest {
         return ((RecyclerView) host.find("recyclerView")).getAdapter().getItemCount();
     }
 
-    /** What a phone's microphone does while the finger is down: the recorder's file gets the clip. */
-    private void speak() throws IOException {
-        Object recorder = ReflectionHelpers.getField(host.top(), "mAudioRecorder");
-        try (FileOutputStream out = new FileOutputStream((String) ReflectionHelpers.getField(recorder, "filePath"))) {
-            out.write("#!AMR\n".getBytes());
-        }
-    }
-
-    private static void press(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
-    }
-
     private static File picture(String suffix) throws IOException {
         File file = File.createTempFile("picture", suffix);
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file);
@@ -138,10 +122,7 @@ public class ChatTest {
         host.until("the pushed chat", 5000, () -> host.find("我是小蓝") != null);
         assertEquals("小蓝", ((android.widget.TextView) host.find("tv_nickname")).getText().toString());
 
-        View row = host.find("小红");
-        while (!row.isLongClickable()) row = (View) row.getParent();
-        row.performLongClick();
-        host.tap("删除");
+        host.hold("小红", 1, 1000, true).tap("删除");
         assertNull(host.find("小红"));
         JsonArray chats = me.data("GET", "v1/chats").getAsJsonArray();
         assertEquals(1, chats.size());
@@ -189,14 +170,9 @@ public class ChatTest {
         host.type("input_edit_text", "在吗").tap("rl_send");
         host.tap("rl_photo").tap("tv_choose_local");
         assertTrue(host.top() instanceof ChoosePhotoActivity);
-        host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(".png"))));
+        host.pick(picture(".png"));
         host.until("the picture sent", 5000, () -> messages(chat).size() == 3);
-        host.tap("rl_audio");
-        View speak = host.find("tv_press_speak");
-        press(speak, MotionEvent.ACTION_DOWN);
-        speak();
-        Thread.sleep(1100);
-        press(speak, MotionEvent.ACTION_UP);
+        host.tap("rl_audio").hold("tv_press_speak", 1, 1100, true);
         host.until("the voice clip sent", 5000, () -> messages(chat).size() == 4);
 
         JsonArray sent = messages(chat);
@@ -256,11 +232,7 @@ public class ChatTest {
         assertNotNull(host.find("rl_send"));
         host.type("input_edit_text", "");
         assertNull(host.find("rl_send"));
-        host.tap("rl_audio");
-        View speak = host.find("tv_press_speak");
-        press(speak, MotionEvent.ACTION_DOWN);
-        press(speak, MotionEvent.ACTION_UP);
-        host.settle();
+        host.tap("rl_audio").hold("tv_press_speak", 1, 0, true);
         assertEquals("录音时间太短", host.newToasts().get(0));
         assertEquals(1, messages(chat).size());
         assertEquals(1, rows());
@@ -295,10 +267,10 @@ public class ChatTest {
 
         Intent send = new Intent("action.send.image.msg").putExtra("take_photo", 0)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SendPhotoActivity.class));
-        host.start(send).answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(".gif"))));
+        host.start(send).pick(picture(".gif"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tips_choose_valide_image), host.newToasts().get(0));
         Activity photo = host.start(send).top();
-        host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(".png"))));
+        host.pick(picture(".png"));
         assertEquals(Activity.RESULT_OK, shadowOf(photo).getResultCode());
         assertTrue(new File(((Uri) shadowOf(photo).getResultIntent().getParcelableExtra("uri")).getPath()).exists());
     }

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -201,8 +199,7 @@ public class HomeTest {
         try (OutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Activity crop = host.top();
+        Activity crop = host.pick(photo).top();
         Uri output = crop.getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.copy(photo.toPath(), new File(output.getPath()).toPath());
         crop.setResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
@@ -291,12 +288,7 @@ public class HomeTest {
         showing("小鹿ID：" + me.uuid).tap("ll_follow");
         showing("刷新乙");
         me.data("PUT", "v1/relations/cancel_follow", "target_id", other.uuid);
-        View list = host.find("refreshView");
-        long now = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i, actions[i], 50, i == 0 ? 10 : 400, 0));
-        }
+        host.pull("refreshView", 1, true);
         showing("快去关注吧");
         assertNull(host.find("刷新乙"));
     }

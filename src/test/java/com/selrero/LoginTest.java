@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import backend.BackendServer;
 import backend.State;
@@ -37,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -85,11 +84,11 @@ public class LoginTest {
         assertEquals(uuid, BackendServer.state.tokens.get(XYRequestUtil.token));
     }
 
-    /** Refusing the consent closes the app; after agreeing, refusing the privacy sheet stays, and the agreement opens its web page. */
+    /** Back doesn't pass the consent, refusing it closes the app; after agreeing, refusing the privacy sheet stays, and the agreement opens its web page. */
     @Test
     public void consentRefusedClosesAndPrivacySheetRefusedStays() {
         host.launch().waitFor(400);
-        topIs("GuideNewActivity").tap("tv_exit");
+        topIs("GuideNewActivity").back().tap("tv_exit"); // back leaves the consent up
         assertNull(host.top());
         assertFalse(S.getBoolean("legal_agree", false));
 
@@ -161,7 +160,7 @@ public class LoginTest {
      * camera; the backend holds the new user with the avatar, and back from the hub is home.
      */
     @Test
-    public void oldRegistrationCreatesTheUser() {
+    public void oldRegistrationCreatesTheUser() throws IOException {
         Backend.User old = Backend.user("13909000501", "老用户");
         UserBean bean = XYGsonUtil.getGson().fromJson(old.data("GET", "v1/users/detail", "id", old.uuid), UserBean.class);
         bean.setToken(old.token);
@@ -182,7 +181,7 @@ public class LoginTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         host.tap("rl_header").tap("拍摄");
         // the phone's camera app takes the photo into the file the request names
-        host.answer(Activity.RESULT_OK, photo(host.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT))).tap("tv_submit");
+        host.pick(photo()).tap("tv_submit");
         topIs("GoheadActivity").back();
         topIs("MainActivity");
         State.User user = BackendServer.state.users.get(BackendServer.state.phones.get(phone));
@@ -194,16 +193,15 @@ public class LoginTest {
         assertEquals(user.uuid, BackendServer.state.tokens.get(XYRequestUtil.token));
     }
 
-    /** The device's camera app: a photo into the file the request names. */
-    private static Intent photo(Uri output) {
+    /** A photo the device's camera takes. */
+    private static File photo() throws IOException {
+        File file = File.createTempFile("photo", ".jpg");
         Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
-        try (OutputStream out = new FileOutputStream(output.getPath())) {
+        try (OutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            throw new AssertionError(e);
         }
-        return new Intent();
+        return file;
     }
 
     /** The developer hub opens the start and login screens; the old welcome screen leads to the old login. */

@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.selrero.main.memberinfo.MemberDetailActivity;
 import com.selrero.main.message.LookPictureActivity;
 import com.selrero.main.record.CreateRecordActivity;
@@ -45,19 +39,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mp4parser.boxes.iso14496.part12.MovieBox;
+import org.mp4parser.boxes.iso14496.part12.MovieHeaderBox;
+import org.mp4parser.boxes.iso14496.part12.TrackBox;
+import org.mp4parser.boxes.iso14496.part12.TrackHeaderBox;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** Moments (#11): feeds, row actions, detail and comments, publishing, through the app's screens against the backend stand-in. */
@@ -131,13 +128,6 @@ public class RecordsTest {
         return host.settle();
     }
 
-    /** Taps in the "more" popup of a row. */
-    private Host tapInPopup(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(id).performClick();
-        return host.settle();
-    }
-
     private static JsonObject moment(Backend.User user, String id) {
         return user.data("GET", "v1/moments/detail", "id", id).getAsJsonObject();
     }
@@ -167,21 +157,15 @@ public class RecordsTest {
     @Test
     public void publishPicturesUploadsThemWithTheirSizes() throws IOException {
         Backend.User me = Backend.login("13911000002", "阿明");
-        recordTab().tap("image_publish_record").tap("image_picture");
-        Activity gallery = host.top();
-        List<LocalMedia> picked = new ArrayList<>();
+        recordTab().tap("image_publish_record").tap("image_picture").permit(true);
+        File[] picked = new File[2];
         for (int i = 0; i < 2; i++) {
-            File file = new File(gallery.getCacheDir(), "pick" + i + ".jpg");
-            try (OutputStream out = new FileOutputStream(file)) {
+            picked[i] = File.createTempFile("pick", ".jpg");
+            try (OutputStream out = new FileOutputStream(picked[i])) {
                 Bitmap.createBitmap(40 + i * 20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            LocalMedia media = new LocalMedia();
-            media.setPath(file.getPath());
-            picked.add(media);
         }
-        gallery.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-        gallery.finish();
-        host.settle().type("edit_content", "R4 两张图").tap("发布").tap("tv_submit");
+        host.pick(picked).type("edit_content", "R4 两张图").tap("发布").tap("tv_submit");
         host.until("published", 5000, () -> host.top() instanceof MainActivity);
         JsonObject posted = me.data("GET", "v1/moments/list", "user_id", me.uuid).getAsJsonArray().get(0).getAsJsonObject();
         JsonArray images = posted.getAsJsonArray("moment_images");
@@ -196,21 +180,29 @@ public class RecordsTest {
         assertEquals(2, host.top().getIntent().getStringArrayListExtra("imgList").size());
     }
 
-    /** Picks a video of this length in the gallery: the file, and what the media framework reads from it (Robolectric decodes no video). */
-    private Host pickVideo(String millis) throws IOException {
-        Activity gallery = host.tap("image_picture").top();
-        File clip = new File(gallery.getCacheDir(), "clip" + millis + ".mp4");
-        java.nio.file.Files.write(clip.toPath(), new byte[4096]);
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, millis);
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
-        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
-        LocalMedia media = new LocalMedia();
-        media.setPath(clip.getPath());
-        gallery.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
-        gallery.finish();
-        return host.settle();
+    /** Picks in the gallery an MP4 file of this length with a 640 x 360 picture (its boxes, and 4 KiB of media data in its mdat box). */
+    private Host pickVideo(long millis) throws IOException {
+        MovieBox movie = new MovieBox();
+        MovieHeaderBox header = new MovieHeaderBox();
+        header.setCreationTime(new Date());
+        header.setModificationTime(new Date());
+        header.setTimescale(1000);
+        header.setDuration(millis);
+        movie.addBox(header);
+        TrackBox track = new TrackBox();
+        TrackHeaderBox frame = new TrackHeaderBox();
+        frame.setCreationTime(new Date());
+        frame.setModificationTime(new Date());
+        frame.setWidth(640);
+        frame.setHeight(360);
+        track.addBox(frame);
+        movie.addBox(track);
+        File clip = File.createTempFile("clip", ".mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            movie.getBox(out.getChannel());
+            out.write(java.nio.ByteBuffer.allocate(8 + 4096).putInt(8 + 4096).put("mdat".getBytes()).array());
+        }
+        return host.tap("image_picture").permit(true).pick(clip);
     }
 
     /** R4: a picked video goes up with its frame size; the feed row shows it in the player. */
@@ -218,7 +210,7 @@ public class RecordsTest {
     public void publishVideoUploadsItAndTheFeedShowsThePlayer() throws IOException {
         Backend.User me = Backend.login("13911000016", "阿明");
         recordTab().tap("image_publish_record");
-        pickVideo("3000").type("edit_content", "R4 一段视频").tap("发布").tap("tv_submit");
+        pickVideo(3000).type("edit_content", "R4 一段视频").tap("发布").tap("tv_submit");
         host.waitFor(1600).until("published", 5000, () -> host.top() instanceof MainActivity);
         JsonObject posted = me.data("GET", "v1/moments/list", "user_id", me.uuid).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("video", posted.get("type").getAsString());
@@ -232,7 +224,7 @@ public class RecordsTest {
     public void videoUnderOneSecondIsRefused() throws IOException {
         Backend.User me = Backend.login("13911000017", "阿明");
         recordTab().tap("image_publish_record");
-        pickVideo("800").tap("发布").tap("tv_submit");
+        pickVideo(800).tap("发布").tap("tv_submit");
         host.until("refused", 5000, () -> host.newToasts().contains("请重新选择视频"));
         assertTrue(host.top() instanceof CreateRecordActivity);
         assertEquals(0, me.data("GET", "v1/moments/list", "user_id", me.uuid).getAsJsonArray().size());
@@ -261,14 +253,7 @@ public class RecordsTest {
         RecyclerView list = find(((FragmentActivity) host.top()).getSupportFragmentManager().getFragments(),
                 RecordFragment.class).getView().findViewById(R.id.recyclerView);
         assertEquals(20, list.getAdapter().getItemCount());
-        list.scrollToPosition(19);
-        host.settle();
-        View refresh = (View) list.getParent();
-        long now = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {400, 350, 100, 100};
-        for (int i = 0; i < 4; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, actions[i], 100, ys[i], 0));
-        host.until("page 2", 5000, () -> list.getAdapter().getItemCount() == total);
+        host.pull("recyclerView", 1, false).until("page 2", 5000, () -> list.getAdapter().getItemCount() == total);
     }
 
     /** R1: the recommended feed holds everyone's moments, the followed feed only those of followed users, a member's page only theirs. */
@@ -306,8 +291,7 @@ public class RecordsTest {
         assertEquals(1, me.data("GET", "v1/users/detail", "id", me.uuid).getAsJsonObject()
                 .getAsJsonObject("relation").get("follow_count").getAsInt());
         assertEquals(View.GONE, row("R2 一起去爬山").findViewById(R.id.follow_button).getVisibility());
-        tapIn(row("R2 一起去爬山"), R.id.ll_more);
-        tapInPopup(R.id.tv_report);
+        tapIn(row("R2 一起去爬山"), R.id.ll_more).tap("tv_report");
         assertTrue(host.top() instanceof ReportActivity);
     }
 
@@ -318,9 +302,7 @@ public class RecordsTest {
         String id = post(me, "R2 删掉这条");
         recordTab();
         showing("R2 删掉这条");
-        tapIn(row("R2 删掉这条"), R.id.ll_more);
-        tapInPopup(R.id.tv_delete);
-        host.tap("确定");
+        tapIn(row("R2 删掉这条"), R.id.ll_more).tap("tv_delete").tap("确定");
         host.until("deleted", 5000, () -> "删除成功".equals(toast()));
         assertEquals(404, me.call("GET", "v1/moments/detail", "id", id).get("code").getAsInt());
         assertTrue(!feed(RecordFragment.class).contains("R2 删掉这条"));
@@ -353,10 +335,7 @@ public class RecordsTest {
         JsonObject reply = comments.get(0).getAsJsonObject();
         assertTrue(reply.get("content").getAsString().endsWith("我也想吃"));
         assertEquals(other.uuid, reply.getAsJsonObject("lisenter").get("uuid").getAsString());
-        View mine = host.find("沙发");
-        while (!mine.isLongClickable()) mine = (View) mine.getParent();
-        mine.performLongClick();
-        host.settle().tap("tv_delete");
+        host.hold("沙发", 1, 1000, true).tap("tv_delete");
         host.until("comment deleted", 5000, () -> me.data("GET", "v1/moment_comments/list", "moment_id", id, "last_id", "0")
                 .getAsJsonArray().size() == 2);
         host.back();
@@ -397,15 +376,11 @@ public class RecordsTest {
         host.type("edit_name", "张三").type("edit_id_card", "110105194912310021").tap("tv_submit");
         assertEquals("身份证文件不存在，请上传手持身份证照片", toast());
         host.tap("rl_photo").tap("相册").tap("tv_choose_local");
-        Activity chooser = host.top();
-        File photo = new File(chooser.getCacheDir(), "idcard.jpg");
+        File photo = File.createTempFile("idcard", ".jpg");
         try (OutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ReflectionHelpers.callInstanceMethod(chooser, "onActivityResult", ClassParameter.from(int.class, 1),
-                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(photo))));
-        host.settle();
-        Activity crop = host.top();
+        Activity crop = host.pick(photo).top();
         Uri output = crop.getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         java.nio.file.Files.copy(photo.toPath(), new File(output.getPath()).toPath());
         crop.setResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));

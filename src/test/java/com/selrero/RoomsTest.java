@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +20,6 @@ import com.selrero.main.room.RoomCloseActivity;
 import com.selrero.main.room.RoomGuestActivity;
 import com.selrero.main.room.RoomPresenterActivity;
 import com.selrero.main.room.RoomStartActivity;
-import com.selrero.main.room.widget.RoomFloatView;
 import com.selrero.support.Backend;
 import com.selrero.support.Host;
 import com.selrero.utils.XYGsonUtil;
@@ -31,10 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Voice rooms (#13): the rooms tab, starting a room, the host's and the guest's room screens, the room
@@ -125,8 +120,7 @@ public class RoomsTest {
         host.tap("image_start_room");
         assertEquals("请开启麦克风权限", host.newToasts().get(0));
         assertTrue(host.top() instanceof MainActivity);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        host.tap("image_start_room");
+        host.permit(true).tap("image_start_room");
         assertTrue(host.top() instanceof RoomStartActivity);
         host.newToasts();
         host.tap("ll_start_room");
@@ -188,20 +182,16 @@ public class RoomsTest {
         guest.data("POST", "v1/lives/msg", "live_id", live, "content", "大家好");
         host.until("the guest's message", 5000, () -> host.find("大家好") != null);
         tapIn(host, "大家好", R.id.image_header).tap("btn_follow").until("the follow", 5000, () -> "已关注".equals(text(host, "btn_follow")));
-        host.tap("image_right_more");
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_forbit_speak).performClick();
+        host.tap("image_right_more").tap("tv_forbit_speak");
         host.until("the mute", 5000, () -> guest.call("POST", "v1/lives/msg", "live_id", live, "content", "还在吗").toString().contains("你已被禁言"));
         host.tap("tv_to_kickout").until("the kick-out", 5000, () -> guest.call("GET", "v1/lives/join", "live_id", live).get("code").getAsInt() != 0);
         host.back();
 
-        ShadowSettings.setCanDrawOverlays(true);
-        host.tap("ll_more").tap("收起房间").until("the main screen", 5000, () -> host.top() instanceof MainActivity);
-        WindowManager windows = (WindowManager) host.top().getSystemService(android.content.Context.WINDOW_SERVICE);
-        RoomFloatView floating = null;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) if (view instanceof RoomFloatView) floating = (RoomFloatView) view;
-        assertEquals("深夜电台", ((TextView) floating.findViewById(R.id.tv_content)).getText().toString());
-        floating.findViewById(R.id.fl_root).performClick();
-        host.settle().until("the room again", 5000, () -> host.top() instanceof RoomPresenterActivity && ((RoomPresenterActivity) host.top()).getRoomBean() != null);
+        host.tap("ll_more").tap("收起房间");
+        assertTrue(host.top() instanceof RoomPresenterActivity);
+        host.permit(true).tap("ll_more").tap("收起房间").until("the main screen", 5000, () -> host.top() instanceof MainActivity);
+        assertEquals("深夜电台", text(host, "tv_content"));
+        host.tap("fl_root").until("the room again", 5000, () -> host.top() instanceof RoomPresenterActivity && ((RoomPresenterActivity) host.top()).getRoomBean() != null);
         assertEquals(live, ((RoomPresenterActivity) host.top()).getRoomBean().getId());
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.selrero.common.sharePreference.SharePreferenceUtil;
 import com.selrero.databinding.ActivityDatabindingBinding;
 import com.selrero.main.login.dialog.UserBean;
@@ -44,8 +42,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** Settings, account deletion, reports, suggestions and the demo screens (issue 15, jobs S1-S4). */
 @RunWith(RobolectricTestRunner.class)
@@ -87,21 +83,14 @@ public class SettingsTest {
         return me.data("GET", "v1/relations", "relation", "4", "page", "1").getAsJsonArray();
     }
 
-    /** The gallery hands back one picture, as PictureSelector's screen does when the user picks it. */
+    /** One picture picked in the gallery (PictureSelector's screen). */
     private void pickPicture() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        host.tap("image_picture");
-        Activity picker = host.top();
         File file = File.createTempFile("report", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setMimeType("image/png");
-        picker.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        picker.finish();
-        host.settle();
+        host.tap("image_picture").permit(true).pick(file);
     }
 
     // S1: block a user from their profile, unblock them in the settings blacklist, which is then empty
