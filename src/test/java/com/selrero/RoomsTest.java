@@ -206,10 +206,7 @@ public class RoomsTest {
         host.tap("ll_user_count").tap("今日贡献榜");
         ViewPager pager = (ViewPager) host.find("viewpager");
         assertEquals(1, pager.getCurrentItem());
-        host.until("the contribution row", 5000, () -> {
-            TextView name = pager.findViewWithTag(1).findViewById(R.id.tv_name);
-            return name != null && "申请人".equals(name.getText().toString());
-        });
+        host.until("the contribution row", 5000, () -> host.find("tv_name") != null && "申请人".equals(text(host, "tv_name")));
     }
 
     /** V4, V5: a guest accepts the host's invitation, switches the own mic off, leaves the mic, is kicked out of the room and refused on coming back. */
