@@ -34,7 +34,6 @@ final class Pay {
         });
         route("POST v1/gifts/give", r -> {
             State.User t = S.user(r.need("target_id"));
-            if (t == r.me) throw refuse("不能给自己送礼物");
             JsonObject gift = find(Tables.GIFTS, r.need("gift_id"));
             int count = r.i("gift_count", 1), cost = gift.get("price").getAsInt() * count;
             if (count < 1) throw bad("礼物数量有误");

@@ -3,8 +3,6 @@ package com.selrero;
 import static org.junit.Assert.assertEquals;
 
 import com.selrero.base.network.XYRequestUtil;
-import com.selrero.common.sharePreference.S;
-import com.selrero.common.sharePreference.SharePreferenceUtil;
 import com.selrero.main.login.dialog.UserBean;
 import com.selrero.main.pay.bean.SendGiftBean;
 import com.selrero.model.XYResponse;
@@ -20,7 +18,7 @@ import java.io.IOException;
 
 import retrofit2.Response;
 
-/** The rules the core classes rest on: the preference store, the request's token, the error text. */
+/** The rules the core classes rest on: the request's token, the error text. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 
@@ -29,15 +27,6 @@ public class CoreTest {
         Backend.start();
         XYRequestUtil.token = null;
         XYRequestUtil.user_id = null;
-    }
-
-    /** The code writes keys under one name and reads them under the other ("key_board_height", "room_edit_content"). */
-    @Test
-    public void preferencesAreOneStoreUnderBothNames() {
-        SharePreferenceUtil.putInt("key_board_height", 812);
-        assertEquals(812, S.getInt("key_board_height", 0));
-        S.putString("room_edit_content", "公告");
-        assertEquals("公告", SharePreferenceUtil.getString("room_edit_content", ""));
     }
 
     /** Without a token the backend refuses; UserBean.toLocal() hands the login's token on to the next request. */

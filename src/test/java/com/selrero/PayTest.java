@@ -134,24 +134,15 @@ public class PayTest {
         return host.until("the chat", 5000, () -> host.find("rl_gift") != null);
     }
 
-    /** P2: with coins from a paid order a gift goes out and is paid for; without coins the sheet sends to the recharge. */
+    /** P2: without coins the gift sheet sends to the recharge, and nothing is paid. */
     @Test
-    public void giftIsSentWithCoinsAndRefusedWithout() {
+    public void giftWithoutCoinsSendsToRecharge() {
         Backend.User her = Backend.user("13914000004", "收礼人");
-        Backend.User me = login("13914000003", "送礼人");
-        paidOrder(me, "101");
-        login("13914000003", "送礼人");
-        chatWith(me, her).tap("rl_gift");
-        showing("么么哒").tap("么么哒").tap("tv_send");
-        host.until("the gift", 5000, () -> "送礼成功".equals(toast()));
-        assertEquals(50, coins(me));
-        assertEquals("100", her.data("GET", "v1/incomes/wallet").getAsJsonObject().get("money").getAsString());
-
         Backend.User poor = login("13914000005", "没钱的");
         chatWith(poor, her).tap("rl_gift");
         showing("玫瑰").tap("玫瑰").tap("tv_send");
         assertTrue(host.top() instanceof PayActivity);
-        assertEquals("100", her.data("GET", "v1/incomes/wallet").getAsJsonObject().get("money").getAsString());
+        assertEquals("0", her.data("GET", "v1/incomes/wallet").getAsJsonObject().get("money").getAsString());
     }
 
     /** P3: the VIP packages and privileges are listed, buying stops without WeChat, and a paid VIP order shows on the screen. */

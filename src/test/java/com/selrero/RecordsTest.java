@@ -374,7 +374,7 @@ public class RecordsTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), ObtainActivity.class)).tap("line_real_name");
         assertTrue(host.top() instanceof RealNameActivity);
         host.type("edit_name", "张三").type("edit_id_card", "110105194912310021").tap("tv_submit");
-        assertEquals("身份证文件不存在，请上传手持身份证照片", toast());
+        assertEquals("\u8eab\u4efd\u8bc1\u6587\u4ef6\u4e0d\u5b58\u5728\uff0c\u8bf7\u4e0a\u4f20\u624b\u6301\u8eab\u4efd\u8bc1\u7167\u7247", toast());
         host.tap("rl_photo").tap("相册").tap("tv_choose_local");
         File photo = File.createTempFile("idcard", ".jpg");
         try (OutputStream out = new FileOutputStream(photo)) {
@@ -389,7 +389,7 @@ public class RecordsTest {
         host.until("refused", 5000, () -> "身份证号码有误".equals(toast()));
         host.type("edit_id_card", "11010519491231002X").tap("tv_submit");
         host.until("verified", 5000, () -> host.top() instanceof ObtainActivity);
-        assertEquals("认证成功", toast());
+        assertEquals("\u8ba4\u8bc1\u6210\u529f", toast());
         assertEquals("11010519491231002X", backend.BackendServer.state.users.get(me.uuid).idCard);
     }
 }

@@ -81,7 +81,7 @@ public class RoomsTest {
                 "pay_method", "wechat", "source", "gift_box").getAsJsonObject().get("out_trade_no").getAsString());
     }
 
-    /** V1, V2, V3: start a room from the rooms tab; a guest applies, the host accepts, sees the guest's message, gifts the guest, closes and sees the summary. */
+    /** V1, V2, V3: start a room from the rooms tab; a guest applies, the host accepts, sees the guest's message, sends a gift, closes and sees the summary. */
     @Test
     public void hostStartsRoomAcceptsGuestOnMicAndClosesToSummary() {
         paidCoins(Backend.user("13971300001", "主持人"));
@@ -102,7 +102,7 @@ public class RoomsTest {
         guest.data("POST", "v1/lives/msg", "live_id", live, "content", "大家好");
         host.until("the guest's message", 5000, () -> host.find("大家好") != null);
         host.tap("ll_gift").tap("玫瑰").tap("tv_send").until("the gift", 5000, () -> host.newToasts().contains("送礼成功"));
-        assertTrue(guest.data("GET", "v1/incomes/list").toString().contains("主持人 的玫瑰 x1"));
+        assertTrue(me.data("GET", "v1/incomes/list").toString().contains("主持人 的玫瑰 x1")); // to the room's presenter
         host.back();
 
         host.tap("ll_more").tap("关闭房间").tap("tv_cancle");

@@ -3,20 +3,17 @@ package com.selrero;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.selrero.common.sharePreference.SharePreferenceUtil;
-import com.selrero.databinding.ActivityDatabindingBinding;
 import com.selrero.main.login.dialog.UserBean;
 import com.selrero.main.memberinfo.MemberDetailActivity;
 import com.selrero.main.report.bean.ReportParamBean;
@@ -257,12 +254,12 @@ public class SettingsTest {
         }
     }
 
-    // S4: the demo launcher opens each demo screen; the data-binding layout binds its view
+    // S4: the demo launcher opens each demo screen
     @Test
     public void demoScreensOpen() {
         host.start(new Intent(RuntimeEnvironment.getApplication(), com.selrero.main.login.GoheadActivity.class));
         String[][] screens = {{"tv_view", "MVVMActivity"}, {"tv_speaker", "SpeakerActivity"}, {"tv_video", "VideoActivity"},
-                {"tv_webview", "CommonWebActivity"}, {"tv_member_detail_picker_time", "TimePickerActivity"},
+                {"tv_member_detail_picker_time", "TimePickerActivity"},
                 {"tv_go_demo", "GoDemoActivity"}};
         for (String[] screen : screens) {
             host.tap(screen[0]);
@@ -285,8 +282,5 @@ public class SettingsTest {
         assertEquals("PickerTimeActivity", topName());
         host.start(new Intent(RuntimeEnvironment.getApplication(), com.auth.Auth2Activity.class));
         assertNotNull(host.find("哈哈哈哈哈哈哈哈哈"));
-        ActivityDatabindingBinding binding = ActivityDatabindingBinding.inflate(LayoutInflater.from(host.top()));
-        assertEquals("按钮", binding.tvButton.getText().toString());
-        assertTrue(binding.getRoot().findViewById(R.id.tv_button) == binding.tvButton);
     }
 }

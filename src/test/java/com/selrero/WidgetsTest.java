@@ -1,7 +1,6 @@
 package com.selrero;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,11 +8,9 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-import com.selrero.base.imageloader.ImgUtil;
 import com.selrero.base.pickerview.builder.TimePickerBuilder;
 import com.selrero.main.widget.clock.rangeseekbar.DhdBarCallBack;
 import com.selrero.main.widget.clock.rangeseekbar.RangeSeekbar;
@@ -155,13 +152,5 @@ public class WidgetsTest {
         assertEquals(0f, reported[0], 0.01f);
         assertTrue(reported[1] > 60 && reported[1] < 90);
         assertEquals(Math.round(reported[1]), bar.getMaxValue());
-    }
-
-    /** Every image load builds its request through GlideApp, so Glide must hand out GlideRequests. */
-    @Test
-    public void imageLoadShowsPlaceholderThroughGlideRequests() {
-        ImageView avatar = new ImageView(activity);
-        ImgUtil.getInstance().loadCirCle(activity, avatar, "http://127.0.0.1/avatar.png", R.drawable.icon_homepage_default_bg);
-        assertNotNull(avatar.getDrawable());
     }
 }

@@ -224,7 +224,7 @@ public class V2TIMManager {
             if (query.length() > 0) query.append('&');
             query.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1] == null ? "" : params[i + 1], "UTF-8"));
         }
-        String base = System.getProperty("selrero.api.url", "http://203.0.113.10:3000/");
+        String base = System.getProperty("selrero.api.url");
         boolean get = "GET".equals(method);
         HttpURLConnection c = (HttpURLConnection) new URL(base + path + (get ? "?" + query : "")).openConnection();
         c.setRequestMethod(method);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.common.CommonModule;
 import com.selrero.App;
 import com.selrero.base.network.model.CommonResponse;
+import com.selrero.common.CommonUtils;
 import com.selrero.main.login.dialog.UserBean;
 import com.selrero.model.XYResponse;
 import com.selrero.utils.XYContextUtils;
@@ -105,7 +106,7 @@ public class XYRequestUtil {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     //设置Gson转换工厂
-                    .addConverterFactory(GsonConverterFactory.create(XYGsonUtil.getGson()))
+                    .addConverterFactory(GsonConverterFactory.create(CommonUtils.gson()))
                     //设置使用okhttp网络请求
                     .client(client)
                     // answers on the main thread, as Retrofit does on Android whatever the VM

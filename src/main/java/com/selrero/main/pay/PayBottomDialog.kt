@@ -165,7 +165,7 @@ class PayBottomDialog constructor(val mContext: FragmentActivity) : Dialog(mCont
                 list.addAll(products)
                 // The first product is preselected so submit always has a product once the list
                 // loads. The label falls back to 1 only if that product has no price.
-                list[0].selected = 1
+                list[0].setSelected(1)
                 mCurrentProduct = list[0]
                 findViewById<TextView>(R.id.tv_submit).setText("立即支付" + (mCurrentProduct?.price ?: 1) + "元")
                 adapter?.notifyDataSetChanged()
@@ -190,7 +190,7 @@ class PayBottomDialog constructor(val mContext: FragmentActivity) : Dialog(mCont
             return
         }
         PayModel.toPay(
-            mCurrentProduct?.id,
+            mCurrentProduct?.getId(),
             "YOUR_WX_APP_ID",
             "APP",
             "wechat",

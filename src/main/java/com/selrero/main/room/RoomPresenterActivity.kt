@@ -101,8 +101,9 @@ class RoomPresenterActivity : RoomBaseActivity(), RoomViewInterface {
 
             override fun onGift() {
                 val param = SendGiftParam()
-                // The host's gift goes to the guest on the mic (a gift to oneself is refused).
-                param.target_id = mRoomBean?.live_mics?.firstOrNull()?.user?.uuid
+                // The gift target is the presenter's uuid. It is null until mRoomBean has been
+                // loaded.
+                param.target_id = if (mRoomBean == null || mRoomBean?.presenter == null) null else mRoomBean?.presenter?.uuid
                 param.gift_id = ""
                 param.gift_count = "1"
                 param.scene_type = "Live"

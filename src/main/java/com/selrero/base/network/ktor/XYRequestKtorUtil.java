@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selrero.base.network.XYLoginAuth;
 import com.selrero.base.network.model.CommonResponse;
+import com.selrero.common.CommonUtils;
 import com.selrero.utils.XYContextUtils;
 import com.selrero.utils.XYDeviceUtil;
 import com.selrero.utils.XYGsonUtil;
@@ -54,7 +55,7 @@ public class XYRequestKtorUtil {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("http://localhost:8289/")
                     //设置Gson转换工厂
-                    .addConverterFactory(GsonConverterFactory.create(XYGsonUtil.getGson()))
+                    .addConverterFactory(GsonConverterFactory.create(CommonUtils.gson()))
                     //设置使用okhttp网络请求
                     .client(client)
                     .build();
