@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -54,6 +55,7 @@ import javax.imageio.ImageIO;
  * backend stand-in's HTTP API, and the picture screens, run through the app's own screens.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Host.Microphone.class)
 public class ChatTest {
 
@@ -254,16 +256,15 @@ public class ChatTest {
         assertEquals(1, rows());
     }
 
-    /** C4: the camera (no camera device here) tells that it failed to open and goes back to the chooser; the photo source returns a picked picture and refuses other files. */
+    /** C4: the in-app camera's picture goes to the partner; the photo source returns a picked picture and refuses other files. */
     @Test
     public void cameraAndPhotoSource() throws Exception {
-        host.start(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
-                ChoosePhotoActivity.class)));
-        host.tap("tv_choose_camera");
+        String chat = chatFrom(friend, me, "你好呀");
+        chatsTab(me).tap("小红").tap("rl_photo").tap("tv_choose_camera");
         assertTrue(host.top() instanceof CameraActivity);
-        assertEquals("打开相机失败", host.newToasts().get(0));
-        host.tap("返回");
-        assertTrue(host.top() instanceof ChoosePhotoActivity);
+        host.pick(picture(".png"));
+        host.until("the picture sent", 5000, () -> messages(chat).size() == 2);
+        assertTrue(messages(chat).get(0).getAsJsonObject().getAsJsonObject("image").get("url").getAsString().contains("/files/"));
 
         Intent send = new Intent("action.send.image.msg").putExtra("take_photo", 0)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SendPhotoActivity.class));

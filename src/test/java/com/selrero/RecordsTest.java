@@ -256,7 +256,7 @@ public class RecordsTest {
         host.pull("recyclerView", 1, false).until("page 2", 5000, () -> list.getAdapter().getItemCount() == total);
     }
 
-    /** R1: the recommended feed holds everyone's moments, the followed feed only those of followed users, a member's page only theirs. */
+    /** R1: the recommended feed holds everyone's moments, the followed feed only those of followed users (pulled on its tab, new ones too), a member's page only theirs. */
     @Test
     public void feedsShowEveryoneFollowedAndOneMember() {
         Backend.User me = Backend.login("13911000003", "阿明");
@@ -269,6 +269,11 @@ public class RecordsTest {
         showing("R1 陌生人");
         assertEquals(List.of("R1 陌生人", "R1 关注的人"), feed(RecordFragment.class).subList(0, 2));
         assertEquals(List.of("R1 关注的人"), feed(RecordFriendFragment.class));
+        post(friend, "R1 新的一条");
+        host.tap("ll_friend").pull("refreshView", 1, true);
+        showing("R1 新的一条");
+        assertEquals(List.of("R1 新的一条", "R1 关注的人"), feed(RecordFriendFragment.class));
+        host.tap("ll_recommend");
         tapIn(row("R1 陌生人"), R.id.image_header);
         host.until("member page", 5000, () -> host.top() instanceof MemberDetailActivity);
         showing("R1 陌生人");

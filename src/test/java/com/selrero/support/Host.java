@@ -36,6 +36,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.cjt2325.cameralibrary.JCameraView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -195,10 +196,42 @@ public class Host {
     public Host settle() {
         for (int i = 0; i < 15; i++) {
             follow();
+            frames();
             sleep(30);
         }
         follow();
         return this;
+    }
+
+    /**
+     * Runs the frames that a phone's screen runs while a turned pager settles: its page moves only
+     * as frames come (computeScroll), 16 ms apart, and nothing draws here between commands.
+     */
+    private void frames() {
+        for (int frame = 0; frame < 100; frame++) {
+            List<ViewPager> moving = new ArrayList<>();
+            for (View root : windows()) {
+                settling(root, moving);
+            }
+            if (moving.isEmpty()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            for (ViewPager pager : moving) {
+                pager.computeScroll();
+            }
+        }
+    }
+
+    private static void settling(View view, List<ViewPager> moving) {
+        if (view instanceof ViewPager && (int) ReflectionHelpers.getField(view, "mScrollState") == ViewPager.SCROLL_STATE_SETTLING) {
+            moving.add((ViewPager) view);
+        }
+        if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                settling(((ViewGroup) view).getChildAt(i), moving);
+            }
+        }
     }
 
     /** Lets the app's time run: its timers and delayed posts, in steps, with real time for background work. */
@@ -508,7 +541,8 @@ public class Host {
     /**
      * Picks these picture or video files in the picker that is open, and hands them back the way it
      * does: the in-app gallery (PictureSelector) its media list, a gallery app the files' URIs, a
-     * camera app the first file written where the request says. The media framework learns a
+     * camera app the first file written where the request says, the in-app camera (JCameraView)
+     * the first as its shot or recording. The media framework learns a
      * video's length, frame size and rotation from the file, as a phone's reads them.
      */
     public Host pick(File... files) throws IOException {
@@ -521,6 +555,14 @@ public class Host {
             }
         }
         Intent asked = shown(outside());
+        JCameraView camera = asked == null && window() != null ? find(window(), JCameraView.class) : null;
+        if (camera != null) {
+            String video = camera.shoot(files[0]);
+            if (video != null) {
+                readVideo(new File(video));
+            }
+            return settle();
+        }
         if (asked == null && top() != null && top().getClass().getName().startsWith("com.luck.picture.lib.")) {
             ArrayList<LocalMedia> picked = new ArrayList<>();
             for (File file : files) {
@@ -558,6 +600,21 @@ public class Host {
             return answer(Activity.RESULT_OK, data);
         }
         throw new IllegalStateException("no picker is open");
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String type(File file) {
@@ -742,7 +799,7 @@ public class Host {
             boolean changed = false;
             IntentForResult started;
             while ((started = (IntentForResult) instrumentation("getNextStartedActivityForResult")) != null) {
-                launch(started.intent, started.requestCode, top());
+                launch(started.intent, started.requestCode, caller(started.requestCode));
                 changed = true;
             }
             instrumentation("clearNextStartedActivities");
@@ -763,6 +820,18 @@ public class Host {
                 return;
             }
         }
+    }
+
+    /** The activity that asked for a result: the one whose startActivityForResult ran (Android marks it), else the top one. */
+    private Activity caller(int requestCode) {
+        for (Entry entry : stack) {
+            Activity activity = entry.controller.get();
+            if (requestCode >= 0 && (boolean) ReflectionHelpers.getField(activity, "mStartedActivity")) {
+                ReflectionHelpers.setField(activity, "mStartedActivity", false);
+                return activity;
+            }
+        }
+        return top();
     }
 
     /** Robolectric keeps every started activity in its instrumentation, whoever started it (the app included). */
