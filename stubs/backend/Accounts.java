@@ -73,6 +73,8 @@ final class Accounts {
             JsonObject given = body.has("user") && body.get("user").isJsonObject() ? body.getAsJsonObject("user") : new JsonObject();
             String nickname = str(given, "nickname");
             if (nickname == null || nickname.trim().isEmpty()) throw bad("昵称不能为空");
+            String birthday = given.has("birthday") ? str(given, "birthday") : str(body, "birthday");
+            if (birthday == null || birthday.trim().isEmpty()) throw bad("生日不能为空！");
             State.User u = new State.User();
             u.uuid = S.nextId();
             u.phone = phone;

@@ -110,7 +110,7 @@ final class Lives {
             return obj();
         });
         route("GET v1/lives/request_list", r -> {
-            State.Live l = mine(r);
+            State.Live l = joined(r);
             List<JsonObject> list = new ArrayList<>();
             for (Map.Entry<String, Integer> q : l.requests.entrySet()) {
                 if (!S.users.containsKey(q.getKey())) continue;

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selrero.main.login.GoheadActivity;
+import com.selrero.main.me.UploadHeaderActivity;
 import com.selrero.main.memberinfo.BigPictureActivity;
 import com.selrero.main.memberinfo.MemberDetailActivity;
 import com.selrero.main.memberinfo.MemberDetailEditActivity;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,6 +211,24 @@ public class HomeTest {
         host.tap("iv_head").tap("查看");
         assertTrue(host.top() instanceof LookPictureActivity);
         assertEquals(java.util.List.of(avatar), host.top().getIntent().getStringArrayListExtra("imgList"));
+    }
+
+    /** M4: UploadHeaderActivity crops the picture picked in the gallery and uploads it, then closes. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void uploadHeaderCropsAndUploadsPickedPicture() throws IOException {
+        Backend.User me = Backend.login("13710000092", "传头像");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), UploadHeaderActivity.class)).tap("tv_media").tap("tv_choose_local");
+        File photo = new File(host.top().getCacheDir(), "header.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
+        }
+        host.pick(photo).tap("menu_crop");
+        toasted("头像上传成功");
+        assertTrue(profile(me).get("avatar_url").getAsString().contains("/files/"));
+        assertNull(host.top());
     }
 
     /** M5: my follow and friend lists: a friend's row opens the chat, and unfollowing empties the follow list. */

@@ -209,6 +209,21 @@ public class RoomsTest {
         host.until("the contribution row", 5000, () -> host.find("tv_name") != null && "申请人".equals(text(host, "tv_name")));
     }
 
+    /** V5: a guest's online list turns to 今日贡献榜 too, whose row shows who applied for the mic. */
+    @Test
+    public void guestContributionTabListsApplicants() {
+        Backend.User presenter = Backend.user("13971300071", "房主");
+        String live = presenter.data("POST", "v1/lives/start", "name", "午后", "tag_id", "2").getAsJsonObject().get("id").getAsString();
+        Backend.User applicant = Backend.user("13971300072", "申请人");
+        room(applicant, live);
+        applicant.data("POST", "v1/lives/request_mic", "live_id", live, "request", "1");
+        Host host = roomsTab("13971300073", "听众");
+        host.until("the room card", 5000, () -> host.find("午后") != null).tap("午后");
+        host.until("the guest's room", 5000, () -> host.top() instanceof RoomGuestActivity && ((RoomGuestActivity) host.top()).getRoomBean() != null);
+        host.tap("ll_user_count").tap("今日贡献榜");
+        host.until("the contribution row", 5000, () -> host.find("tv_name") != null && "申请人".equals(text(host, "tv_name")));
+    }
+
     /** V4, V5: a guest accepts the host's invitation, switches the own mic off, leaves the mic, is kicked out of the room and refused on coming back. */
     @Test
     public void guestAcceptsInvitationSwitchesAndLeavesMicAndIsKickedOut() {

@@ -11,6 +11,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.selrero.R
+import com.selrero.base.dialog.LocalPhotoAndCameraManager
 import com.selrero.base.network.XYRequestUtil
 import com.selrero.common.sharePreference.S
 import com.selrero.main.base.BaseActivity
@@ -132,6 +133,11 @@ class UploadHeaderActivity : BaseActivity(), View.OnClickListener {
                 if (outputUri != null) {
                     apiUploadAvatar(outputUri!!)
                 }
+            }
+            // A picked picture is compressed and then cropped; the crop's result above uploads it.
+            afterChosePicture(uri)?.let {
+                outputUri = LocalPhotoAndCameraManager.generateOutputUri()
+                LocalPhotoAndCameraManager.startPicCropActivity(it, outputUri, this)
             }
         } else if (!TextUtils.isEmpty(imagePaths)) {
             deleteFile(File(imagePaths!!))
