@@ -133,9 +133,9 @@ class FilterDialog(private val mContext: Context, val mHandler: Handler, val lis
                     addUpdateListener {
                         var valuationAnimated = it?.animatedValue as? Float ?: 0.0f
                         findViewById<RelativeLayout>(R.id.tv_background).translationX = startX - valuationAnimated
-                        // The width grows from 0 to the full animated distance as the background
-                        // slides back.
-                        findViewById<TextView>(R.id.tv_background_real).layoutParams.width = (0 + valuationAnimated).toInt()
+                        // The width grows from the shrunk value back to the original width as the
+                        // background slides back.
+                        findViewById<TextView>(R.id.tv_background_real).layoutParams.width = (bgWdith - XYDisplayUtil.dp2px(200 + 60) + valuationAnimated).toInt()
                         findViewById<TextView>(R.id.tv_background_real).requestLayout()
                         findViewById<TextView>(R.id.tv_birthday).setText(valuationAnimated.toString() + "   " + findViewById<TextView>(R.id.tv_background_real).layoutParams.width)
                     }
