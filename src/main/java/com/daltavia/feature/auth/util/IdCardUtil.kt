@@ -44,6 +44,9 @@ object IdCardUtil {
         for (i in 0 until ID_LENGTH) {
             // Each character's offset from '0' is multiplied by its weight. For a digit, that
             // offset is the digit itself.
+            if (chars[i] !in '0'..'9') {
+                return false
+            }
             sum += (chars[i] - NUM_0).code * RATIO_ARR[i]
         }
         // The remainder indexes CHECK_CODE_LIST. For example, remainder 0 gives '1' and remainder
