@@ -164,9 +164,11 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                // Removal is keyed by class, so destroying an older instance also drops the entry
-                // for a newer one of the same class.
-                App.this.activities.remove(activity.getClass());
+                // The per-class entry is removed only when it still refers to the destroyed instance.
+                WeakReference<Activity> entry = App.this.activities.get(activity.getClass());
+                if (entry != null && entry.get() == activity) {
+                    App.this.activities.remove(activity.getClass());
+                }
                 // Cleared only when the destroyed activity is the one still held as top.
                 if (App.this.topActivity != null && App.this.topActivity.get() != null && App.this.topActivity.get().equals(activity)) {
                     App.this.topActivity = null;
