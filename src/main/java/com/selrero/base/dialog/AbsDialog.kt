@@ -38,7 +38,7 @@ open class AbsDialog(context:Context?,var mBuilder:AbsDialogBuilder?) : AppCompa
         window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     }
     override fun onCreate(savedInstanceState:Bundle?) {
-        setContentView(mBuilder?.layoutID ?: 0)
+        mBuilder?.layoutID?.let { setContentView(it) }
         initAtrr()
         // initView runs after the content view is set and the window is sized, so subclasses can
         // look up views.
