@@ -28,6 +28,10 @@ class CommonDialog(val mContext: Context) : AbsDialog(mContext, builder) {
             mCallBack?.onSubmit(this)
             this.dismiss()
         }
+        findViewById<TextView>(R.id.tv_submit_one_button)?.setOnClickListener {
+            mCallBack?.onSubmitOneButton(this)
+            this.dismiss()
+        }
     }
 
 
