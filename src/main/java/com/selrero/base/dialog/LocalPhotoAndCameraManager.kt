@@ -271,7 +271,7 @@ object LocalPhotoAndCameraManager {
         val file: File
         val fileUriString = fileUri!!.toString()
         if (fileUriString.contains("file://")) {
-            val path = fileUri!!.toString().replace("file://", "")
+            val path = fileUri!!.path
             file = File(path)
         } else {
             val path = XYBitmapUtils.getPath(context, fileUri)
@@ -318,11 +318,11 @@ object LocalPhotoAndCameraManager {
                     if (!XYStringUtils.isEmpty(imagePaths)) {
                         XYFileUtil.delete(imagePaths)
                     }
-                    // Success needs both an HTTP 2xx and body code 0; if data is null, init is not
-                    // called at all.
+                    // Success needs both an HTTP 2xx and body code 0; init receives data, which may
+                    // be null.
                     if (response.isSuccessful && response.body().code == 0) {
                         val data = response.body().data
-                        data?.let { it1 -> init.invoke(it1) }
+                        init.invoke(data)
 
                     } else {
                         init.invoke(null)
