@@ -417,9 +417,9 @@ public class ImgUtil {
                     public void run() {
                         GlideApp
                                 .with(context)
-                                .applyDefaultRequestOptions(new RequestOptions().override(100, 100))
                                 .asBitmap()
                                 .load(url)
+                                .apply(new RequestOptions().override(100, 100))
                                 .into(target);
                     }
                 });
