@@ -17,9 +17,11 @@ object LegalInitManager {
     private val asyMap = ConcurrentHashMap<String, Runnable>()
     private var initialized = false
     @JvmStatic
+    @Volatile
     var mAgreed: Boolean = S.getBoolean("legal_agree", false)
 
     @JvmStatic
+    @Synchronized
     fun next(name: String, async: Boolean = true, init: () -> Unit) {
         // Once the user has agreed, tasks start at once and are never queued.
         if (mAgreed) {
@@ -40,6 +42,7 @@ object LegalInitManager {
     }
 
     @JvmStatic
+    @Synchronized
     fun trigger() {
         // Only the first trigger() after agreement drains the queues. Before agreement it returns
         // without setting the flag, so a later call can still run them.
@@ -74,6 +77,7 @@ object LegalInitManager {
         if (!XYContextUtils.isActivityValid(context)) return
         val dialog = LegalTipsDialog(context, LegalTipsDialog.builder, object : LegalTipsDialog.Callback {
             override fun onNegativeBtnClick(tipsDialog: LegalTipsDialog) {
+                onExit()
                 context.finish()
             }
 
