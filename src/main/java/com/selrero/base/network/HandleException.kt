@@ -50,7 +50,7 @@ object HandleException {
             msg = "网络不顺畅~"
         }
         // With title "Login" and message "x" this gives "Login: x".
-        val content = if (!XYStringUtils.isEmpty(title)) "$title: $msg" else "$title$msg"
+        val content = if (!XYStringUtils.isEmpty(title)) "$title: ${msg ?: ""}" else "${title ?: ""}${msg ?: ""}"
         return content
     }
 
@@ -67,7 +67,7 @@ object HandleException {
             title = ""
         }
         // The colon appears only when both title and message are non-empty.
-        val content = if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(msg)) "$title: $msg" else "$title$msg"
+        val content = if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(msg)) "$title: $msg" else "$title${msg ?: ""}"
         return content
     }
 
