@@ -383,6 +383,7 @@ public interface XYRequest {
     @PUT("v1/relations/cancel_follow")
     Call<XYResponse<RelationBean>> cancelFollow(@Query("target_id") String target_id);
 
+    @Multipart
     @POST("v1/relations")
     Call<XYResponse<List<RelationBean>>> postAuth(@Part MultipartBody.Part file, @QueryMap Map<String, String> params);
 
