@@ -62,7 +62,7 @@ class SpeakerActivity : BaseActivity() {
                         }
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         findViewById<ImageView>(R.id.image_close).visibility = View.INVISIBLE
                         XYToastUtil.show("抬起")
 
