@@ -81,6 +81,8 @@ class ChatCompanyActivity : BaseActivity() {
                 showList(it)
             }else{
                 if (mPage == 1 && (it == null || (it != null && it.size <= 0))) {
+                    mList.clear()
+                    adapter?.notifyDataSetChanged()
                     hideLoading()
                     UiUtils.setEmptyView(findViewById<CommonDefaultLayout>(ViewIds.default_layout), R.mipmap.icon_app, "暂无通知~", "")
                 } else {
