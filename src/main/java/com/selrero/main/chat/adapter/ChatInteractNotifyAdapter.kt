@@ -62,6 +62,8 @@ class ChatInteractNotifyAdapter(var context: Context, var list: List<InteractNot
         if (bean.extra_type == "text") {
             if (!XYStringUtils.isEmpty(bean.extra_desc)) {
                 holder.itemView.findViewById<ChatEmojiTextView>(R.id.emoji_text_right).text = bean?.extra_desc
+            } else {
+                holder.itemView.findViewById<ChatEmojiTextView>(R.id.emoji_text_right).text = ""
             }
             holder.itemView.findViewById<RelativeLayout>(R.id.rl_right).visibility = View.VISIBLE
             holder.itemView.findViewById<ChatEmojiTextView>(R.id.emoji_text_right).visibility = View.VISIBLE
