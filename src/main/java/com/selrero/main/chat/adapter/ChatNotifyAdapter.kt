@@ -40,8 +40,8 @@ class ChatNotifyAdapter(var mContext: Context, var mChatBean: CommonChatBean? = 
     }
 
     /**
-     * The avatar falls back to the app icon when the header is empty. The subtitle is written only
-     * for "text" messages that have a non-empty title.
+     * The avatar falls back to the app icon when the header is empty. The subtitle is cleared, then
+     * written only for "text" messages that have a non-empty title.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = list.get(position)
@@ -53,10 +53,11 @@ class ChatNotifyAdapter(var mContext: Context, var mChatBean: CommonChatBean? = 
             holder.itemView?.findViewById<ImageView>(R.id.image_header)?.setImageResource(R.mipmap.icon_app)
         }
 
+        holder.itemView?.findViewById<TextView>(R.id.tv_subtitle)?.setText("")
         if ("text" == item?.system_msg?.msg_type && !XYStringUtils.isEmpty(item?.system_msg?.title)) {
             holder.itemView?.findViewById<TextView>(R.id.tv_subtitle)?.setText(item?.system_msg?.title)
         } else if ("image_text" == item?.system_msg?.msg_type) {
-            // "image_text" messages are only logged, so their subtitle is never set here.
+            // "image_text" messages are only logged, so their subtitle stays empty here.
             L.v("这一版只支持纯文本")
         }
     }
