@@ -41,12 +41,14 @@ class ChatRecentVisitorAdapter(var context: Context, var list: MutableList<UserB
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = list.get(position)
-        // If the header is empty and there is no defaultHeaderRes, the image view keeps whatever
-        // it last showed.
+        // If the header is empty and there is no defaultHeaderRes, the image view shows the
+        // default background.
         if (!XYStringUtils.isEmpty(item.header)) {
             ImgUtil.getInstance().load(context, holder.itemView?.findViewById(R.id.image_header), item.header, R.drawable.icon_homepage_default_bg)
         } else if (item.defaultHeaderRes != null) {
             holder.itemView?.findViewById<ImageView>(R.id.image_header)?.setImageResource(item.defaultHeaderRes!!)
+        } else {
+            holder.itemView?.findViewById<ImageView>(R.id.image_header)?.setImageResource(R.drawable.icon_homepage_default_bg)
         }
 
         UiUtils.setContent(holder.itemView?.findViewById(R.id.tv_nickname), item.nickname)
