@@ -49,6 +49,8 @@ class ChatSayHelloAdapter(var context: Context, var list: MutableList<CommonChat
             ImgUtil.getInstance().load(context, holder.itemView?.findViewById(R.id.image_header), bean?.header, R.drawable.icon_homepage_default_bg)
         } else if (bean?.defaultHeaderRes != null) {
             holder.itemView?.findViewById<ImageView>(R.id.image_header)?.setImageResource(bean?.defaultHeaderRes!!)
+        } else {
+            holder.itemView?.findViewById<ImageView>(R.id.image_header)?.setImageResource(R.drawable.icon_homepage_default_bg)
         }
 
         UiUtils.setContent(holder.itemView?.findViewById(R.id.tv_nickname), bean?.nickname)
