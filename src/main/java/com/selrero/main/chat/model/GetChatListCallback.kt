@@ -22,6 +22,8 @@ class GetChatListCallback( private val init:(List<CommonChatBean>?) -> Unit
             val data: List<CommonChatBean>? = response.body()!!.data as List<CommonChatBean>?
             if (data != null) {
                 init(data)
+            } else {
+                init(null)
             }
         } else {
             init(null)
