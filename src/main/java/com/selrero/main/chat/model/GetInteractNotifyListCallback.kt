@@ -24,6 +24,8 @@ class GetInteractNotifyListCallback(private val init:(List<InteractNotifyBean>?)
             val list: List<InteractNotifyBean>? = response.body()!!.data as List<InteractNotifyBean>?
             if (list != null) {
                 init(list)
+            } else {
+                init(null)
             }
         } else {
             init(null)
