@@ -24,6 +24,8 @@ class GetNotifyListCallback(private val init:(List<UserBean>?) -> Unit) : Callba
             val list: List<UserBean>? = response.body()!!.data as List<UserBean>?
             if (list != null) {
                 init(list)
+            } else {
+                init(null)
             }
         } else {
             init(null)
