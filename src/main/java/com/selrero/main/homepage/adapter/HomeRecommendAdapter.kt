@@ -133,7 +133,7 @@ class HomeRecommendAdapter(
             HomepageConstants.getHomepageUserTags(bean)?.forEach {
                 stringBuffer.append(it).append(" | ")
             }
-            val tempContent = stringBuffer.delete(stringBuffer.length - 3, stringBuffer.length).toString()
+            val tempContent = stringBuffer.delete(maxOf(0, stringBuffer.length - 3), stringBuffer.length).toString()
             holder.itemView?.findViewById<TextView>(R.id.tv_info)?.setText(tempContent)
             holder.itemView?.findViewById<TextView>(R.id.tv_slogan)?.setText(if (XYStringUtils.isEmpty(bean?.slogan)) "" else bean?.slogan)
 
