@@ -45,7 +45,6 @@ class HomeRecommendFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mContext = activity
-        XYEventBusUtil.register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -59,6 +58,7 @@ class HomeRecommendFragment : BaseFragment() {
         }
         // The tag is reassigned on every call. It is null when the fragment has no arguments.
         mView?.tag = arguments?.getInt("fragment_type")
+        XYEventBusUtil.register(this)
         return mView
     }
 
@@ -104,11 +104,11 @@ class HomeRecommendFragment : BaseFragment() {
     }
 
     fun getHomeMemberList(page: Int, showLoading: Boolean) {
-        this.page = page
         // Ignore the call while a previous request is still running
         if (!requestEnd) {
             return
         }
+        this.page = page
         if (mView == null) {
             return
         }
@@ -134,6 +134,7 @@ class HomeRecommendFragment : BaseFragment() {
                         // later pages append to it.
                         if (page == 1) {
                             list.clear()
+                            adapter!!.notifyDataSetChanged()
                         }
                         // The page only advances when data arrives. After page 1 loads, page
                         // becomes 2, which onLoadMore then requests.
