@@ -112,11 +112,11 @@ class HomeRoomFragment : BaseFragment() {
     }
 
     fun loadData(page: Int, showLoading: Boolean) {
-        mPage = page
         // Ignore the call while a previous request is still running
         if (!requestEnd) {
             return
         }
+        mPage = page
         if (mView == null) {
             return
         }
@@ -146,6 +146,10 @@ class HomeRoomFragment : BaseFragment() {
             } else {
                 if (!XYContextUtils.isActivityValid(context)) {
                     return@getRoomList
+                }
+                if (mPage == 1 && rooms != null) {
+                    list.clear()
+                    adapter!!.notifyDataSetChanged()
                 }
                 showNoDataView()
             }
