@@ -365,7 +365,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IUserDetailUI {
                         .setBackgroundColor(
                             changeAlpha(
                                 resources.getColor(R.color.white),
-                                abs(s)
+                                abs(s).coerceAtMost(1f)
                             )
                         )
                 } else {
@@ -410,9 +410,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, IUserDetailUI {
                 override fun onSendMessge() {
                     // An existing chat is opened only when chat_id is non-empty and parses to a
                     // positive integer. Otherwise a chat is created first.
-                    if (!XYStringUtils.isEmpty(user.chat_id) && (user.chat_id?.let { Integer.parseInt(
-                            it
-                        ) } ?: 0) > 0
+                    if (!XYStringUtils.isEmpty(user.chat_id) && (user.chat_id?.let { it.toIntOrNull() } ?: 0) > 0
                     ) {
                         JumpUtil.gotoChat(mUser?.chat_id)
                     } else {
