@@ -29,11 +29,12 @@ public class XYFragmentPagerAdapter extends FragmentPagerItemAdapter {
     }
 
     /**
-     * Only the three-argument constructor sets pages, which getItem reads; this one leaves pages,
+     * Both constructors set pages, which getItem reads; this one leaves
      * context and fm null.
      */
     public XYFragmentPagerAdapter(FragmentManager fm, FragmentPagerItems pages) {
         super(fm, pages);
+        this.pages = pages;
     }
 
 
