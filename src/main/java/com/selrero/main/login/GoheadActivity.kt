@@ -38,6 +38,7 @@ import com.selrero.main.widget.webview.CommonWebActivity
 import com.selrero.utils.JumpUtil
 import com.selrero.utils.L
 import com.selrero.utils.XYToastUtil
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -312,6 +313,10 @@ class GoheadActivity : BaseActivity(), View.OnClickListener {
                 HomePreviewDialog(this).show()
             }
 
+            R.id.tv_boot_sheet_dialog -> {
+                showBootSheetDialog()
+            }
+
             // also runs right after the toast is shown.
             R.id.tv_upload -> XYToastUtil.show("哦哦")
                 .also {
@@ -408,18 +413,22 @@ class GoheadActivity : BaseActivity(), View.OnClickListener {
                         "\"agentid\":1,    " +
                         "\"text\":{        " +
                         "\"content\":\"111 2222 !!! \"" +
-                        "safe\":1}"
-                val response = client.newCall(
-                    Request.Builder()
-                        .url("https://qyapi.weixin.qq.com/cgi-bin/webhook/send?key=YOUR_WEBHOOK_KEY")
-                        .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body))
-                        .addHeader("cache-control", "no-cache")
-                        .build()
-                ).execute()
+                        "},    \"safe\":1}"
+                try {
+                    val response = client.newCall(
+                        Request.Builder()
+                            .url("https://qyapi.weixin.qq.com/cgi-bin/webhook/send?key=YOUR_WEBHOOK_KEY")
+                            .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body))
+                            .addHeader("cache-control", "no-cache")
+                            .build()
+                    ).execute()
 
-                // bytes() reads the whole body into memory and closes it afterwards.
-                val bytes = response.body()!!.bytes()
-                println(String(bytes))
+                    // bytes() reads the whole body into memory and closes it afterwards.
+                    val bytes = response.body()!!.bytes()
+                    println(String(bytes))
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
         }.start()
     }
