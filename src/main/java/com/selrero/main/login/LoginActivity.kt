@@ -144,7 +144,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeLi
         // char moves back one.
         if (builder.toString() != str.toString()) {
             var index = start + 1
-            if (builder[start] == ' ') {
+            if (start < builder.length && builder[start] == ' ') {
                 if (before == 0) {
                     index++
                 } else {
@@ -270,13 +270,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeLi
                 call: Call<XYResponse<CommonResponse>>,
                 response: Response<XYResponse<CommonResponse>>
             ) {
-                XYToastUtil.show("成功了")
                 if (response.isSuccessful) {
                     val body = response.body()
                     if (body?.code == 0) {
+                        XYToastUtil.show("成功了")
                         XYToastUtil.show("列表: ")
+                        return
                     }
                 }
+                XYToastUtil.show("请求失败")
             }
 
             override fun onFailure(call: Call<XYResponse<CommonResponse>>, t: Throwable) {
@@ -355,6 +357,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeLi
             }
 
             override fun onFailure(call: Call<XYResponse<UserBean>>, e: Throwable) {
+                findViewById<TextView>(R.id.tv_captcha).isClickable = true
                 Log.e(TAG, "apiPutValidate :: onFailure ${e.message}")
                 XYRequestUtil.makeExceptionText(
                     this@LoginActivity,
