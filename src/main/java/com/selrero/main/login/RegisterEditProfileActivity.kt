@@ -213,7 +213,7 @@ class RegisterEditProfileActivity : BaseActivity(), View.OnClickListener, View.O
             XYToastUtil.show("请选择性别！")
             return
         }
-        if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_nickname).text.toString())) {
+        if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_nickname).text.toString().trim { it <= ' ' })) {
             XYToastUtil.show("名称不能为空！")
             return
         }
