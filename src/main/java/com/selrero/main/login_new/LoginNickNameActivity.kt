@@ -235,7 +235,7 @@ class LoginNickNameActivity : BaseActivity() {
                             outputUri = LocalPhotoAndCameraManager.generateOutputUri()
                             // The crop reads from this output URI, and branch 69 later shows
                             // whatever ends up there.
-                            LocalPhotoAndCameraManager.startPicCropActivity(pickedUri, outputUri as Uri?, this)
+                            LocalPhotoAndCameraManager.startPicCropActivity(selectedUri, outputUri as Uri?, this)
                         }
                     }
                 }
