@@ -502,6 +502,7 @@ class RegisterNewActivity : BaseActivity(), View.OnClickListener, View.OnFocusCh
         }
 
         options1Items = strings1
+        options2Items.clear()
         //选项2
         for (j in 0..options1Items.size - 1) {
             val options2Items_01 = ArrayList<String>()
