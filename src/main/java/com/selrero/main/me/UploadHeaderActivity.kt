@@ -231,6 +231,10 @@ class UploadHeaderActivity : BaseActivity(), View.OnClickListener {
                     // A non-2xx status or a body code other than 0 counts as failure.
                     if (!response.isSuccessful || response.body()?.code != 0) {
                         XYRequestUtil.makeErrorText(this@UploadHeaderActivity, response);
+                        findViewById<Loading>(R.id.loading_view)?.hide()
+                        deleteFile(file)
+                        if (imagePaths != null) deleteFile(File(imagePaths!!))
+                        finish()
                         return
                     }
 
