@@ -46,7 +46,9 @@ class MemberDetailActivity : FragmentActivity(), View.OnClickListener {
             targetId = mUser?.uuid
             XYToastUtil.show("获取信息出错")
         }
-        showRealPage()
+        if (savedInstanceState == null) {
+            showRealPage()
+        }
     }
 
 
