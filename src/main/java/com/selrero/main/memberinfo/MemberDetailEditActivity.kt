@@ -630,6 +630,10 @@ class MemberDetailEditActivity : BaseActivity() {
 
     private fun showProfession() {
         val baseConfig = XYConfigUtil.getBaseConfig()
+        if (baseConfig?.profession == null) {
+            XYToastUtil.show("请检查网络或退出登录重新获取配置信息")
+            return
+        }
         // Returns when the profession list is empty or the first category has no children. Later
         // categories may still be empty.
         if (baseConfig != null
@@ -676,7 +680,7 @@ class MemberDetailEditActivity : BaseActivity() {
             i++
         }
         options1Items =  list
-        // Categories with no named children add no row to options2Items.
+        // Every category adds a row to options2Items, empty when it has no named children.
         for (i in 0 until options1Items.size) {
             val cityList = ArrayList<String>()
             val count = options1Items[i]!!.children!!.size
@@ -687,9 +691,7 @@ class MemberDetailEditActivity : BaseActivity() {
                 }
 
             }
-            if (cityList.isNotEmpty()) {
-                options2Items.add(cityList)
-            }
+            options2Items.add(cityList)
 
         }
         SingleOptionsPicker(this, select1, select2, options1Items, options2Items) { options1: Int, options2: Int, options3: Int, v: View? ->
