@@ -419,8 +419,8 @@ class MemberDetailEditBaseInfoActivity : BaseActivity() {
             list.add(temp.text)
         }
         SingleOptionsPicker(this, mEducation, list) { options1, _, _, _ ->
-            // 选中后的处理只被包装成函数对象，并不会执行
-            {
+            // 选中后保存学历并提交
+            run {
                 val name = list[options1]
                 var value: Int = 1
                 for (item in vec) {
