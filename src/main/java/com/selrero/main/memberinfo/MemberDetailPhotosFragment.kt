@@ -166,7 +166,7 @@ class MemberDetailPhotosFragment : Fragment() {
                     val len: Int = recordList!!.size
                     for (i in 0 until len) {
                         val bean = recordList!![i]
-                        if (bean?.moment_images?.size!! > 0) {
+                        if ((bean?.moment_images?.size ?: 0) > 0) {
                             val itemLen = bean?.moment_images?.size!!
                             if (itemLen > 0) {
                                 for (j in 0 until itemLen) {
