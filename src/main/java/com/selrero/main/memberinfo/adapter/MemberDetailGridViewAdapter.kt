@@ -49,6 +49,14 @@ class MemberDetailGridViewAdapter(private val context: Context, private var self
         return position.toLong()
     }
 
+    override fun getViewTypeCount(): Int {
+        return 2
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return if (position == 0 && self) 0 else 1
+    }
+
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view: View
         val holder: ViewHolder
