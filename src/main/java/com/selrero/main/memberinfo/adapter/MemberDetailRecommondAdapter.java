@@ -49,17 +49,21 @@ public class MemberDetailRecommondAdapter extends RecyclerView.Adapter {
      */
     private void init(final ItemViewHolder item, final OptionBean member, int position) {
 
-        // A null entry returns early, so the recycled row keeps whatever it showed before.
+        // A null entry clears the row and returns early.
         if (member == null) {
+            item.tv_desc.setText("");
+            item.tv_nickname.setText("");
             return;
         }
 
         OptionBean bean = list.get(position);
-        // The same text fills both description and nickname. Empty text leaves both views
-        // unchanged.
+        // The same text fills both description and nickname. Empty text clears both views.
         if (bean != null && !TextUtils.isEmpty(bean.getText())) {
             item.tv_desc.setText(bean.getText());
             item.tv_nickname.setText(bean.getText());
+        } else {
+            item.tv_desc.setText("");
+            item.tv_nickname.setText("");
         }
 
     }
