@@ -2,6 +2,7 @@ package com.selrero.main.memberinfo.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class MemberSelectTagDlgAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<OptionBean> list;
+    private SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
     public MemberSelectTagDlgAdapter(Context context, List<OptionBean> brands) {
         this.context = context;
@@ -46,7 +48,7 @@ public class MemberSelectTagDlgAdapter extends RecyclerView.Adapter {
      * 初始化数据
      *
      */
-    private void init(final ItemViewHolder item, final OptionBean member, int position) {
+    private void init(final ItemViewHolder item, final OptionBean member, final int position) {
 
         if (member == null) {
             return;
@@ -56,15 +58,18 @@ public class MemberSelectTagDlgAdapter extends RecyclerView.Adapter {
         if (bean != null && !TextUtils.isEmpty(bean.getText())) {
             item.tv_desc.setText(bean.getText());
 
-            // The checked state lives in tv_desc's tag: 0 unchecked, 1 checked. Every bind resets
-            // it to 0.
-            item.tv_desc.setTag(0);
+            // The checked state lives in tv_desc's tag: 0 unchecked, 1 checked. Every bind restores
+            // it from checkedPositions.
+            boolean isChecked = checkedPositions.get(position);
+            item.tv_desc.setTag(isChecked ? 1 : 0);
+            item.image_icon.setImageResource(isChecked ? R.drawable.icon_member_detail_select_tag_dlg_checked : R.drawable.icon_member_detail_select_tag_dlg_uncheck);
             item.ll_root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tag is always an Integer here, because bind sets it before the listener
                     // can fire.
                     int checked = (int) item.tv_desc.getTag();
+                    checkedPositions.put(position, checked == 0);
                     if(checked == 0) {
                         item.tv_desc.setTag(1);
                         item.image_icon.setImageResource(R.drawable.icon_member_detail_select_tag_dlg_checked);
