@@ -3,6 +3,7 @@ package com.selrero.main.memberinfo.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class MemberTagsAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<OptionBean> list;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public MemberTagsAdapter(Context context, List<OptionBean> brands) {
         this.context = context;
@@ -57,9 +59,12 @@ public class MemberTagsAdapter extends RecyclerView.Adapter {
         if (bean != null && !TextUtils.isEmpty(bean.getText())) {
             item.tv_desc.setText(bean.getText());
 
-            // The checked state lives in tv_desc's tag: 0 unchecked, 1 checked. Every bind resets
-            // it to 0.
-            item.tv_desc.setTag(0);
+            // The checked state lives in tv_desc's tag: 0 unchecked, 1 checked. Every bind restores
+            // it, and the matching style, from the adapter's record for this position.
+            boolean isChecked = checkedStates.get(position);
+            item.tv_desc.setTag(isChecked ? 1 : 0);
+            item.tv_desc.setBackgroundResource(isChecked ? R.drawable.shape_member_detail_tags_checked : R.drawable.shape_member_detail_tags_uncheck);
+            item.tv_desc.setTextColor(Color.parseColor(isChecked ? "#FF0249" : "#1D1D1D"));
             item.tv_desc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -68,12 +73,14 @@ public class MemberTagsAdapter extends RecyclerView.Adapter {
                     int checked = (int) item.tv_desc.getTag();
                     if(checked == 0) {
                         item.tv_desc.setTag(1);
+                        checkedStates.put(position, true);
                         item.tv_desc.setBackgroundResource(R.drawable.shape_member_detail_tags_checked);
                         // Checked means the checked background plus text colour #FF0249. Unchecked
                         // restores the other shape and #1D1D1D.
                         item.tv_desc.setTextColor(Color.parseColor("#FF0249"));
                     } else {
                         item.tv_desc.setTag(0);
+                        checkedStates.put(position, false);
                         item.tv_desc.setBackgroundResource(R.drawable.shape_member_detail_tags_uncheck);
                         item.tv_desc.setTextColor(Color.parseColor("#1D1D1D"));
                     }
