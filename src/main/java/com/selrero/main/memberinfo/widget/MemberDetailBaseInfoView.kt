@@ -212,7 +212,10 @@ class MemberDetailBaseInfoView : RelativeLayout {
         params["user[slogan]"] = text!!
         UserModel.updateMemberInfo(params) {
             // mUser is reread after toLocal(), so the next dialog pre-fills from that copy. A null
-            // result leaves the slogan in its empty-state display.
+            // result keeps the slogan that was shown before.
+            if (it == null) {
+                return@updateMemberInfo
+            }
             it?.toLocal()
             mUser = UserBean.get()
             refreshSlogan(it?.slogan)
