@@ -118,7 +118,8 @@ class CameraActivity : Activity() {
                         this@CameraActivity.setResult(Activity.RESULT_OK, mIntent)
                         this@CameraActivity.finish()
                     } catch (e: Exception) {
-
+                        L.i(TAG, "jcameraview : 保存图片失败 = $e ")
+                        runOnUiThread { XYToastUtil.show("保存图片失败") }
                     }
                 }
 
@@ -147,7 +148,8 @@ class CameraActivity : Activity() {
                         this@CameraActivity.setResult(Activity.RESULT_OK, mIntent)
                         this@CameraActivity.finish()
                     } catch (e: Exception) {
-
+                        L.i(TAG, "jcameraview : 保存视频失败 = $e ")
+                        runOnUiThread { XYToastUtil.show("保存视频失败") }
                     }
                 }
             })
