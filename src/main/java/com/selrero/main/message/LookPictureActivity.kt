@@ -153,10 +153,9 @@ class LookPictureActivity : BaseActivity() {
                     // The empty path makes addImage take the bitmap branch.
                     val imagePath: String? = ""
                     try {
-                        val bitmap = BitmapFactory.decodeStream(
-                            contentResolver
-                                .openInputStream(imageUriList!![position])
-                        )
+                        val bitmap = contentResolver
+                            .openInputStream(imageUriList!![position])
+                            ?.use { BitmapFactory.decodeStream(it) }
                         addImage(imagePath!!, bitmap)
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
@@ -218,11 +217,13 @@ class LookPictureActivity : BaseActivity() {
     }
 
     private fun setBottomMark() {
-        // With no marks, or a start position past the last mark, the method returns before
-        // notifying the adapter or changing the mark strip's visibility.
+        // With no marks the method returns before notifying the adapter. With a start position
+        // past the last mark it returns before changing the mark strip's visibility.
         if ((findViewById(R.id.ll_mark) as LinearLayout).childCount <= 0) {
             return
         }
+        // This notify is what makes the pager show the pages added to viewList.
+        pagerAdapter!!.notifyDataSetChanged()
         (findViewById(R.id.view_pager) as ViewPager).setCurrentItem(position)
         oldPosition = position
         if ((findViewById(R.id.ll_mark) as LinearLayout).getChildAt(position) == null) {
@@ -230,8 +231,6 @@ class LookPictureActivity : BaseActivity() {
         }
         (findViewById(R.id.ll_mark) as LinearLayout).getChildAt(position).findViewById<TextView>(R.id
             .text_mark).setBackgroundResource(R.drawable.shape_mark_image_gray)
-        // This notify is what makes the pager show the pages added to viewList.
-        pagerAdapter!!.notifyDataSetChanged()
         (findViewById(R.id.ll_mark) as LinearLayout).visibility = if ((findViewById
                 (R.id.ll_mark) as LinearLayout).childCount > 1
         ) View.VISIBLE else View.GONE
