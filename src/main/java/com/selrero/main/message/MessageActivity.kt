@@ -341,7 +341,7 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                             }
                         }
                     }
-                } else if (event.action == MotionEvent.ACTION_MOVE) {
+                } else if (event.action == MotionEvent.ACTION_MOVE && findViewById<RelativeLayout>(R.id.rl_speaking_layout)?.visibility == View.VISIBLE) {
                     val isCancelled = isCancelled(v, event)
                     if (isCancelled) {
                         playCancel()
@@ -548,6 +548,7 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                 if (!XYContextUtils.isActivityValid(mContext)) {
                     return
                 }
+                endRequest()
                 if (!response.isSuccessful || response.body()?.code != 0) {
                     return
                 }
@@ -1085,6 +1086,10 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
      * Pairs with the register in onCreate.
      */
     override fun onDestroy() {
+        if (findViewById<RelativeLayout>(R.id.rl_speaking_layout)?.visibility == View.VISIBLE) {
+            mCountDown?.cancel()
+            mAudioRecorder.cancel()
+        }
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
