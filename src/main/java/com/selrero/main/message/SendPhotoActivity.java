@@ -72,6 +72,7 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener 
     private int type = TYPE_OTHER;
     private String action;
     private int closeEnterAnimation, closeExitAnimation;
+    private boolean restored;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +92,7 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener 
         // finds the captured file.
         if (savedInstanceState != null) {
             imagePaths = savedInstanceState.getString("img_path");
+            restored = true;
         }
         initView();
         initListener();
@@ -102,9 +104,9 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener 
         Intent intent = this.getIntent();
         if (intent != null) {
             type = intent.getIntExtra(TYPE_KEY, TYPE_OTHER);
-            if (type == TYPE_PHOTO) {//本地上传图片
+            if (!restored && type == TYPE_PHOTO) {//本地上传图片
                 localUpload();
-            } else if (type == TYPE_CAMERA) {//打开相机上传图片
+            } else if (!restored && type == TYPE_CAMERA) {//打开相机上传图片
                 cameraUpload();
             }
         }
@@ -145,7 +147,9 @@ public class SendPhotoActivity extends Activity implements View.OnClickListener 
         //拍摄认证照：隐藏此界面，直接调用系统相机
         if ("action.photo.auth".equals(action)) {
             this.findViewById(R.id.rootLayout).setVisibility(View.GONE);
-            cameraUpload();
+            if (!restored) {
+                cameraUpload();
+            }
         }
     }
 
