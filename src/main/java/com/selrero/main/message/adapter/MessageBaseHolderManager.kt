@@ -190,12 +190,13 @@ open class MessageBaseHolderManager(
                 ivAvatar?.setImageResource(R.drawable.icon_homepage_default_bg)
             }
         }
-        // The profile opens only when the context is a live FragmentActivity; otherwise the tap
-        // does nothing.
+        // The profile opens only when the message has a user and the context is a live
+        // FragmentActivity; otherwise the tap does nothing.
         ivAvatar?.setOnClickListener { v: View? ->
-            if (XYContextUtils.isActivityValid(mContext) && mContext is FragmentActivity) CommonUtils.gotoMemberDetail(
+            val user = commonMessageBean.user
+            if (user != null && XYContextUtils.isActivityValid(mContext) && mContext is FragmentActivity) CommonUtils.gotoMemberDetail(
                 (mContext as FragmentActivity),
-                commonMessageBean.user.uuid,
+                user.uuid,
                 "message_list"
             )
         }
@@ -291,19 +292,19 @@ open class MessageBaseHolderManager(
         }
         ivAvatar?.setOnClickListener { v: View ->
             val manager = XYContextUtils.isActivityValid(mContext)
-            if (manager && mContext is FragmentActivity) CommonUtils.gotoMemberDetail(
+            val user = commonMessageBean.user
+            if (user != null && manager && mContext is FragmentActivity) CommonUtils.gotoMemberDetail(
                 (mContext as FragmentActivity),
-                commonMessageBean.user.uuid,
+                user.uuid,
                 "message_list"
             )
         }
         // 礼物
         val coinConsume: SendGiftBean? = commonMessageBean.coin_consume
-        // When coin_consume or desc is null, toString() produces the text "null". Likewise the
-        // count line reads "x null".
-        tv_desc?.text = coinConsume?.desc.toString()
-        tv_gift_nickname?.text = coinConsume?.gift?.name.toString()
-        tv_gift_count?.text = "x " + coinConsume?.gift_count
+        // When coin_consume, desc or gift data is missing, the matching text is left empty.
+        tv_desc?.text = coinConsume?.desc?.toString() ?: ""
+        tv_gift_nickname?.text = coinConsume?.gift?.name?.toString() ?: ""
+        tv_gift_count?.text = "x " + (coinConsume?.gift_count ?: "")
 
         val picUrl = commonMessageBean.coin_consume?.gift?.image
         // An empty gift image URL uses the dedicated gift placeholder, not the avatar default.
@@ -401,30 +402,32 @@ open class MessageBaseHolderManager(
         // prepare() is synchronous, so load and start run on a worker thread to keep it off the
         // main thread. The one player is reused on every tap of this row.
         Thread {
-            try {
-                // reset() returns the player to its idle state so a new data source can be set
-                // after an earlier play or error.
-                mMediaPlayer.reset()
-                mMediaPlayer.setOnPreparedListener(this@MessageBaseHolderManager)
-                mMediaPlayer.setOnCompletionListener(this@MessageBaseHolderManager)
-                mMediaPlayer.setOnErrorListener(this@MessageBaseHolderManager)
-                mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
-                mMediaPlayer.setDataSource(mContext, Uri.parse(audioBean?.url))
-                mMediaPlayer.prepare() // 准备播放
-                mMediaPlayer.start()
-            } catch (e: Exception) {
-                e.printStackTrace()
-                // Toasts must be shown from the main thread, so the failure report is posted to
-                // the main looper.
-                Handler(Looper.getMainLooper()).post {
+            synchronized(mMediaPlayer) {
+                try {
+                    // reset() returns the player to its idle state so a new data source can be set
+                    // after an earlier play or error.
+                    mMediaPlayer.reset()
+                    mMediaPlayer.setOnPreparedListener(this@MessageBaseHolderManager)
+                    mMediaPlayer.setOnCompletionListener(this@MessageBaseHolderManager)
+                    mMediaPlayer.setOnErrorListener(this@MessageBaseHolderManager)
+                    mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
+                    mMediaPlayer.setDataSource(mContext, Uri.parse(audioBean?.url))
+                    mMediaPlayer.prepare() // 准备播放
+                    mMediaPlayer.start()
+                } catch (e: Exception) {
                     e.printStackTrace()
-                    XYToastUtil.show("播放失败 ${e.message}")
-                    e.printStackTrace()
-                    L.v("audio_bean", "播放失败:: ${e.message}")
+                    // Toasts must be shown from the main thread, so the failure report is posted to
+                    // the main looper.
+                    Handler(Looper.getMainLooper()).post {
+                        e.printStackTrace()
+                        XYToastUtil.show("播放失败 ${e.message}")
+                        e.printStackTrace()
+                        L.v("audio_bean", "播放失败:: ${e.message}")
+                    }
+                    // Cleared here because a thrown exception means neither onCompletion nor onError
+                    // will clear the flag.
+                    S.putBoolean("audio_playing", false)
                 }
-                // Cleared here because a thrown exception means neither onCompletion nor onError
-                // will clear the flag.
-                S.putBoolean("audio_playing", false)
             }
         }.start()
     }
