@@ -43,7 +43,7 @@ class EmojiCollectionView : RelativeLayout {
                     setBottomMarkParams(mView!!.findViewById<LinearLayout>(R.id.layout_mark).getChildAt(position).findViewById<TextView>(R.id.text_mark), 7.0f, R.drawable.shape_mark_image_gray9494_bg)
                     // Shrinks the dot of the previously shown page back to 5dp; oldPosition must
                     // still hold the old index here, so it is updated only afterwards.
-                    setBottomMarkParams(mView!!.findViewById<LinearLayout>(R.id.layout_mark).getChildAt(oldPosition).findViewById(R.id.text_mark), 5.0f, R.drawable.shape_mark_image_gray9494_bg)
+                    setBottomMarkParams(mView!!.findViewById<LinearLayout>(R.id.layout_mark).getChildAt(oldPosition).findViewById(R.id.text_mark), 5.0f, R.drawable.shape_mark_image_graye4e4_bg)
                     oldPosition = position
                 }
             }
