@@ -107,7 +107,7 @@ class EmojiView : RelativeLayout {
         // getTabAt can return the tabs customized below.
         pagerAdapter!!.notifyDataSetChanged()
         setCustomTab(0, R.drawable.icon_emoji_normal, ContextCompat.getColor(context, R.color.common_emoji_white))
-        setCustomTab(1, R.drawable.icon_emoji_normal, ContextCompat.getColor(context, R.color.common_emoji_white))
+        setCustomTab(1, R.drawable.icon_emoji_hot, ContextCompat.getColor(context, R.color.common_emoji_gray))
         setCustomTab(2, R.drawable.icon_emoji_hot, ContextCompat.getColor(context, R.color.common_emoji_gray))
         mView!!.findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(p0: Int) {
@@ -144,7 +144,7 @@ class EmojiView : RelativeLayout {
         val end = editText!!.selectionEnd.let { if (it < 0) 0 else it }
         // Replaces the selected range with the emoji text. For "abc" with the cursor at 1,
         // inserting "X" gives "aXbc".
-        editable.replace(start, end, text)
+        editable.replace(minOf(start, end), maxOf(start, end), text)
         editText!!.text = editable
         // The cursor goes to the end of the whole text, not to just after the inserted emoji.
         // "aXbc" puts it at 4.
