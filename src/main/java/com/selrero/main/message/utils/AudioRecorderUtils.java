@@ -79,7 +79,7 @@ public class AudioRecorderUtils implements RecordImpl {
      */
     @Override
     public void start() {
-            // Set as soon as start runs; a failure below does not clear it.
+            // Set as soon as start runs; a failure below clears it.
             hasAudioPermission = true;
 
             if (mMediaRecorder == null)
@@ -113,6 +113,7 @@ public class AudioRecorderUtils implements RecordImpl {
                 mMediaRecorder.start();
 
             } catch (Exception e) {
+                hasAudioPermission = false;
                 e.printStackTrace();
             }
 
@@ -135,13 +136,12 @@ public class AudioRecorderUtils implements RecordImpl {
         if (mMediaRecorder == null)
             return 0L;
         endTime = System.currentTimeMillis();
-        // stop throws when no valid data was captured. A fresh recorder is swapped in so release
-        // below has an object to act on.
+        // stop throws when no valid data was captured. The same recorder is still released
+        // below.
         try {
             mMediaRecorder.stop();
         } catch (Exception e) {
-            mMediaRecorder = null;
-            mMediaRecorder = new MediaRecorder();
+            e.printStackTrace();
         }
         mMediaRecorder.release();
         mMediaRecorder = null;
@@ -160,8 +160,7 @@ public class AudioRecorderUtils implements RecordImpl {
             try {
                 mMediaRecorder.stop();
             } catch (Exception e) {
-                mMediaRecorder = null;
-                mMediaRecorder = new MediaRecorder();
+                e.printStackTrace();
             }
             mMediaRecorder.release();
             mMediaRecorder = null;
