@@ -39,7 +39,7 @@ class XYPlayVideoLayout : RelativeLayout {
         if (TextUtils.isEmpty(mFilePath)) {
             return
         }
-        visibility = visibility
+        visibility = VISIBLE
         this.mFilePath = mFilePath
         mView!!.findViewById<Loading>(R.id.loading_view).show()
         mView!!.findViewById<ImageView>(R.id.image_background).visibility = VISIBLE
