@@ -47,7 +47,7 @@ class ObtainBindAliActivity : BaseActivity() {
         ObtainModel.bindTiXianAccount(name, "zhifubao"){
             it?.run {
                 XYToastUtil.show("绑定成功")
-            } ?: XYToastUtil.show("绑定绑定")
+            } ?: XYToastUtil.show("绑定失败")
         }
 
     }
