@@ -61,7 +61,7 @@ class ObtainTipsActivity : BaseActivity() {
                 val taxStr = CommonUtils.round(tax ?: 0f)
                 tv_obtain_money?.text = "${totalStr}元"
                 tv_tax?.text = "${taxStr}元"
-                val real = total!! - tax!!
+                val real = (total ?: 0f) - (tax ?: 0f)
                 val realMoney = CommonUtils.round(real)
                 tv_real_my_money?.text = realMoney
 
