@@ -75,7 +75,14 @@ class ObtainDetailTiXianFragment: BaseFragment() {
         // Non-empty result: page 1 wipes the earlier rows, then the new rows are added and mPage
         // moves on, so two loaded pages leave it at 3. Null or empty: page 1 shows the empty view;
         // later pages only stop the spinner and refresh state, and mPage stays put.
+        val requestedPage = mPage
         ObtainModel.getTiXianList(mPage) {
+            // A response for a page other than the current one belongs to a superseded request;
+            // the refresh that superseded it was dropped while it ran, so only the spinner stops.
+            if (requestedPage != mPage) {
+                hideLoading()
+                return@getTiXianList
+            }
             //加载成功
             if (it?.size?:0 > 0) {
                 if (mPage == 1) {
