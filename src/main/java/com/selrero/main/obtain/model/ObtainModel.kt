@@ -129,6 +129,7 @@ class ObtainModel {
                 .enqueue(object : Callback<XYResponse<CommonResponse>> {
                     override fun onFailure(call: Call<XYResponse<CommonResponse>>, t: Throwable) {
                         postTiXianEnd = true
+                        init(null)
                         XYRequestUtil.getExceptionText("请求失败", t)
                     }
 
@@ -323,6 +324,7 @@ class ObtainModel {
                 .enqueue(object : Callback<XYResponse<CommonResponse>> {
                     override fun onFailure(call: Call<XYResponse<CommonResponse>>, t: Throwable) {
                         postRealNameEnd = true
+                        init(null)
                         XYRequestUtil.getExceptionText("请求失败", t)
                     }
 
