@@ -32,7 +32,6 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pay_detail)
         init()
-        loadData()
     }
 
     private fun init() {
