@@ -82,6 +82,8 @@ class PayAdapter(
             val value = Integer.parseInt(product.count);
             val coin = holder.itemView.findViewById<TextView>(R.id.tv_coin_price)
             coin.text = value.toString()
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_coin_price).text = ""
         }
 
         if(!XYStringUtils.isEmpty(product.price)){
