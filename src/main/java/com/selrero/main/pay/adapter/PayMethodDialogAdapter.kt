@@ -81,12 +81,16 @@ class PayMethodDialogAdapter : RecyclerView.Adapter<PayMethodDialogAdapter.MyVie
 
             holder.itemView.findViewById<TextView>(R.id.tv_coin_price).text =
                 "${count}"
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_coin_price).text = ""
         }
 
         if (!XYStringUtils.isEmpty(element.price)) {
             holder.itemView.findViewById<TextView>(R.id.tv_real_price).apply {
                 text = "${element.price}元"
             }
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_real_price).text = ""
         }
 
         if (!XYStringUtils.isEmpty(element.desc)) {
