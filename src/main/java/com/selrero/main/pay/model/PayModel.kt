@@ -69,11 +69,12 @@ class PayModel {
                         }
                     }
 
-                    // On failure init is not called. Callers waiting on init get no result, only
-                    // the error text from getExceptionText.
+                    // On failure init is called with null after the error text from
+                    // getExceptionText.
                     override fun onFailure(call: Call<XYResponse<List<GiftBean>>>, t: Throwable) {
                         getGiftListEnd = true
                         XYRequestUtil.getExceptionText("请求失败", t)
+                        init(null)
                     }
 
                 })
@@ -167,6 +168,7 @@ class PayModel {
                     override fun onFailure(call: Call<XYResponse<SendGiftBean>>, t: Throwable) {
                         sendGiftEnd = true
                         XYRequestUtil.getExceptionText("请求失败", t)
+                        init(null)
                     }
                 })
         }
@@ -202,6 +204,7 @@ class PayModel {
                     override fun onFailure(call: Call<XYResponse<List<ProductBean>>>, t: Throwable) {
                         getPayDetailsEnd = true
                         XYRequestUtil.getExceptionText("请求失败", t)
+                        init(null)
                     }
 
                 })
@@ -248,6 +251,7 @@ class PayModel {
 
                     override fun onFailure(call: Call<XYResponse<List<ProductBean>>>, t: Throwable) {
                         XYRequestUtil.getExceptionText("请求失败", t)
+                        init(null)
                     }
 
                 })
@@ -338,6 +342,7 @@ class PayModel {
                     override fun onFailure(call: Call<XYResponse<OrderBean>>, t: Throwable) {
                         toPayEnd = true
                         XYRequestUtil.getExceptionText("请求失败", t)
+                        init(null)
                     }
 
                 })
@@ -380,6 +385,7 @@ class PayModel {
                     ) {
                         getOrderDetailEnd = true
                         XYRequestUtil.getExceptionText("请求失败", t)
+                        init(null)
                     }
 
                 })
@@ -419,6 +425,7 @@ class PayModel {
                     override fun onFailure(call: Call<XYResponse<List<GiftBean>>>, t: Throwable) {
                         getPayDetailEnd = true
                         XYRequestUtil.getExceptionText("请求失败", t)
+                        init(null)
                     }
 
                 })
@@ -459,6 +466,7 @@ class PayModel {
                     ) {
                         getTaBiListEnd = true
                         XYRequestUtil.getExceptionText("请求失败", t)
+                        init(null)
                     }
 
                 })
@@ -508,6 +516,7 @@ class PayModel {
                     ) {
                         getProductPrivilegeEnd = true
                         XYRequestUtil.getExceptionText("请求失败", t)
+                        init(null)
                     }
 
                 })
