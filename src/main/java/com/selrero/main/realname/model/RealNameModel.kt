@@ -22,11 +22,11 @@ class RealNameModel {
             if (!getObtainDetailEnd) return
             getObtainDetailEnd = false
             XYRequestUtil.getYXInstance().getObtainDetailList(page).enqueue(object : Callback<XYResponse<List<ObtainDetailBean>>> {
-                // Failure only resets the flag and builds the error text; init is not called on
-                // this path.
+                // Failure resets the flag, builds the error text and reports null to the caller.
                 override fun onFailure(call: Call<XYResponse<List<ObtainDetailBean>>>, t: Throwable) {
                     getObtainDetailEnd = true
                     XYRequestUtil.getExceptionText("请求失败", t)
+                    init(null)
                 }
 
                 override fun onResponse(call: Call<XYResponse<List<ObtainDetailBean>>>, response: Response<XYResponse<List<ObtainDetailBean>>>) {
