@@ -1,6 +1,7 @@
 package com.selrero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -228,6 +229,20 @@ public class RecordsTest {
         host.until("refused", 5000, () -> host.newToasts().contains("请重新选择视频"));
         assertTrue(host.top() instanceof CreateRecordActivity);
         assertEquals(0, me.data("GET", "v1/moments/list", "user_id", me.uuid).getAsJsonArray().size());
+    }
+
+    /** R4: a picked video taken off the grid again is not sent: the moment goes up as text, and the add cell is back. */
+    @Test
+    public void removedVideoIsNotSent() throws IOException {
+        Backend.User me = Backend.login("13911000018", "阿明");
+        recordTab().tap("image_publish_record");
+        pickVideo(3000).tap("image_delete");
+        assertTrue(host.find("image_picture") != null && host.find("image_delete") == null);
+        host.type("edit_content", "R4 不要视频了").tap("发布").tap("tv_submit");
+        host.until("published", 5000, () -> host.top() instanceof MainActivity);
+        JsonObject posted = me.data("GET", "v1/moments/list", "user_id", me.uuid).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("R4 不要视频了", posted.get("content").getAsString());
+        assertNotEquals("video", posted.get("type").getAsString());
     }
 
     /** R4: leaving with typed text asks first: stay keeps the page, leave closes it. */

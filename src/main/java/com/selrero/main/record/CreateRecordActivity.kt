@@ -404,7 +404,7 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
                 }
             } else {
                 XYToastUtil.show("上传文件不得超过8M")
-                file.delete()
+                if (file.parentFile == videoFile) file.delete()
                 isLoading = false
             }
         }
@@ -437,7 +437,7 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
     private fun setBitmap(uri: Uri) {
         try {
             val decodeStream =
-                BitmapFactory.decodeStream(context!!.contentResolver.openInputStream(uri))
+                context!!.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
             // A picture goes into fileList and mImageSizeForUpload only if it decoded, which keeps
             // both aligned with the bitmaps in list.
             if (addBitmap(decodeStream)) {
@@ -495,6 +495,7 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
                 if (isLoading) return
                 isLoading = true
                 tempList.clear()
+                currProgress = 0
                 val arr = JsonArray()
                 if (isVideo) {
                     if (videoPath == null) {
@@ -504,7 +505,10 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
                     // The compressVideo directory under the SD root is held in videoFile, which
                     // every success handler deletes.
                     videoFile = File("${XYSDcardUtil.getRootDir()}compressVideo")
-                    if (!videoFile!!.mkdirs() && !videoFile!!.isDirectory) return
+                    if (!videoFile!!.mkdirs() && !videoFile!!.isDirectory) {
+                        isLoading = false
+                        return
+                    }
                     XYToastUtil.show("上传中，请稍等...")
                     // The size probe runs off the main thread and its onPostExecute continues with
                     // upLoadVideo, so this call returns without sending a request.
@@ -1025,6 +1029,12 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
                 // list, fileList and mImageSizeForUpload hold the same pictures at the same index,
                 // so the same position is removed from each. Each removal is bounds-checked
                 // because the lists can differ in length; with a video, only list has entries.
+                if (isVideo) {
+                    isVideo = false
+                    videoPath = null
+                    selectorAdapter!!.setVideo(isVideo)
+                    list!!.add(null)
+                }
                 if (position >= 0 && position < list!!.size) {
                     list!!.removeAt(position)
                 }
@@ -1188,8 +1198,8 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
 
         override fun doInBackground(vararg params: String?): String? {
             var filePath: String? = null
+            val mediaMetadataRetriever: MediaMetadataRetriever = MediaMetadataRetriever()
             try {
-                val mediaMetadataRetriever: MediaMetadataRetriever = MediaMetadataRetriever()
                 mediaMetadataRetriever.setDataSource(videoPath)
                 // If the retriever returns null here, the non-null String declaration throws; the
                 // catch below reports it and the task yields null.
@@ -1287,6 +1297,8 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
                 e.printStackTrace()
                 Handler(Looper.getMainLooper()).post { XYToastUtil.show("获取视频信息出错") }
 
+            } finally {
+                mediaMetadataRetriever.release()
             }
             return filePath
         }
