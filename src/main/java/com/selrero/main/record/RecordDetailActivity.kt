@@ -63,7 +63,7 @@ class RecordDetailActivity : BaseActivity() {
             // The fragment receives the param bean with from set to 1. A null param is passed
             // through unchanged here.
             param?.from = 1
-            bundle.putSerializable("record_param_bean", param!!)
+            bundle.putSerializable("record_param_bean", param)
             bundle.putSerializable("record_bean", mRecord!!)
             recordDetailFragment!!.arguments = bundle
             beginTransaction.add(R.id.fl_content, recordDetailFragment!!, "record_detail")
