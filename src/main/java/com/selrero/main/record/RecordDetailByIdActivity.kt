@@ -116,11 +116,13 @@ class RecordDetailByIdActivity : BaseActivity() {
                         )
                     }
                 }
-                // On a network failure nothing is added, and the page keeps only its title bar.
+                // On a network failure nothing is added; the error text is shown and the page keeps
+                // only its title bar.
                 override fun onFailure(call: Call<XYResponse<RecordBean>>, e: Throwable) {
                     if (!XYContextUtils.isActivityValid(this@RecordDetailByIdActivity)) {
                         return
                     }
+                    XYRequestUtil.makeExceptionText(this@RecordDetailByIdActivity, "请求失败", e)
                 }
             })
     }
