@@ -61,12 +61,12 @@ class RecordDetailFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The view is inflated only once and reused on later onCreateView calls, so event-bus
-        // registration, argument parsing and the first network load happen only with that first
-        // inflation.
+        // The view is inflated only once and reused on later onCreateView calls, so argument
+        // parsing and the first network load happen only with that first inflation. Event-bus
+        // registration runs on every onCreateView, pairing with onDestroyView.
+        XYEventBusUtil.register(this)
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_record_detail, container, false)
-            XYEventBusUtil.register(this)
             mParam = arguments?.getSerializable("record_param_bean") as? RecordParamBean
             val record = arguments?.getSerializable("record_bean") as? RecordBean
             mRecord = record
@@ -301,7 +301,7 @@ class RecordDetailFragment : Fragment() {
                                 // The fetched record replaces the current one, but the list
                                 // position is carried over, defaulting to 0.
                                 val backPosition: Int? = mRecord?.position
-                                mRecord = response.body()!!.data
+                                mRecord = response.body()!!.data ?: mRecord
                                 mRecord?.position = backPosition ?: 0
                                 if (mView != null) {
                                     val recyclerView = mView?.findViewById<RecyclerView>(R.id.recyclerView)
@@ -482,6 +482,7 @@ class RecordDetailFragment : Fragment() {
         val intent = Intent()
         intent.putExtra("deletedMoment", deletedMoment)
         intent.putExtra("backMoment", mRecord as Serializable?)
+        mContext?.setResult(Activity.RESULT_OK, intent)
         XYSoftKeyUtil.hideSoftInput(mContext)
     }
 
@@ -492,7 +493,7 @@ class RecordDetailFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Player resources are released when the view goes. Unregistering here pairs with the
-        // registration done on first inflation.
+        // registration done in onCreateView.
         GSYVideoManager.releaseAllVideos()
         XYEventBusUtil.unregister(this)
     }
