@@ -148,6 +148,7 @@ class RecordFragment : AbsRecordFragment() {
 
             if (page == 1) {
                 recordList.clear()
+                recordAdapter!!.notifyDataSetChanged()
             }
             //数据判空处理
             if (response.body() == null || response.body()!!.data == null) return
