@@ -112,7 +112,10 @@ class RecordMemberFragment : AbsRecordFragment() {
         // Only HTTP success with body code 0 counts. Anything else goes to makeErrorText.
         if ((response.isSuccessful && response.body()?.code == 0)) {
             // Page 1 clears the list even when data is null.
-            if (page == 1) recordList.clear()   //首次刷新 移除所有数据
+            if (page == 1) {
+                recordList.clear()   //首次刷新 移除所有数据
+                recordAdapter?.notifyDataSetChanged()
+            }
             if ((response.body() != null && response.body()!!.data != null)) {
                 val list = response.body()!!.data!!
                 recordList.addAll(list) //添加到全局列表中
