@@ -28,6 +28,7 @@ class UploadProgressUtil(   var mediaType: MediaType,// 上传的类型
         }
 
     override    fun writeTo(sink: BufferedSink) { // 写入流
+            send = 0
             Okio.buffer(Okio.source(file)).use { source ->
             val buf = ByteArray(8192)
             var len: Long
