@@ -111,8 +111,8 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
                 if (position in 0 until list.size) {
                     list.removeAt(position)
                 }
-                // fileList only receives decoded images, so it is trimmed at the same position as
-                // list to keep them aligned.
+                // fileList receives a Uri for every shown bitmap, so it is trimmed at the same
+                // position as list to keep them aligned.
                 if (position in 0 until fileList.size){
                     fileList.removeAt(position)
                 }
@@ -234,7 +234,10 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
             isVideo = true
 
             XYBitmapUtils.getBitmap(videoPath) {
-                addBitmap(it)
+                // The video thumbnail also gets a Uri entry, so fileList stays aligned with list.
+                if (addBitmap(it)) {
+                    fileList.add(Uri.fromFile(File(videoStr)))
+                }
             }
 
         } else {
@@ -253,6 +256,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
         } else {
             XYToastUtil.show("选择照片出错，请重新选择")
         }
+        selectorAdapter.notifyDataSetChanged()
         // The return value tells the caller whether the bitmap was shown, so it can decide whether
         // to record its Uri.
         return bitmap!=null
@@ -276,7 +280,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
 
     private fun setBitmap(uri:Uri) {
         try {
-            val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+            val bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
             // The Uri is recorded only when decoding produced a bitmap, so fileList never gets
             // ahead of the grid.
             var flag = addBitmap(bitmap)
