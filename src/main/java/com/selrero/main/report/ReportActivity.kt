@@ -61,6 +61,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
 
     private var isVideo = false
     private var videoPath: String? = null
+    private var videoBitmap: Bitmap? = null
     private var mAdapter: ReportAdapter? = null
     private val tempList = ArrayList<MultipartBody.Part>()
     /**
@@ -190,6 +191,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
         selectorAdapter = com.selrero.main.record.adapter.PictureSelectorAdapter(this, list!!)
         selectorAdapter?.setListener(object : com.selrero.main.record.adapter.PictureSelectorAdapter.ClickListener {
             override fun clickDelete(position: Int) {
+                val fileIndex = fileIndexOf(position)
                 // When the grid is full (4 bitmaps, no null), the add slot is appended again
                 // before removing, so one is free after the delete.
                 if (list!!.size == PICTURE_SELECT_MAX_COUNT && list!![list!!.size - 1] != null) {
@@ -198,10 +200,14 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
                 if (position in 0 until list!!.size) {
                     list!!.removeAt(position)
                 }
-                // Removes the same index from the URI list. Video thumbnails are never added to
-                // that list, so the bounds check keeps removal inside it.
-                if (position in 0 until fileList.size) {
-                    fileList.removeAt(position)
+                // Removes the matching entry from the URI list. A video thumbnail has no entry
+                // there, so deleting it clears the video instead.
+                if (fileIndex < 0) {
+                    isVideo = false
+                    videoPath = null
+                    videoBitmap = null
+                } else if (fileIndex in 0 until fileList.size) {
+                    fileList.removeAt(fileIndex)
                 }
                 selectorAdapter!!.notifyDataSetChanged()
                 refreshSubmitButton()
@@ -223,13 +229,13 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
                 val lookPictureIntent = Intent(this@ReportActivity, LookPictureActivity::class.java)
                 // Video previews pass only the path. Image previews pass the whole URI list and
                 // the tapped position.
-                if (isVideo) {
+                if (fileIndexOf(position) < 0) {
                     if (!TextUtils.isEmpty(videoPath)) {
                         lookPictureIntent.putExtra("video_path", videoPath)
                     }
                 } else {
                     lookPictureIntent.putExtra("imgUriList", fileList as Serializable)
-                    lookPictureIntent.putExtra("position", position)
+                    lookPictureIntent.putExtra("position", fileIndexOf(position))
                 }
                 this@ReportActivity.startActivity(lookPictureIntent)
             }
@@ -353,6 +359,15 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
 
     private var selectorAdapter: com.selrero.main.record.adapter.PictureSelectorAdapter? = null
 
+    private fun fileIndexOf(position: Int): Int {
+        val videoIndex = list!!.indexOfFirst { it != null && it === videoBitmap }
+        return when {
+            videoIndex == position -> -1
+            videoIndex in 0 until position -> position - 1
+            else -> position
+        }
+    }
+
     private fun setVideo(videoStr: String?) {
         videoPath = videoStr
         L.i(TAG, "setVideo $videoStr")
@@ -361,7 +376,9 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
             // The thumbnail takes a grid cell like an image. The video path is not added to the
             // upload list.
             XYBitmapUtils.getBitmap(videoPath) { bitmap ->
-                addBitmap(bitmap)
+                if (addBitmap(bitmap)) {
+                    videoBitmap = bitmap
+                }
             }
         } else {
             XYToastUtil.show("获取视频失败")
@@ -396,7 +413,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
         try {
             // decodeStream yields null for data it cannot decode. addBitmap then shows an error,
             // and the URI is not recorded, so upload and grid stay in step for that image.
-            val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+            val bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
             if (addBitmap(bitmap)) {
                 fileList.add(uri)
             }
