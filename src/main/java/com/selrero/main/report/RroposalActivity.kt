@@ -145,10 +145,16 @@ class RroposalActivity : BaseActivity(), View.OnClickListener {
                     list.removeAt(position)
                 }
 
-                // fileList gets one entry per decoded image in the same order as the thumbnails,
-                // so the same position is removed from both.
-                if (position >= 0 && position < fileList.size) {
-                    fileList.removeAt(position)
+                // fileList gets one entry per decoded image in the same order as the thumbnails;
+                // a video thumbnail sits first and has no entry, so positions shift by one.
+                if (isVideo && position == 0) {
+                    isVideo = false
+                    videoPath = null
+                } else {
+                    val filePosition = if (isVideo) position - 1 else position
+                    if (filePosition >= 0 && filePosition < fileList.size) {
+                        fileList.removeAt(filePosition)
+                    }
                 }
 
                 selectorAdapter.notifyDataSetChanged()
@@ -171,13 +177,13 @@ class RroposalActivity : BaseActivity(), View.OnClickListener {
                 refreshSubmitButton()
                 //查看
                 val intent = Intent(this@RroposalActivity, LookPictureActivity::class.java)
-                if (isVideo) {
+                if (isVideo && position == 0) {
                     if (!TextUtils.isEmpty(videoPath)) {
                         intent.putExtra("video_path", videoPath)
                     }
                 } else {
                     intent.putExtra("imgUriList", fileList)
-                    intent.putExtra("position", position)
+                    intent.putExtra("position", if (isVideo) position - 1 else position)
                 }
                 startActivity(intent)
             }
@@ -312,8 +318,8 @@ class RroposalActivity : BaseActivity(), View.OnClickListener {
         videoPath = str
         L.i(TAG, "setVideo $str")
         if (!TextUtils.isEmpty(videoPath)) {
-            // Marks the selection as a video, so tapping a thumbnail opens the video path instead
-            // of the image list.
+            // Marks the selection as a video, so tapping the first thumbnail opens the video path
+            // instead of the image list.
             isVideo = true
             XYBitmapUtils.getBitmap(videoPath) { bitmap ->
                 addBitmap(bitmap)
@@ -364,7 +370,7 @@ class RroposalActivity : BaseActivity(), View.OnClickListener {
         try {
             // decodeStream gives null for data it cannot decode. addBitmap then returns false, so
             // no Uri is recorded for an image that shows no thumbnail.
-            if (addBitmap(BitmapFactory.decodeStream(contentResolver.openInputStream(uri)))) {
+            if (addBitmap(contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) })) {
                 fileList.add(uri)
             }
         } catch (e: FileNotFoundException) {
