@@ -245,7 +245,7 @@ public class SettingsTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), com.selrero.main.report.RroposalActivity1.class));
         host.type("edit_content", "希望增加深色主题");
         int toasts = ShadowToast.shownToastCount();
-        host.tap("tv_submit").until("the answer", 5000, () -> ShadowToast.shownToastCount() >= toasts + 2);
+        host.tap("tv_submit").until("the answer", 5000, () -> ShadowToast.shownToastCount() >= toasts + 1);
         assertEquals("提交成功，非常感谢您的反馈~", ShadowToast.getTextOfLatestToast());
         synchronized (BackendServer.state) {
             State.Entry last = BackendServer.state.suggestions.get(BackendServer.state.suggestions.size() - 1);

@@ -69,9 +69,6 @@ class RroposalActivity1 : BaseActivity(), View.OnClickListener {
             return
         }
 
-        XYToastUtil.show("提交成功，非常感谢您的反馈~")
-        XYSoftKeyUtil.hideSoftInput(this)
-        finish()
         ReportModel.postProposalText(proposal,
         {
             // Only a result of exactly "success" counts as success. Any other value, or a null
