@@ -231,6 +231,7 @@ open class RoomBaseActivity : FragmentActivity() {
     }
 
     protected var mGiftSvgList = arrayListOf<SendGiftBean>() //礼物特效消息
+    private var mGiftPlaying = false
 
     /**
      * 添加礼物特效队列
@@ -244,15 +245,15 @@ open class RoomBaseActivity : FragmentActivity() {
             mGiftSvgList.removeAt(0)
         }
         val duration = m?.gift?.duration?.toInt() ?: 0
-        // A gift with neither a video source nor a positive duration is not queued and does not
-        // start playback.
-        if (XYStringUtils.isEmpty(m?.gift?.video_source) && duration <= 0) {
+        // A gift without a video source or without a positive duration is not queued. Playback
+        // starts only when no effect is playing.
+        if (XYStringUtils.isEmpty(m?.gift?.video_source) || duration <= 0) {
             return
         }
         if (m != null) {
             mGiftSvgList.add(m)
         }
-        playSvg()
+        if (!mGiftPlaying) playSvg()
     }
 
     /**
@@ -260,13 +261,15 @@ open class RoomBaseActivity : FragmentActivity() {
      */
     private fun playSvg() {
         // This takes the entry at index 0 off the list and plays it. The chain stops once the
-        // list is empty or its head has neither a source nor a positive duration.
+        // list is empty or its head lacks a source or a positive duration.
+        mGiftPlaying = false
         if (mGiftSvgList.size > 0) {
             val svgBean = mGiftSvgList.removeAt(0)
             val duration = svgBean.gift?.duration?.toInt() ?: 0
-            if (XYStringUtils.isEmpty(svgBean.gift?.video_source) && duration <= 0) {
+            if (XYStringUtils.isEmpty(svgBean.gift?.video_source) || duration <= 0) {
                 return
             }
+            mGiftPlaying = true
             findViewById<CustomSVGAImageView>(R.id.svg_gift)?.let {
                 it.showEffect(svgBean.gift?.video_source!!, object : CustomSVGAImageView.SVGAAnimationCallback {
                     override fun onSuccess(view: CustomSVGAImageView) {
@@ -280,7 +283,7 @@ open class RoomBaseActivity : FragmentActivity() {
             }
             // The duration is passed to postDelayed unchanged, so it is taken as milliseconds. For
             // example, a duration of 3000 stops the effect after 3 s, then plays the next entry.
-            Handler(Looper.getMainLooper()).postDelayed({
+            mHandler.postDelayed({
                 findViewById<CustomSVGAImageView>(R.id.svg_gift)?.stopEffect()
                 playSvg()
             }, duration.toLong())
@@ -478,7 +481,7 @@ open class RoomBaseActivity : FragmentActivity() {
         // The queue is stopped first, so no more messages reach addRoomBean while the views are
         // being torn down.
         mQueue?.exit()
-        mHandler.removeCallbacks(mRunnable)
+        mHandler.removeCallbacksAndMessages(null)
         findViewById<RoomGiftAnimLayout>(R.id.gift_layout)?.release()
         super.onDestroy()
     }
