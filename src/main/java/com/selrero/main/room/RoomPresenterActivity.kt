@@ -378,7 +378,7 @@ class RoomPresenterActivity : RoomBaseActivity(), RoomViewInterface {
         //主播名字
         findViewById<RoomTopInfoLayout>(R.id.top_layout)?.layout?.findViewById<TextView>(R.id.tv_title)?.text = if (XYStringUtils.isEmpty(mRoomBean?.presenter?.nickname)) "" else mRoomBean?.presenter?.nickname
         //房间ID
-        findViewById<RoomTopInfoLayout>(R.id.top_layout)?.layout?.findViewById<TextView>(R.id.tv_desc)?.text = if (XYStringUtils.isEmpty(mRoomBean?.presenter?.slogan)
+        findViewById<RoomTopInfoLayout>(R.id.top_layout)?.layout?.findViewById<TextView>(R.id.tv_desc)?.text = if (XYStringUtils.isEmpty(mRoomBean?.id?.toString())
         ) ""
         else "ID: " + mRoomBean?.id
         //关闭房间
