@@ -68,9 +68,9 @@ public class RoomsTest {
         return user.data("GET", "v1/lives/join", "live_id", liveId).getAsJsonObject();
     }
 
-    /** The host's room started from the rooms tab with this name and tag; its id. */
+    /** The host's room started from the rooms tab with this name and tag, the agreements accepted; its id. */
     private static String startRoom(Host host, String name, String tag) {
-        host.tap("image_start_room").type("edit_name", name).tap(tag).tap("ll_start_room").tap("tv_submit");
+        host.tap("image_start_room").type("edit_name", name).tap(tag).tap("image_check_box").tap("ll_start_room").tap("tv_submit");
         host.until("the host's room", 5000, () -> host.top() instanceof RoomPresenterActivity && ((RoomPresenterActivity) host.top()).getRoomBean() != null);
         return ((RoomPresenterActivity) host.top()).getRoomBean().getId();
     }
@@ -111,7 +111,7 @@ public class RoomsTest {
         assertTrue(host.screen().contains("连麦次数"));
     }
 
-    /** V1, V2: without the microphone permission the start screen stays shut; the start button refuses an empty name, then a missing tag. */
+    /** V1, V2: without the microphone permission the start screen stays shut; the start button refuses an empty name, then a missing tag, then agreements not accepted. */
     @Test
     public void startRefusesNoMicPermissionEmptyNameAndMissingTag() {
         Host host = roomsTab("13971300011", "房主");
@@ -127,6 +127,8 @@ public class RoomsTest {
         assertEquals("请输入房间名称", host.newToasts().get(0));
         host.type("edit_name", "夜谈").tap("ll_start_room");
         assertEquals("请选择标签", host.newToasts().get(0));
+        host.tap("交友").tap("ll_start_room").tap("tv_submit");
+        assertEquals("请先阅读并同意《入驻协议》《合作协议》", host.newToasts().get(0));
         assertTrue(host.top() instanceof RoomStartActivity);
     }
 

@@ -105,7 +105,9 @@ class RoomStartActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_background)?.setOnClickListener(View.OnClickListener {
             // A cached bean is reused, so repeated taps cost no further request.
             if (mRoomBeforeBean != null) {
-                chooseBg(mRoomBeforeBean!!)
+                if ((mRoomBeforeBean!!.backgrounds?.size ?: 0) > 0) {
+                    chooseBg(mRoomBeforeBean!!)
+                }
                 return@OnClickListener
             }
             // Nothing cached yet, so this fetches the details, fills the tag list as the startup
@@ -350,6 +352,10 @@ class RoomStartActivity : BaseActivity() {
         }
         if (mParam?.tagBean == null) {
             XYToastUtil.show("请选择标签")
+            return
+        }
+        if (!mAgree) {
+            XYToastUtil.show("请先阅读并同意《入驻协议》《合作协议》")
             return
         }
         mParam?.title = mTitle
