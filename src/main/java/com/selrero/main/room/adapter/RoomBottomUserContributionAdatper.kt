@@ -61,6 +61,7 @@ class RoomBottomUserContributionAdatper(var context: Context, var inflater: Layo
             )
         }
         holder.itemView.findViewById<TextView>(R.id.tv_name)?.text = bean.nickname ?: ""
+        holder.itemView.setOnClickListener { v -> mOnItemClickListener?.onItemClick(v, holder.adapterPosition) }
     }
 
     /**
