@@ -55,8 +55,13 @@ class RoomCommonHolder {
     }
 
     private fun setContent(holder:RecyclerView.ViewHolder,context: Context?, msg: RoomMessageBean?) {
-        // Messages without a sender skip binding entirely.
+        // Messages without a sender clear the row and skip the rest of binding.
         if (msg?.user == null) {
+            val headerView = holder.itemView?.findViewById<RoomMessageHeader>(R.id.rmh_header)?.findViewById<SelreRoCircleImageView>(R.id.image_header)
+            headerView?.setImageResource(R.drawable.icon_homepage_default_bg)
+            headerView?.setOnClickListener(null)
+            holder.itemView?.findViewById<TextView>(R.id.tv_nickname)?.text = ""
+            holder.itemView?.findViewById<TextView>(R.id.tv_content)?.text = ""
             return
         }
         val user: UserBean? = msg.user
