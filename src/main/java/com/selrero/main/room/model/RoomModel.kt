@@ -165,6 +165,7 @@ class RoomModel {
             // A null or empty name sends nothing and never calls init. The same happens whenever
             // startRoomLiveEnd is false.
             if (!XYStringUtils.isEmpty(name) && startRoomLiveEnd) {
+                startRoomLiveEnd = false
                 // A null or empty background or tag_id is sent as an empty string. Otherwise the
                 // value is sent as given.
                 val tbg = if (XYStringUtils.isEmpty(background)) "" else background;
@@ -287,9 +288,9 @@ class RoomModel {
                         .enqueue(object : Callback<XYResponse<RoomBean>> {
                             override fun onResponse(call: Call<XYResponse<RoomBean>>, response: Response<XYResponse<RoomBean>>) {
                                 acceptRoomRequestEnd = true
-                                // Only the HTTP status decides success here. The body code is not
-                                // compared with 0, so any 2xx reply passes its data to init.
-                                if (response.isSuccessful) {
+                                // A reply counts as success only when the HTTP status is 2xx and
+                                // the body code is 0.
+                                if (response.isSuccessful && response.body().code == 0) {
                                     val data = response.body().data
                                     if (data != null) {
                                         init(data)
@@ -322,9 +323,9 @@ class RoomModel {
                         .enqueue(object : Callback<XYResponse<CommonResponse>> {
                             override fun onResponse(call: Call<XYResponse<CommonResponse>>, response: Response<XYResponse<CommonResponse>>) {
                                 inviteRoomMicEnd = true
-                                // As in acceptRoomRequest, only the HTTP status decides success,
-                                // and a 2xx reply with any code reaches init with its data.
-                                if (response.isSuccessful) {
+                                // As in acceptRoomRequest, success needs a 2xx status and a body
+                                // code of 0.
+                                if (response.isSuccessful && response.body().code == 0) {
                                     val data = response.body().data
                                     if (data != null) {
                                         init(data)
@@ -458,6 +459,7 @@ class RoomModel {
             if (!closeRoomEnd) {
                 return
             }
+            closeRoomEnd = false
             XYRequestUtil.getYXInstance()
                     .closeRoom()
                     .enqueue(object : Callback<XYResponse<CloseRoomBean>> {
