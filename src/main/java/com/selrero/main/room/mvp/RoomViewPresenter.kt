@@ -58,10 +58,12 @@ class RoomViewPresenter(view: RoomViewInterface?, role: Int) {
 
     /**
      * The channel only appears in the toast. The room is entered with roomid, token, userid and
-     * the role. The toast shows before enterRoom, even if that call then throws.
+     * the role. The toast shows only after enterRoom returns without throwing.
      */
     fun initAgora(channel: String?, token: String?, roomid: String?, userid: String?) {
         try {
+            TencentRTC.enterRoom(roomid, token, userid, mRole)
+
             if (mRole == 0) {
                 L.v(TAG, "主持人 - 加入频道成功了")
                 XYToastUtil.show("主持人 - 成功进入房间【加入频道】$channel")
@@ -73,12 +75,9 @@ class RoomViewPresenter(view: RoomViewInterface?, role: Int) {
                 XYToastUtil.show("普通观众 - 成功进入房间【加入频道】$channel")
             }
 
-            TencentRTC.enterRoom(roomid, token, userid, mRole)
-
         } catch (e: Exception) {
-            // printStackTrace writes to standard error and returns Unit, so this log line holds
-            // only Unit's text.
-            L.v(TAG, e.printStackTrace().toString())
+            // The log line holds the exception and its stack trace.
+            L.v(TAG, e.stackTraceToString())
         }
     }
 
