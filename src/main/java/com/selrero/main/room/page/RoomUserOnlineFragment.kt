@@ -119,8 +119,10 @@ class RoomUserOnlineFragment : BaseFragment() {
 
         // Without a chat room id no member query is made.
         if (XYStringUtils.isEmpty(mRoomBean?.chat_room_id)) {
+            hideLoading()
             return
         }
+        val requestSeq = mNextSeq
         // Members are fetched 4 at a time; each page is then turned into profiles by a second
         // request.
         V2TIMManager.getGroupManager().getGroupMemberList(
@@ -157,6 +159,7 @@ class RoomUserOnlineFragment : BaseFragment() {
                                 if (!XYContextUtils.isActivityValid(context)) {
                                     return
                                 }
+                                hideLoading()
                                 XYToastUtil.show(XYRequestUtil.getExceptionText(context, "请求失败", t))
                             }
 
@@ -165,25 +168,27 @@ class RoomUserOnlineFragment : BaseFragment() {
                                     return
                                 }
                                 if (!response.isSuccessful) {
+                                    hideLoading()
                                     return
                                 }
                                 // A body code other than 0 is treated as a failed request and the
                                 // list is left unchanged.
                                 if (response.body()?.code != 0) {
+                                    hideLoading()
                                     return
                                 }
 
                                 val data = response.body()!!.data
                                 if ((data?.size ?: 0) > 0) {
-                                    // The cursor already holds the value returned with this page,
-                                    // so this checks the state after the fetch, not before it.
-                                    if (mNextSeq == 0L || mNextSeq == -1L) {
+                                    // requestSeq holds the cursor this page was requested with,
+                                    // so only a first page replaces the list.
+                                    if (requestSeq == 0L) {
                                         mList?.clear()
                                     }
                                     hideLoading()
                                     mList?.addAll(data!!)
                                     adapter?.notifyDataSetChanged()
-                                } else if (mNextSeq == 0L && (data?.size ?: 0) <= 0) {
+                                } else if (requestSeq == 0L && (data?.size ?: 0) <= 0) {
                                     showEmptyView()
                                 } else {
                                     hideLoading()
@@ -194,6 +199,8 @@ class RoomUserOnlineFragment : BaseFragment() {
 
                     override fun onError(code: Int, desc: String?) {
                         L.v(TAG, "getGroupMemberList-> 拉取聊天室用户信息出错 :: $code      $desc")
+                        hideLoading()
+                        XYToastUtil.show("请求失败")
                     }
                 })
     }
