@@ -40,11 +40,11 @@ object RoomUtils {
                 myCaptureFile.createNewFile()
             }
             // FileOutputStream truncates the file, so each save replaces the previous image.
-            val bos = FileOutputStream(myCaptureFile)
-            // JPEG at quality 100, the highest setting.
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-            bos.flush()
-            bos.close()
+            FileOutputStream(myCaptureFile).use { bos ->
+                // JPEG at quality 100, the highest setting.
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                bos.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
