@@ -13,7 +13,7 @@ import com.selrero.R
 class RoomEditLayout : RelativeLayout {
 
     companion object {
-        val TAG: String = RoomEditLayout.javaClass.simpleName
+        val TAG: String = RoomEditLayout::class.java.simpleName
     }
 
     constructor(context: Context) : super(context) {
