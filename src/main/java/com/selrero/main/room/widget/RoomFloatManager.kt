@@ -27,7 +27,7 @@ object RoomFloatManager {
     private var mUser = UserBean.get()
 
     fun show(context: FragmentActivity, roomBean: RoomBean?, role: Int) {
-        // The bean is replaced even when the window already exists. The existing view is not
+        // The bean is replaced even when the window already exists. The existing view is
         // re-initialised for it.
         mRoomBean = roomBean
         //防止重复创建Window
@@ -55,6 +55,8 @@ object RoomFloatManager {
             layoutParams.y = MainActivity.BOTTOM_MENUE_LOCATION[1] - XYDisplayUtil.dp2px(70)
             XYToastUtil.show("${layoutParams.y}   ${MainActivity.BOTTOM_MENUE_LOCATION[1]}   ${XYScreenInfo.HEIGHT}")
             mWindowManager?.addView(mFloatView, layoutParams)
+        } else {
+            mFloatView?.initView(roomBean?.presenter?.header, roomBean, role)
         }
         showFloatView()
     }
