@@ -49,6 +49,9 @@ class UnFinishedScrollTextView: AppCompatTextView {
 
     private var myHandler: Handler? = null
 
+    // Stays false while the superclass constructor runs, before the field initializers.
+    private var initialized = true
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         myHandler?.removeCallbacksAndMessages(null)
@@ -61,6 +64,9 @@ class UnFinishedScrollTextView: AppCompatTextView {
      */
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         super.setText(text, type)
+        if (!initialized) {
+            return
+        }
         if(myHandler == null){
             myHandler = Handler()
         }
@@ -105,6 +111,7 @@ class UnFinishedScrollTextView: AppCompatTextView {
         // At 400 ms per character, a 10-character text scrolls for 4000 ms.
         val scrollDuration = text.length * 400
         append("$realText$separation")
+        myHandler?.removeCallbacksAndMessages(null)
         startCircleMarquee(scrollDistance, scrollDuration)
     }
 
