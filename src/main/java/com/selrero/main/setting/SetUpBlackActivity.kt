@@ -82,6 +82,8 @@ class SetUpBlackActivity : BaseActivity(), View.OnClickListener {
                 mAdapterInteract?.notifyDataSetChanged()
             }else if (mPage==1 && (it?.size ?: 0) <=0){
                 hideLoading()
+                mDatas.clear()
+                mAdapterInteract?.notifyDataSetChanged()
                 UiUtils.setEmptyView(
                     default_layout,
                     R.drawable.icon_default_friend,
