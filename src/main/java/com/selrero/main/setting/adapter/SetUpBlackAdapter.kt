@@ -60,7 +60,7 @@ class SetUpBlackAdapter(var context: Context, var list : ArrayList<RelationBean>
                     // the tap, and only once the server has unblocked the user.
                     UserModel.setBlack(user?.uuid, 0) {
                         if (it == null) return@setBlack
-                        list.removeAt(position)
+                        list.remove(relationBean)
                         // Redraws every row so rows after the removed one are bound again with
                         // their new positions.
                         notifyDataSetChanged()
