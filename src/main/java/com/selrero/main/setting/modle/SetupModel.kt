@@ -55,11 +55,11 @@ class SetupModel {
                         }
                     }
 
-                    // On transport failure the flag is reset but init is not called, so callers
-                    // get no result at all.
+                    // On transport failure the flag is reset and init receives null.
                     override fun onFailure(call: Call<XYResponse<DestroyBean>>, t: Throwable) {
                         getCheckAccountEnd = true
                         XYRequestUtil.getExceptionText("请求失败", t)
+                        init.invoke(null)
                     }
                 })
         }
@@ -97,6 +97,7 @@ class SetupModel {
                     override fun onFailure(call: Call<XYResponse<CommonResponse>>, t: Throwable) {
                         getDestroyEnd = true
                         XYRequestUtil.getExceptionText("请求失败", t)
+                        init.invoke(null)
                     }
                 })
         }
@@ -141,7 +142,7 @@ class SetupModel {
                         }
                     }
 
-                    // As in the other requests, failure resets the flag without calling init.
+                    // Failure resets the flag without calling init.
                     override fun onFailure(call: Call<XYResponse<XYVersionBean>>, t: Throwable) {
                         getGiftListEnd = true
                         XYRequestUtil.getExceptionText("请求失败", t)
