@@ -83,8 +83,8 @@ class AppUpdateDialog(
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // 关于返回键如何处理
-        if(keyCode == KeyEvent.KEYCODE_BACK){
-            // Back is consumed on key-down for every value of forceUpdate.
+        if(keyCode == KeyEvent.KEYCODE_BACK && forceUpdate){
+            // Back is consumed on key-down only when forceUpdate is true.
             return true
         }
         return super.onKeyDown(keyCode, event)
