@@ -210,6 +210,7 @@ class VipActivity() : BaseActivity(), View.OnClickListener {
 
         if(!XYStringUtils.isEmpty(user?.nickname)){
             findViewById<TextView>(R.id.tv_nickname).findViewById<TextView>(R.id.tv_nickname).text = user?.nickname ?: ""
+            findViewById<TextView>(R.id.tv_nickname).visibility = View.VISIBLE
         }else{
             findViewById<TextView>(R.id.tv_nickname).visibility = View.INVISIBLE
         }
