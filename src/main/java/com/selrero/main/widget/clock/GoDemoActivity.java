@@ -176,6 +176,10 @@ public class GoDemoActivity extends AppCompatActivity implements View.OnClickLis
     private int keepCount = 0;
 
     private void getGift() {
+        if (thread != null && thread.isAlive()) {
+            return;
+        }
+        mExit = false;
         // end comes from nextInt(20), so it is 0 to 19. A first spin therefore takes 26 to 45
         // steps, and the cell it stops on varies.
         initTimeArray(16, new Random().nextInt(20));
@@ -431,16 +435,30 @@ public class GoDemoActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
+    private Runnable showRunnable;
+
     private void showThread() {
+        if (showRunnable != null) {
+            handler.removeCallbacks(showRunnable);
+        }
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 show66();
-                // Reposts itself, so show66 runs once a second. Nothing here removes the callback.
+                // Reposts itself, so show66 runs once a second until the callback is removed.
                 handler.postDelayed(this, 1000);
             }
         };
+        showRunnable = runnable;
         handler.postDelayed(runnable, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (showRunnable != null) {
+            handler.removeCallbacks(showRunnable);
+        }
+        super.onDestroy();
     }
 
     private int okCount = 60001;
@@ -450,7 +468,7 @@ public class GoDemoActivity extends AppCompatActivity implements View.OnClickLis
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         if (has) {
-            notificationManager.cancel(okCount);
+            notificationManager.cancel(okCount - 1);
         }
         has = true;
         Notification notification = null;
@@ -757,6 +775,7 @@ public class GoDemoActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void pause(View pView) throws ParseException {
+        mPause = (Button) pView;
         mCountDownUtil.cancel();
         if (pauseOn) {
             mPause.setText("▲");
