@@ -58,6 +58,7 @@ public class RangeSeekbar extends View {
 
     public void setMinValue(int minValue) {
         minPercentage = Math.max(0, Math.min(minValue, maxPercentage));
+        invalidate();
     }
 
     public int getMaxValue() {
@@ -66,6 +67,7 @@ public class RangeSeekbar extends View {
 
     public void setMaxValue(int maxValue) {
         maxPercentage = Math.min(100, Math.max(maxValue, minPercentage));
+        invalidate();
     }
 
     public void setUnit(String minUnit, String maxUnit) {
