@@ -361,7 +361,7 @@ public class TimePickerActivity extends AppCompatActivity implements View.OnClic
                 // Province and city are joined with no separator. Positions (1, 1) give "河南省开封".
                 String tx = options1Items.get(options1).getPickerViewText() + options2Items.get(options1).get(options2);
 
-                textview4.setText(tx);
+                textview_two.setText(tx);
 
                 // Only the first two positions are kept. select3 keeps whatever the three-level
                 // picker last stored.
