@@ -205,11 +205,12 @@ class JumpUtil {
                 XYToastUtil.show("获取会话信息出错~~，请重新获取")
                 return
             }
-            // Launched from MainActivity rather than App.instance, and startActivity is skipped by
-            // the safe call when there is no instance.
-            val intent = Intent(MainActivity.getInstance(), MessageActivity::class.java)
+            // Launched from MainActivity rather than App.instance; nothing starts when there is no
+            // instance.
+            val activity = MainActivity.getInstance() ?: return
+            val intent = Intent(activity, MessageActivity::class.java)
             intent.putExtra("chat_id", chatId)
-            MainActivity.getInstance()?.startActivity(intent)
+            activity.startActivity(intent)
         }
 
         /**
