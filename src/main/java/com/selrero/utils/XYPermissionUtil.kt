@@ -3,8 +3,11 @@ package com.selrero.utils
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -33,9 +36,13 @@ object XYPermissionUtil {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
             ) {
-                // The rationale dialog gets no listener, so confirming only closes it and no
-                // request is made on this call.
-                setCustomPermission(context, "需要获取您的存储权限", null)
+                // Confirming the rationale dialog makes the request.
+                setCustomPermission(context, "需要获取您的存储权限", OnVideoViewClickListener {
+                    ActivityCompat.requestPermissions(
+                        context,
+                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 202
+                    )
+                })
             } else {
                 //请求权限列表
                 val permissions = arrayOf(
@@ -220,13 +227,12 @@ object XYPermissionUtil {
         val REQUEST_CODE = 200 // 请求码
         // 版本判断
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (ContextCompat.checkSelfPermission(
-                    activity!!,
-                    Manifest.permission.INSTALL_PACKAGES
-                ) !== PackageManager.PERMISSION_GRANTED
-            ) {
-                ActivityCompat.requestPermissions(
-                    activity!!, arrayOf(Manifest.permission.INSTALL_PACKAGES),
+            if (!activity!!.packageManager.canRequestPackageInstalls()) {
+                activity.startActivityForResult(
+                    Intent(
+                        Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                        Uri.parse("package:" + activity.packageName)
+                    ),
                     REQUEST_CODE
                 )
             }
