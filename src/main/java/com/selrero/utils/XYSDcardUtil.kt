@@ -21,8 +21,8 @@ object XYSDcardUtil {
      */
     @JvmStatic
     fun getXYPath(context: Context): String {
-        // A null directory turns into the text "null", giving "null/".
-        return context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+        // When external storage is unavailable, the app's internal files directory is used instead.
+        return (context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: context.filesDir)
             .toString() + File.separator
     }
 
