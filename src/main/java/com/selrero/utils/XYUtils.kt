@@ -90,6 +90,7 @@ class XYUtils {
         fun getDate(time:String?): Date? {
             val format = SimpleDateFormat("yyyy-MM-dd")
             try {
+                if (time == null) return Date()
                 return format.parse(time)
             } catch (e: ParseException) {
                 e.printStackTrace()
