@@ -261,8 +261,9 @@ class XYGiftQueue<T>(
                                     }
                                 }
                             } else {
-                                // Both tracks became busy after the first check; this gift was
-                                // already taken and is posted to neither track.
+                                // Both tracks became busy after the first check; this gift is
+                                // put back at the head of the queue for a later pass.
+                                gift?.let { this@XYGiftQueue.mQueue.addFirst(it) }
                                 synchronized(this) {
                                     try {
                                         L.v(TAG, "----------- 进入桶2 ，休眠 ...... ")
