@@ -335,7 +335,7 @@ class LoginNickNameActivity : BaseActivity() {
         }
         val nickNameEdit = findViewById<EditText>(R.id.edit_nick_name)
         val nickName = nickNameEdit?.text?.toString()
-        if (TextUtils.isEmpty(nickName)) {
+        if (TextUtils.isEmpty(nickName?.trim())) {
             XYToastUtil.show("名称不能为空！")
             return
         }
