@@ -100,6 +100,7 @@ class RoomBottomUserOnelineAdatper(
                 invite(item)
             }
         }
+        holder.itemView.setOnClickListener { v -> mOnItemClickListener?.onItemClick(v, holder.adapterPosition) }
     }
 
     /**
