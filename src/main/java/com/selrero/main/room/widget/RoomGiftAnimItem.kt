@@ -14,7 +14,7 @@ import com.selrero.R
 class RoomGiftAnimItem : RelativeLayout {
 
     companion object {
-        val TAG: String = RoomEditLayout.javaClass.simpleName
+        val TAG: String = RoomGiftAnimItem::class.java.simpleName
     }
 
     private var mContext: Context? = null

@@ -34,7 +34,7 @@ class RoomGiftAnimLayout : RelativeLayout {
     var mView: View? = null
 
     companion object {
-        val TAG: String = RoomEditLayout.javaClass.simpleName
+        val TAG: String = RoomGiftAnimLayout::class.java.simpleName
     }
 
     constructor(context: Context) : super(context) {

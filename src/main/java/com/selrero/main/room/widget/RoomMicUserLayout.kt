@@ -12,7 +12,7 @@ import com.selrero.R.id as ViewIds
 class RoomMicUserLayout :RelativeLayout {
 
     companion object {
-        val TAG: String = RoomEditLayout.javaClass.simpleName
+        val TAG: String = RoomMicUserLayout::class.java.simpleName
     }
 
     constructor(context: Context): super(context) {
