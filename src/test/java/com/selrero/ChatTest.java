@@ -51,7 +51,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /**
- * Messages (#12): the chats tab, the notice lists, a one-to-one chat with a second user who acts through the
+ * Messages: the chats tab, the notice lists, a one-to-one chat with a second user who acts through the
  * backend stand-in's HTTP API, and the picture screens, run through the app's own screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/** Main tabs and profiles (#10), through the app's screens against the backend stand-in. */
+/** Main tabs and profiles, through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

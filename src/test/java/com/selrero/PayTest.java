@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Recharge, gifts, VIP and withdrawal (#14), through the app's screens against the backend stand-in. */
+/** Recharge, gifts, VIP and withdrawal, through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Moments (#11): feeds, row actions, detail and comments, publishing, through the app's screens against the backend stand-in. */
+/** Moments: feeds, row actions, detail and comments, publishing, through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 

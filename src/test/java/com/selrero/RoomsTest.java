@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Voice rooms (#13): the rooms tab, starting a room, the host's and the guest's room screens, the room
+ * Voice rooms: the rooms tab, starting a room, the host's and the guest's room screens, the room
  * events pushed through IM, gifts and the closed room's summary, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

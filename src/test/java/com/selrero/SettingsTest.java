@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Settings, account deletion, reports, suggestions and the demo screens (issue 15, jobs S1-S4). */
+/** Settings, account deletion, reports, suggestions and the demo screens (jobs S1-S4). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
