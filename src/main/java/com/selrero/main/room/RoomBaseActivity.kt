@@ -37,6 +37,7 @@ import com.selrero.main.room.bean.RoomMessageBean
 import com.selrero.main.room.bean.RoomParamBean
 import com.selrero.main.room.bean.RoomStartParamBean
 import com.selrero.main.room.model.RoomModel
+import com.selrero.main.room.utils.RoomConstants
 import com.selrero.main.room.widget.RoomEditLayout
 import com.selrero.main.room.widget.RoomGiftAnimLayout
 import com.selrero.main.room.widget.RoomMessageLayout
@@ -79,7 +80,7 @@ open class RoomBaseActivity : FragmentActivity() {
         // The first poll runs 2 s later, after mParam and mRoomBean have been set below. mRunnable
         // is a property, so it is already initialized here even though it is declared after this
         // method.
-        mHandler.postDelayed(mRunnable, 2000L)
+        mHandler.postDelayed(mRunnable, RoomConstants.REFRESH_GROUP_MEMBER_INFO_INTERVAL)
 
         val roomBeanStr = intent?.getStringExtra("room_start_param_bean")
         // With no extra, roomBeanStr is null and Gson returns null, so mParam and mRoomBean stay
@@ -97,7 +98,7 @@ open class RoomBaseActivity : FragmentActivity() {
     var mRunnable = object : Runnable {
         override fun run() {
             getOnLineMember()
-            mHandler.postDelayed(this, 2000)
+            mHandler.postDelayed(this, RoomConstants.REFRESH_GROUP_MEMBER_INFO_INTERVAL)
         }
     }
 

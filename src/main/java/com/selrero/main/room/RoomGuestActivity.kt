@@ -1,6 +1,5 @@
 package com.selrero.main.room
 
-import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -89,7 +88,7 @@ class RoomGuestActivity : RoomBaseActivity(), RoomViewInterface {
         // slot, and image_guest visibility is left unchanged.
         if ((mRoomBean?.live_mics?.size ?: 0) > 0) { //有主持人的时候，仅设置主持人头像
             ImgUtil.getInstance()
-                .load(mContext as Context?, findViewById<RoomMicUserLayout>(R.id.image_presenter)?.findViewById<SelreRoCircleImageView>(R.id.image_user_head), mRoomBean?.live_mics?.get(0)?.user?.header, R.drawable.icon_homepage_default_bg)
+                .load(mContext, findViewById<RoomMicUserLayout>(R.id.image_presenter)?.findViewById<SelreRoCircleImageView>(R.id.image_user_head), mRoomBean?.live_mics?.get(0)?.user?.header, R.drawable.icon_homepage_default_bg)
         } else if ((mRoomBean?.live_mics?.size ?: 0) > 1) {
             findViewById<RoomMicUserLayout>(R.id.image_guest)?.visibility = View.VISIBLE
         } else {
@@ -233,7 +232,7 @@ class RoomGuestActivity : RoomBaseActivity(), RoomViewInterface {
 
         refreshGuestRoomInfoAndPresenter()
 
-        ImgUtil.getInstance().load(mContext as Context?, findViewById<RoomTopInfoLayout>(R.id.top_layout)?.layout?.findViewById<SelreRoCircleImageView>(R.id.image_header), roomBean?.presenter?.header, R.drawable.icon_homepage_default_bg)
+        ImgUtil.getInstance().load(mContext, findViewById<RoomTopInfoLayout>(R.id.top_layout)?.layout?.findViewById<SelreRoCircleImageView>(R.id.image_header), roomBean?.presenter?.header, R.drawable.icon_homepage_default_bg)
 
         // The first mic entry is treated as the host: matching our uuid gives role 1, otherwise 2;
         // with no entries the role keeps its previous value.
@@ -274,7 +273,7 @@ class RoomGuestActivity : RoomBaseActivity(), RoomViewInterface {
     }
 
     override fun getRoomActivity(): FragmentActivity? {
-        return mContext as? FragmentActivity
+        return mContext
     }
 
     override fun setNoticeText(content: String?) {
@@ -422,7 +421,7 @@ class RoomGuestActivity : RoomBaseActivity(), RoomViewInterface {
         }
         //刷新主持人头像
         val user = mRoomBean?.presenter
-        ImgUtil.getInstance().load(mContext as Context?, findViewById<RoomMicUserLayout>(R.id.image_presenter)?.findViewById<SelreRoCircleImageView>(R.id.image_user_head), user?.header, R.drawable.icon_homepage_default_bg)
+        ImgUtil.getInstance().load(mContext, findViewById<RoomMicUserLayout>(R.id.image_presenter)?.findViewById<SelreRoCircleImageView>(R.id.image_user_head), user?.header, R.drawable.icon_homepage_default_bg)
 
         //判断有没有主播，展示观众区域
         val micList = mRoomBean?.live_mics
@@ -436,7 +435,7 @@ class RoomGuestActivity : RoomBaseActivity(), RoomViewInterface {
         if ((micList?.size ?: 0) > 0) {
             // 上麦刷新
             ImgUtil.getInstance()
-                .load(mContext as Context?, findViewById<RoomMicUserLayout>(R.id.image_guest)?.findViewById<SelreRoCircleImageView>(R.id.image_user_head), micList?.get(0)?.user?.header, R.drawable.icon_homepage_default_bg)
+                .load(mContext, findViewById<RoomMicUserLayout>(R.id.image_guest)?.findViewById<SelreRoCircleImageView>(R.id.image_user_head), micList?.get(0)?.user?.header, R.drawable.icon_homepage_default_bg)
 
             // The guest slot is made visible only with exactly one mic entry; with two or more its
             // visibility is unchanged.
@@ -512,7 +511,7 @@ class RoomGuestActivity : RoomBaseActivity(), RoomViewInterface {
             // Set before finish so onDestroy keeps the room membership and RTC channel for the
             // float window.
             mNeedSmall = true
-            RoomFloatManager.show(MainActivity.getInstance()!! as FragmentActivity,mRoomBean, mRole)
+            RoomFloatManager.show(MainActivity.getInstance()!!,mRoomBean, mRole)
             finish()
         } else {
             FloatWindowPermissionUtil.gotoOpenPermission(MainActivity.getInstance())

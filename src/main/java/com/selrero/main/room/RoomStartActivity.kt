@@ -275,7 +275,7 @@ class RoomStartActivity : BaseActivity() {
 
     private var uri: Uri? = null
     private var outputUri: Uri? = null
-    private val REQ_CODE_SCREENSHTRIMG = 3
+    private val REQ_CODE_CAMERA = 3
     private val REQ_CODE_SYSTEMIMG = 4
     private var imagePaths: String? = null
     protected override fun onActivityResult(
@@ -285,8 +285,7 @@ class RoomStartActivity : BaseActivity() {
     ) {
         // Cleared on every result, so a URI from an earlier pick is never reused here.
         uri = null
-        // -1 is Activity.RESULT_OK; any other result goes to the else branch.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             when (requestCode) {
                 REQ_CODE_SYSTEMIMG -> {
                     uri = LocalPhotoAndCameraManager.getUri(data)
@@ -302,7 +301,7 @@ class RoomStartActivity : BaseActivity() {
                         showLocalHeader(outputUri)
                     }
                 }
-                REQ_CODE_SCREENSHTRIMG -> {
+                REQ_CODE_CAMERA -> {
                     val cameraUri = LocalPhotoAndCameraManager.afterOpenCamera(this)
                     if (cameraUri == null) {
                         XYToastUtil.show("获取照片失败")

@@ -9,6 +9,7 @@ import com.selrero.R
 import com.selrero.main.room.bean.RoomBean
 import com.selrero.main.room.bean.RoomMessageBean
 import com.selrero.main.room.bean.RoomParamBean
+import com.selrero.main.room.utils.RoomConstants
 
 /**
  * Adapter for the room message list. Each row's view type is the message's own type field, and
@@ -42,16 +43,16 @@ open class RoomMessageAdapter(
      * back to the common message layout.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == 0) {
+        return if (viewType == RoomConstants.ADAPTER_TYPE_NOTICE) {
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.item_room_message_notice, parent, false)
             NoticeHolder(view)
-        } else if (viewType == 1) {
+        } else if (viewType == RoomConstants.ADAPTER_TYPE_TIP) {
             val view = LayoutInflater.from(
                 context
             ).inflate(R.layout.item_room_message_tips, parent, false)
             TipHolder(view)
-        } else if(viewType == 3) {
+        } else if(viewType == RoomConstants.ADAPTER_TYPE_JOIN_ROOM) {
             val view = LayoutInflater.from(
                 context
             ).inflate(R.layout.item_room_message_enter_room, parent, false)

@@ -48,8 +48,8 @@ class RoomTagAdapter(
     override fun onBindViewHolder(holder: InterestTagHolder, position: Int) {
         holder.textTag.text = tagList?.get(position)?.name
         // A missing bean or a null selected flag counts as unselected.
-        val data = tagList?.get(position)?.selected == true
-        if (data) {
+        val selected = tagList?.get(position)?.selected == true
+        if (selected) {
             // Both branches set background and text colour, so a recycled view never keeps the
             // other state.
             holder.itemView.setBackgroundResource(R.drawable.selector_room_start_tag_selected)

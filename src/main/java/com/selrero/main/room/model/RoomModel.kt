@@ -125,11 +125,9 @@ class RoomModel {
                     // The flag is reset before init runs, so init may request the next page from
                     // inside the callback without being dropped by the guard.
                     getRoomListEnd = true
-                    // This call is typed Any, so the body is cast to XYResponse<*> to read its
-                    // code and data.
-                    if (response.isSuccessful && (response.body() as XYResponse<*>).code == 0) {
-                        // A null data field stays null through this cast and is passed on as null.
-                        val data: List<RoomBean>? = ((response.body() as XYResponse<*>).data as List<RoomBean>?);
+                    if (response.isSuccessful && response.body().code == 0) {
+                        // A null data field is passed on as null.
+                        val data: List<RoomBean>? = response.body().data;
                         L.v(TAG, "getRoomList :: -> $data")
                         if (data != null) {
                             init(data)
@@ -245,13 +243,11 @@ class RoomModel {
             } else {
                 return
             }
-            // Typed Any like getRoomList, so the list of UserBean is read from data through a
-            // cast.
             XYRequestUtil.getYXInstance().getRoomRequestList(live_id).enqueue(object : Callback<XYResponse<List<UserBean>>> {
                 override fun onResponse(call: Call<XYResponse<List<UserBean>>>, response: Response<XYResponse<List<UserBean>>>) {
                     getRoomRequestListEnd = true
-                    if (response.isSuccessful && (response.body() as XYResponse<*>).code == 0) {
-                        val data = ((response.body() as XYResponse<*>).data as List<UserBean>?);
+                    if (response.isSuccessful && response.body().code == 0) {
+                        val data: List<UserBean>? = response.body().data;
                         if (data != null) {
                             init(data)
                         } else {

@@ -51,7 +51,7 @@ class RoomGuestDlgPresenter(view: RoomViewInterface?) {
     internal fun handleMoreEvent(moreBean: RoomMoreBean?) {
         if (moreBean == null) return
         val type = moreBean.type
-        if (type != null && type == 6) {  //举报
+        if (type != null && type == RoomConstants.ROOM_MORE_TYPE_REPORT) {  //举报
             val bean = ReportParamBean()
             // Either id may be null if the view or room bean is missing.
             bean.user_id = mView?.getRoomBean()?.presenter?.uuid
@@ -59,9 +59,9 @@ class RoomGuestDlgPresenter(view: RoomViewInterface?) {
             bean.content_id = mView?.getRoomBean()?.id
             bean.hint = "直播间举报-请详细描述信息~"
             JumpUtil.gotoReportActivity(bean)
-        } else if (type != null && type == 4) {  //整合，小窗
+        } else if (type != null && type == RoomConstants.ROOM_MORE_TYPE_SMALL_ROOM) {  //整合，小窗
             XYEventBusUtil.post(EventRoomReceiveSmallRoom())
-        } else if (type != null && type == 5) {  //结束状态
+        } else if (type != null && type == RoomConstants.ROOM_MORE_TYPE_CLOSE_ROOM) {  //结束状态
             // Leaving still goes through the confirm dialog, and nothing extra runs afterwards.
             leaveRoom(2) { }
         }

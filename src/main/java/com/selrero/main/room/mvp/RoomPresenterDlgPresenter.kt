@@ -65,23 +65,23 @@ class RoomPresenterDlgPresenter(view: RoomViewInterface?) {
         if (moreBean == null) return
         var type = moreBean?.type
         when (type) {
-            0 -> {
+            RoomConstants.ROOM_MORE_TYPE_ADD_FRIEND -> {
 
             }
-            1 -> {
+            RoomConstants.ROOM_MORE_TYPE_ROOM_TYPE -> {
 
             }
-            2 -> {
+            RoomConstants.ROOM_MORE_TYPE_EDIT_NOTICE -> {
                 editNotice()
             }
-            3 -> {
+            RoomConstants.ROOM_MORE_TYPE_MIC_OK -> {
 
             }
-            4 -> {//弹出小房间
+            RoomConstants.ROOM_MORE_TYPE_SMALL_ROOM -> {//弹出小房间
                 XYEventBusUtil.post(EventRoomReceiveSmallRoom())
             }
 
-            5 -> {
+            RoomConstants.ROOM_MORE_TYPE_CLOSE_ROOM -> {
                 // Role 0 is what this menu forwards to the close page.
                 closeRoom(0)
             }

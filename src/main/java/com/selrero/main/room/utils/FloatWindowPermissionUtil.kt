@@ -20,11 +20,9 @@ object FloatWindowPermissionUtil {
     private const val TAG = "FloatWindowPermissionUtil"
 
     fun hasPermission(context: Context): Boolean {
-        val m =
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
         // Settings.canDrawOverlays exists only from API 23 (M), so older versions fall back to an
         // app-ops check.
-        return if (m) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.canDrawOverlays(context)
         } else {
             hasPermissionBelowMarshmallow(context)
@@ -55,7 +53,7 @@ object FloatWindowPermissionUtil {
      * canDrawOverlays. Other levels behave like hasPermission.
      */
     fun hasPermissionOnActivityResult(context: Context): Boolean {
-        return if (Build.VERSION.SDK_INT == 26) {
+        return if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             hasPermissionForO(context)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.canDrawOverlays(context)

@@ -77,8 +77,7 @@ object RoomUtils {
         // separator, so rootDir is expected to end with one.
         val rootDir = XYSDcardUtil.getRootDir()
         XYSDcardUtil.mkdirs(rootDir)
-        val path = rootDir + "room_local_bg.jpg"
-        return path
+        return rootDir + "room_local_bg.jpg"
     }
 
     @JvmStatic

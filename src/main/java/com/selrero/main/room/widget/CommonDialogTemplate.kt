@@ -40,7 +40,7 @@ class CommonDialogTemplate(val mContext: Context) : Dialog(mContext) {
         // Dims the host activity to alpha 0.5. dismiss() sets it back to 1, so closing the dialog
         // must go through dismiss().
         if (mContext is Activity) {
-            UiUtils.setBackgroundAlpha(mContext as Activity, 0.5f)
+            UiUtils.setBackgroundAlpha(mContext, 0.5f)
         }
         val params = window?.attributes
         params?.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -97,7 +97,7 @@ class CommonDialogTemplate(val mContext: Context) : Dialog(mContext) {
 
     override fun dismiss() {
         if (mContext is Activity) {
-            UiUtils.setBackgroundAlpha(mContext as Activity, 1f)
+            UiUtils.setBackgroundAlpha(mContext, 1f)
         }
         super.dismiss()
     }

@@ -83,7 +83,7 @@ class RoomBottomUserOnlineListDialogFragment : DialogFragment(), View.OnClickLis
         mView!!.findViewById<RelativeLayout>(R.id.rl_title_follow)?.setOnClickListener(this)
         mView!!.findViewById<RelativeLayout>(R.id.rl_title_fans)?.setOnClickListener(this)
 
-        val follow = RoomUserOnlineFragment()
+        val onlineFragment = RoomUserOnlineFragment()
         val bundle = Bundle()
         // Both pages get the same role, user id and room bean. Only fragment_type (0 or 1) and
         // key_relation_type ("1" or "2") differ.
@@ -92,18 +92,18 @@ class RoomBottomUserOnlineListDialogFragment : DialogFragment(), View.OnClickLis
         bundle.putInt("room_role", mRole)
         bundle.putString("user_id", targetId)
         bundle.putString("room_bean", mRoomBean)
-        follow.arguments = bundle
-        val fan = RoomUserContributionListFragment()
-        val bundle2 = Bundle()
-        bundle2.putInt("fragment_type", 1)
-        bundle2.putString("key_relation_type", "2")
-        bundle2.putString("user_id", targetId)
-        bundle2.putInt("room_role", mRole)
-        bundle2.putString("room_bean", mRoomBean)
-        fan.arguments = bundle2
+        onlineFragment.arguments = bundle
+        val contributionFragment = RoomUserContributionListFragment()
+        val contributionBundle = Bundle()
+        contributionBundle.putInt("fragment_type", 1)
+        contributionBundle.putString("key_relation_type", "2")
+        contributionBundle.putString("user_id", targetId)
+        contributionBundle.putInt("room_role", mRole)
+        contributionBundle.putString("room_bean", mRoomBean)
+        contributionFragment.arguments = contributionBundle
 
-        fragments.add(follow)
-        fragments.add(fan)
+        fragments.add(onlineFragment)
+        fragments.add(contributionFragment)
         // The child fragment manager ties the pages to this dialog's lifecycle rather than to the
         // activity's.
         val adapter = MyAdapter(childFragmentManager)
@@ -172,7 +172,7 @@ class RoomBottomUserOnlineListDialogFragment : DialogFragment(), View.OnClickLis
     /**
      * The pager shows exactly the entries of fragments, in list order.
      */
-    inner class MyAdapter(var mContext: FragmentManager) : FragmentPagerAdapter(mContext) {
+    inner class MyAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             return fragments[position]
         }

@@ -154,30 +154,30 @@ class RoomGiftAnimLayout : RelativeLayout {
         // Same sequence as showGiftTop, but on ll_container2 and the bottom slot state.
         mQueue?.setBucketBottomState(true)
         mView?.findViewById<LinearLayout>(R.id.ll_container2)?.removeAllViews()
-        var topView: View? = View.inflate(mContext, R.layout.item_room_gift_queue_item, null)
-        topView?.findViewById<TextView>(R.id.tv_name)?.text = "底部底部底部底部底部底部"
-        topView?.findViewById<TextView>(R.id.tv_count)?.text = "${mCountTop}"
+        var bottomView: View? = View.inflate(mContext, R.layout.item_room_gift_queue_item, null)
+        bottomView?.findViewById<TextView>(R.id.tv_name)?.text = "底部底部底部底部底部底部"
+        bottomView?.findViewById<TextView>(R.id.tv_count)?.text = "${mCountTop}"
 
         // Advances the same mCountTop as the top slot, so both slots share one running count.
         mCountTop++
 
-        mView?.findViewById<LinearLayout>(R.id.ll_container2)?.addView(topView, 0)
+        mView?.findViewById<LinearLayout>(R.id.ll_container2)?.addView(bottomView, 0)
 
-        val animationTop = AnimationUtils.loadAnimation(mContext, R.anim.anim_room_gift_left_in)
-        animationTop.fillAfter = true
-        animationTop.setAnimationListener(object : Animation.AnimationListener {
+        val animationBottom = AnimationUtils.loadAnimation(mContext, R.anim.anim_room_gift_left_in)
+        animationBottom.fillAfter = true
+        animationBottom.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
 
                 Handler(Looper.getMainLooper()).postDelayed(Runnable {
 
-                    val topViewOut = AnimationUtils.loadAnimation(mContext, R.anim.anim_room_gift_fade_out)
-                    topViewOut.setAnimationListener(object : Animation.AnimationListener {
+                    val bottomViewOut = AnimationUtils.loadAnimation(mContext, R.anim.anim_room_gift_fade_out)
+                    bottomViewOut.setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationRepeat(animation: Animation) {
                         }
 
                         override fun onAnimationEnd(animation: Animation) {
 
-                            topView?.alpha = 0.0f
+                            bottomView?.alpha = 0.0f
 
                             mView?.findViewById<LinearLayout>(R.id.ll_container2)?.removeAllViews()
 
@@ -189,7 +189,7 @@ class RoomGiftAnimLayout : RelativeLayout {
                         override fun onAnimationStart(animation: Animation) {
                         }
                     })
-                    topView?.startAnimation(topViewOut)
+                    bottomView?.startAnimation(bottomViewOut)
 
                 }, 1800)
             }
@@ -200,7 +200,7 @@ class RoomGiftAnimLayout : RelativeLayout {
             override fun onAnimationStart(animation: Animation) {
             }
         })
-        topView?.startAnimation(animationTop)
+        bottomView?.startAnimation(animationBottom)
     }
 
     /**

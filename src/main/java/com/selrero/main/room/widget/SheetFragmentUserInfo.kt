@@ -127,7 +127,7 @@ class SheetFragmentUserInfo(
         // This runs after the presenter/guest branch, so its visibility settings win: role 0 keeps
         // the more/report icon, any other role hides it and the invite and kickout entries and
         // shows tv_report instead.
-        if (mRole == 0) {
+        if (RoomConstants.isPresenter(mRole)) {
             mView?.findViewById<ImageView>(R.id.image_right_more)?.visibility = View.VISIBLE
             mView?.findViewById<TextView>(R.id.tv_report)?.visibility = View.GONE
         } else {

@@ -23,7 +23,7 @@ class UnFinishedScrollTextView: AppCompatTextView {
         // across.
         setSingleLine()
         ellipsize = null
-        setScroller(slr)
+        setScroller(marqueeScroller)
         myHandler = Handler()
         myHandler?.postDelayed({
             refreshScrollText()
@@ -36,14 +36,14 @@ class UnFinishedScrollTextView: AppCompatTextView {
     ) {
         setSingleLine()
         ellipsize = null
-        setScroller(slr)
+        setScroller(marqueeScroller)
         myHandler = Handler()
         myHandler?.postDelayed({
             refreshScrollText()
         }, MARQUEE_DELAY.toLong())
     }
 
-    private var slr: Scroller? = Scroller(context, LinearInterpolator())
+    private var marqueeScroller: Scroller? = Scroller(context, LinearInterpolator())
 
     private var realText: CharSequence = ""
 
@@ -72,8 +72,8 @@ class UnFinishedScrollTextView: AppCompatTextView {
         }
         myHandler?.removeCallbacksAndMessages(null)
         myHandler?.postDelayed({
-            slr = Scroller(context, LinearInterpolator())
-            setScroller(slr)
+            marqueeScroller = Scroller(context, LinearInterpolator())
+            setScroller(marqueeScroller)
             refreshScrollText()
         }, MARQUEE_DELAY.toLong())
     }
@@ -83,9 +83,9 @@ class UnFinishedScrollTextView: AppCompatTextView {
         // GONE stops scrolling, drops the scroller and clears the text. A later setText creates a
         // new scroller.
         if (visibility == View.GONE) {
-            slr?.forceFinished(true)
-            slr?.abortAnimation()
-            slr = null
+            marqueeScroller?.forceFinished(true)
+            marqueeScroller?.abortAnimation()
+            marqueeScroller = null
             text = ""
             myHandler?.removeCallbacksAndMessages(null)
         }
@@ -119,7 +119,7 @@ class UnFinishedScrollTextView: AppCompatTextView {
      * Restarts every scrollDuration + MARQUEE_DELAY ms, pausing 1200 ms between cycles.
      */
     private fun startCircleMarquee(scrollDistance: Int, scrollDuration: Int) {
-        slr?.startScroll(0, 0, scrollDistance, 0, scrollDuration)
+        marqueeScroller?.startScroll(0, 0, scrollDistance, 0, scrollDuration)
         invalidate()
         myHandler?.postDelayed({
             startCircleMarquee(scrollDistance, scrollDuration)
