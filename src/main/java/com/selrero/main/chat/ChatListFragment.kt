@@ -256,9 +256,9 @@ class ChatListFragment : Fragment(),
                     if (pos < 0) {
                         return
                     } else {
-                        val name = UserBean.get()?.uuid
+                        val myUuid = UserBean.get()?.uuid
                         // Skips updates whose target is the current user.
-                        if (name == message?.target?.uuid) {
+                        if (myUuid == message?.target?.uuid) {
                             return
                         }
                         // Copies target and last_msg into the existing entry, then moves it to the

@@ -67,10 +67,10 @@ class VerticalGiftAdapter(context: Context?, listener: ChooseGiftListener?) :
             override fun onClick(v: View?) {
 
                 // Index of the last selected gift, or -1 when none is selected.
-                var hasSelected = -1
+                var selectedIndex = -1
                 mData.forEachIndexed { index, it ->
                     if (it.selected) {
-                        hasSelected = index
+                        selectedIndex = index
                     }
                 }
 
@@ -81,7 +81,7 @@ class VerticalGiftAdapter(context: Context?, listener: ChooseGiftListener?) :
 
                 // Tapping the gift that was already selected leaves it cleared, toggling the
                 // selection off.
-                if (hasSelected != position) {
+                if (selectedIndex != position) {
                     mData[position].selected = true
                 }
                 // onChoose runs with this gift whether the tap selected it or cleared it.

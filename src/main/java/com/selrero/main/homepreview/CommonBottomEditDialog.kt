@@ -41,7 +41,7 @@ class CommonBottomEditDialog constructor(
         if (mContext is Activity) {
             // Halves the host activity's alpha; dismiss() puts it back to 1, so every close must
             // go through dismiss().
-            UiUtils.setBackgroundAlpha(mContext as Activity, 0.5f)
+            UiUtils.setBackgroundAlpha(mContext, 0.5f)
         }
         val window = this.window //得到对话框窗口
         val wl = window?.attributes
@@ -142,7 +142,7 @@ class CommonBottomEditDialog constructor(
      */
     override fun dismiss() {
         if (mContext is Activity) {
-            UiUtils.setBackgroundAlpha(mContext as Activity, 1f)
+            UiUtils.setBackgroundAlpha(mContext, 1f)
         }
         super.dismiss()
     }

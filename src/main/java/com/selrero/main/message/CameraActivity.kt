@@ -46,7 +46,7 @@ class CameraActivity : Activity() {
     private fun init() {
         context = this
         // The immersive sticky flag needs API 19, so older devices only hide the status bar.
-        if (Build.VERSION.SDK_INT >= 19) { // 19表示4.4
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //沉浸式全屏
             this.window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -72,7 +72,6 @@ class CameraActivity : Activity() {
         val videoPath = XYSDcardUtil.getRootDir() + "video/" + System.currentTimeMillis()
         try {
             jcameraview.setSaveVideoPath(videoPath)
-            val intent = intent
             // Only "video" in the "features" extra enables recording too; any other value or a
             // missing extra allows photos only.
             if ("video" == intent!!.getStringExtra("features")) {

@@ -206,7 +206,7 @@ class LookPictureActivity : BaseActivity() {
         if (!TextUtils.isEmpty(imagePath)) {
             ImgUtil.getInstance().load(this, photoView, imagePath)
         } else if (bitmap != null) {
-            (photoView as ImageView).setImageBitmap(bitmap)
+            photoView.setImageBitmap(bitmap)
         }
         viewList.add(view)
         photoView.setOnClickListener { finish() }

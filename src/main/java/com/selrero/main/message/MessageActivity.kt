@@ -114,9 +114,9 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
     private var imagePaths: String? = null
 
     // 拍照
-    private val IMAGE_REQUEST_CODE = 3
-    private val CAMERA_REQUEST_CODE = 4
-    private val RESULT_REQUEST_CODE = 69
+    private val TAKE_PHOTO_REQUEST_CODE = 3
+    private val PICK_IMAGE_REQUEST_CODE = 4
+    private val CROP_REQUEST_CODE = 69
     private var outputUri: Uri? = null
     private var uri: Uri? = null
     internal val mAudioRecorder = AudioRecorderUtils(this)
@@ -275,8 +275,7 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                             if (voiceUri != null) {
                                 var voiceFile: File? = null
                                 voiceFile = if (voiceUri.toString().contains("file://")) {
-                                    val path1 = voiceUri.toString().replace("file://", "")
-                                    File(path1)
+                                    File(voiceUri.toString().replace("file://", ""))
                                 } else {
                                     File(voiceUri.path)
                                 }
@@ -665,12 +664,12 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
         uri = null
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                RESULT_REQUEST_CODE -> {
+                CROP_REQUEST_CODE -> {
                     if (outputUri != null) {
                         showLocalHeader(outputUri)
                     }
                 }
-                CAMERA_REQUEST_CODE -> {
+                PICK_IMAGE_REQUEST_CODE -> {
                     // 调用系统裁剪
                     uri = LocalPhotoAndCameraManager.getUri(data)
                     if (uri != null) {
@@ -678,7 +677,7 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
                         LocalPhotoAndCameraManager.startPicCropActivity(uri, outputUri, this)
                     }
                 }
-                IMAGE_REQUEST_CODE -> {
+                TAKE_PHOTO_REQUEST_CODE -> {
                     // 拍照
                     val cameraUri = LocalPhotoAndCameraManager.afterOpenCamera(this)
                     if (cameraUri == null) {
@@ -725,8 +724,7 @@ open class MessageActivity : BaseActivity(), View.OnClickListener {
             // Any result other than OK deletes the file named by imagePaths. deleteFile works by
             // bare name inside the app's private files directory, so only the name part is passed.
             if (!TextUtils.isEmpty(imagePaths)) {
-                val file = File(imagePaths!!).name
-                deleteFile(file)
+                deleteFile(File(imagePaths!!).name)
             }
         }
     }

@@ -128,8 +128,8 @@ class HomeRecommendFragment : BaseFragment() {
                 }
 
                 if (response.isSuccessful) {
-                    val mobileResult = response.body()
-                    if (mobileResult?.code == 0) {
+                    val body = response.body()
+                    if (body?.code == 0) {
                         // The captured page argument decides this. Page 1 replaces the list and
                         // later pages append to it.
                         if (page == 1) {
@@ -138,8 +138,8 @@ class HomeRecommendFragment : BaseFragment() {
                         }
                         // The page only advances when data arrives. After page 1 loads, page
                         // becomes 2, which onLoadMore then requests.
-                        if (mobileResult.data != null) {
-                            list.addAll(mobileResult.data!!)
+                        if (body.data != null) {
+                            list.addAll(body.data!!)
                             L.v(TAG, "首页获取的列表： $list")
                             adapter!!.notifyDataSetChanged()
                             (this@HomeRecommendFragment.page)++

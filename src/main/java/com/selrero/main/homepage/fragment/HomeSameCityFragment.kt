@@ -51,9 +51,7 @@ class HomeSameCityFragment : Fragment() {
     //初始化数据
     private fun init(view: View) {
 
-        val horizontalLayoutManagaer =
-            LinearLayoutManager(activity)
-        mView!!.findViewById<RecyclerView>(R.id.recyclerview).layoutManager = horizontalLayoutManagaer
+        mView!!.findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(activity)
 
         // Must run before the adapter is built, since mDatas stays null until initData fills it.
         initData()

@@ -628,8 +628,8 @@ class MyFragment : BaseFragment(), View.OnClickListener, IUserDetailUI {
      * The page count and pages come straight from fragments, so it must be filled before the
      * adapter is set.
      */
-    inner class MyAdapter(var mContext: FragmentManager) :
-        FragmentPagerAdapter(mContext) {
+    inner class MyAdapter(fm: FragmentManager) :
+        FragmentPagerAdapter(fm) {
         override fun getCount(): Int {
             return fragments.size
         }

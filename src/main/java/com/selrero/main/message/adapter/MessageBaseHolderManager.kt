@@ -32,6 +32,7 @@ import com.selrero.main.message.LookPictureActivity
 import com.selrero.main.message.bean.CommonMessageBean
 import com.selrero.main.message.bean.VoiceBean
 import com.selrero.main.message.emoji.EmojiconTextView
+import com.selrero.main.message.utils.ChatConstans
 import com.selrero.main.message.widget.ChatVoiceView
 import com.selrero.main.message.widget.CustomSVGAImageView
 import com.selrero.main.pay.bean.SendGiftBean
@@ -221,13 +222,13 @@ open class MessageBaseHolderManager(
             svg_audio?.visibility = View.VISIBLE
             // 0 uses the left animation and 1 the right. Any other direction shows the SVGA view
             // without an animation, but the audio still plays.
-            if (mDirect == 0) {
+            if (mDirect == ChatConstans.DERECTION_L) {
                 // The animation only runs for a positive duration. A duration of 0 still shows the
                 // SVGA view and starts playback.
                 if (commonMessageBean.audio.duration > 0) {
                     MessageBaseHolderUtils.playAudioSvg(svg_audio, "audio_playing_left.svga", commonMessageBean.audio.duration)
                 }
-            } else if (mDirect == 1) {
+            } else if (mDirect == ChatConstans.DERECTION_R) {
                 if (commonMessageBean.audio.duration > 0) {
                     MessageBaseHolderUtils.playAudioSvg(svg_audio, "audio_playing_right.svga", commonMessageBean.audio.duration)
                 }
@@ -291,9 +292,9 @@ open class MessageBaseHolderManager(
             }
         }
         ivAvatar?.setOnClickListener { v: View ->
-            val manager = XYContextUtils.isActivityValid(mContext)
+            val contextValid = XYContextUtils.isActivityValid(mContext)
             val user = commonMessageBean.user
-            if (user != null && manager && mContext is FragmentActivity) CommonUtils.gotoMemberDetail(
+            if (user != null && contextValid && mContext is FragmentActivity) CommonUtils.gotoMemberDetail(
                 (mContext as FragmentActivity),
                 user.uuid,
                 "message_list"

@@ -39,36 +39,36 @@ public class MessageHeaderView extends RelativeLayout {
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomAvatarWithRole, defStyle, 0);
 
         // Avatar size. Zero or less leaves the XML size in place.
-        int wh = (int) a.getDimension(3, 0);
-        if (wh > 0) {
-            view.findViewById(R.id.customAvatar).getLayoutParams().width = wh;
-            view.findViewById(R.id.customAvatar).getLayoutParams().height = wh;
+        int avatarSize = (int) a.getDimension(3, 0);
+        if (avatarSize > 0) {
+            view.findViewById(R.id.customAvatar).getLayoutParams().width = avatarSize;
+            view.findViewById(R.id.customAvatar).getLayoutParams().height = avatarSize;
         }
 
         // Role image size defaults to the avatar size.
-        int w = (int) a.getDimension(2, wh);
-        if (w > 0) {
-            view.findViewById(R.id.imgRole).getLayoutParams().width = w;
-            view.findViewById(R.id.imgRole).getLayoutParams().height = w;
+        int roleSize = (int) a.getDimension(2, avatarSize);
+        if (roleSize > 0) {
+            view.findViewById(R.id.imgRole).getLayoutParams().width = roleSize;
+            view.findViewById(R.id.imgRole).getLayoutParams().height = roleSize;
         }
 
         // The container is raised to the larger of avatar and role sizes. For example, avatar 40,
         // role 48 and container 44 gives 48.
-        int ww = (int) a.getDimension(1, wh);
-        if (ww < w && w > wh || ww < wh) {
-            ww = (w > wh ? w : wh);
+        int containerSize = (int) a.getDimension(1, avatarSize);
+        if (containerSize < roleSize && roleSize > avatarSize || containerSize < avatarSize) {
+            containerSize = (roleSize > avatarSize ? roleSize : avatarSize);
         }
 
-        if (ww > 0) {
-            view.findViewById(R.id.customAvatarLayout).getLayoutParams().width = ww;
-            view.findViewById(R.id.customAvatarLayout).getLayoutParams().height = ww;
+        if (containerSize > 0) {
+            view.findViewById(R.id.customAvatarLayout).getLayoutParams().width = containerSize;
+            view.findViewById(R.id.customAvatarLayout).getLayoutParams().height = containerSize;
         }
 
         // The admin icon has its own default of 0, so it is unchanged unless set.
-        int icon_wh = (int) a.getDimension(0, 0);
-        if (icon_wh > 0) {
-            view.findViewById(R.id.adminIcon).getLayoutParams().width = icon_wh;
-            view.findViewById(R.id.adminIcon).getLayoutParams().height = icon_wh;
+        int adminIconSize = (int) a.getDimension(0, 0);
+        if (adminIconSize > 0) {
+            view.findViewById(R.id.adminIcon).getLayoutParams().width = adminIconSize;
+            view.findViewById(R.id.adminIcon).getLayoutParams().height = adminIconSize;
         }
 
 

@@ -63,29 +63,29 @@ class EmojiCollectionView : RelativeLayout {
             gifList = listGif
             oldPosition = 0
             // 12 emojis per page
-            val pageSize = gifList!!.size / 12 + if (gifList!!.size % 12 == 0) 0 else 1
+            val pageCount = gifList!!.size / 12 + if (gifList!!.size % 12 == 0) 0 else 1
             val listData = ArrayList<ArrayList<String>?>()
             // Dots from a previous list are cleared so their count matches the new page count.
             mView!!.findViewById<LinearLayout>(R.id.layout_mark).removeAllViews()
-            if (pageSize > 0) {
+            if (pageCount > 0) {
                 var i = 0
                 while (true) {
                     listData.add(ArrayList())
 
-                    if (pageSize > 1) {
-                        val mView1: View = inflate(context, R.layout.layout_picture, null)
-                        val tvMarkSelect: TextView = mView1.findViewById(R.id.text_mark)
+                    if (pageCount > 1) {
+                        val markView: View = inflate(context, R.layout.layout_picture, null)
+                        val tvMarkSelect: TextView = markView.findViewById(R.id.text_mark)
                         setBottomMarkParams(tvMarkSelect, 5.0f, R.drawable.shape_mark_image_graye4e4_bg)
                         // The first page starts selected, so its dot is enlarged to 7dp with the
                         // darker background.
                         if (i == 0) {
-                            setBottomMarkParams(mView1.findViewById(R.id.text_mark), 7.0f, R.drawable.shape_mark_image_gray9494_bg)
+                            setBottomMarkParams(markView.findViewById(R.id.text_mark), 7.0f, R.drawable.shape_mark_image_gray9494_bg)
                         }
 
-                        mView!!.findViewById<LinearLayout>(R.id.layout_mark).addView(mView1)
+                        mView!!.findViewById<LinearLayout>(R.id.layout_mark).addView(markView)
                     }
                     i++
-                    if (i >= pageSize) {
+                    if (i >= pageCount) {
                         break
                     }
                 }
@@ -108,10 +108,10 @@ class EmojiCollectionView : RelativeLayout {
                     break
                 }
             }
-            for (i in 0 until pageSize) {
-                val layout1 = EmojiLayout(context, EmojiLayout.EmojiType.GIF, listener)
-                layout1.setGifList(listData[i]!!)
-                views.add(layout1)
+            for (i in 0 until pageCount) {
+                val gifPage = EmojiLayout(context, EmojiLayout.EmojiType.GIF, listener)
+                gifPage.setGifList(listData[i]!!)
+                views.add(gifPage)
             }
             if (pagerAdapter != null) {
                 // Pages are added to views after the adapter was built, so the pager is refreshed

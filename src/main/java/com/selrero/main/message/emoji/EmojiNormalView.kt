@@ -42,15 +42,15 @@ class EmojiNormalView : RelativeLayout {
         // Page count is the ceiling of size / 20. For example, 45 emoji give 2 full pages plus 5
         // left over, so 3 pages.
         val remainCount = People.DATA.size % defaultCount
-        var dataSize = People.DATA.size / defaultCount
+        var pageCount = People.DATA.size / defaultCount
         if (remainCount > 0) {
-            dataSize++
+            pageCount++
         }
         val arrays = java.util.ArrayList<java.util.ArrayList<String>>()
         // Clears old markers so the markers always match the page count one to one.
         mView!!.findViewById<LinearLayout>(R.id.layout_mark).removeAllViews()
-        if (dataSize > 0) {
-            for (i in 0 until dataSize) {
+        if (pageCount > 0) {
+            for (i in 0 until pageCount) {
                 arrays.add(java.util.ArrayList())
                 //添加底部标记
                 var view = View.inflate(context, R.layout.layout_picture, null)
@@ -70,13 +70,13 @@ class EmojiNormalView : RelativeLayout {
             var j = 1
             for ((i, v) in People.DATA.withIndex()) {
                 if (i < j * 20) {
-                    val length = j - 1
-                    arrays[length].add(v)
+                    val pageIndex = j - 1
+                    arrays[pageIndex].add(v)
                 } else {
                     // 每页末尾留一个空位
                     if (i == j * 20) {
-                        val length = j - 1
-                        arrays[length].add("")
+                        val pageIndex = j - 1
+                        arrays[pageIndex].add("")
                     }
                     arrays[j].add(v)
                     j++
@@ -93,8 +93,8 @@ class EmojiNormalView : RelativeLayout {
                 }
             }
         }
-        if (dataSize > 0) {
-            for (i in 0 until dataSize) {
+        if (pageCount > 0) {
+            for (i in 0 until pageCount) {
                 val emojiLayout: EmojiLayout = EmojiLayout(context, EmojiLayout.EmojiType.NORMAL, listener)
                 emojiLayout.setList(arrays[i])
                 list!!.add(emojiLayout)

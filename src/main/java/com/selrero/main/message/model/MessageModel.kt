@@ -9,35 +9,35 @@ class MessageModel {
 
     companion object {
         /**
-         * Sets the conversation's last-message preview from chatBean and posts a refresh event;
+         * Sets the conversation's last-message preview from message and posts a refresh event;
          * does nothing if either bean is null.
          */
-        fun refreshLastMessage(chatBean: CommonMessageBean?, outerBean: CommonChatBean?) {
-            if (chatBean == null || outerBean == null)
+        fun refreshLastMessage(message: CommonMessageBean?, chat: CommonChatBean?) {
+            if (message == null || chat == null)
                 return
             // Matching is exact and case-sensitive, e.g. "Interact". Any other meta_type leaves
-            // outerBean unchanged and posts no event.
-            when (chatBean.meta_type) {
+            // chat unchanged and posts no event.
+            when (message.meta_type) {
                 "text" -> {
-                    outerBean.last_msg = chatBean.text.content
-                    XYEventBusUtil.post(CommonChatRefreshBean.get(outerBean))
+                    chat.last_msg = message.text.content
+                    XYEventBusUtil.post(CommonChatRefreshBean.get(chat))
                 }
                 "audio" -> {
-                    outerBean.last_msg = "【语音】"
-                    XYEventBusUtil.post(CommonChatRefreshBean.get(outerBean))
+                    chat.last_msg = "【语音】"
+                    XYEventBusUtil.post(CommonChatRefreshBean.get(chat))
                 }
                 "image" -> {
-                    outerBean.last_msg = "【图片】"
-                    XYEventBusUtil.post(CommonChatRefreshBean.get(outerBean))
+                    chat.last_msg = "【图片】"
+                    XYEventBusUtil.post(CommonChatRefreshBean.get(chat))
                 }
                 "Interact" -> {
 
-                    outerBean.last_msg = "【互动通知】"
-                    XYEventBusUtil.post(CommonChatRefreshBean.get(outerBean))
+                    chat.last_msg = "【互动通知】"
+                    XYEventBusUtil.post(CommonChatRefreshBean.get(chat))
                 }
                 "coin_consume" -> {
-                    outerBean.last_msg = "【礼物】"
-                    XYEventBusUtil.post(CommonChatRefreshBean.get(outerBean))
+                    chat.last_msg = "【礼物】"
+                    XYEventBusUtil.post(CommonChatRefreshBean.get(chat))
                 }
             }
         }

@@ -74,13 +74,13 @@ class MessageEditBottomLayout : LinearLayout, View.OnClickListener,
         mView = View.inflate(context, R.layout.layout_message_edit_bottom, this)
         var useGif = false
         if (attrs != null) {
-            val type = context.obtainStyledAttributes(
+            val typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.EmojiconGif, defStyle, 0
             )
             // Index 0 of EmojiconGif picks the gif emoji view. It defaults to false when no
             // attributes are given.
-            useGif = type.getBoolean(0, false)
-            type.recycle()
+            useGif = typedArray.getBoolean(0, false)
+            typedArray.recycle()
         }
         emojiView = EmojiView(context, useGif)
         // The input method manager is fetched on a post. Until it runs, every inputMethodManager
@@ -296,9 +296,8 @@ class MessageEditBottomLayout : LinearLayout, View.OnClickListener,
         mView!!.findViewById<EmojiconEditText>(ViewIds.input_edit_text).setText(newText)
         mView!!.findViewById<EmojiconEditText>(ViewIds.input_edit_text)
             .setSelection(newText.length)
-        // Hide flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Toggling shows the keyboard when it
-        // is hidden and hides it when it is shown.
-        inputMethodManager?.toggleSoftInput(0, 2)
+        // Toggling shows the keyboard when it is hidden and hides it when it is shown.
+        inputMethodManager?.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
     /**
@@ -460,9 +459,9 @@ class MessageEditBottomLayout : LinearLayout, View.OnClickListener,
             //3、获取指定的属性
             val field = c.getField("status_bar_height")
             //4、获取属性的值
-            val temp = field[obj].toString().toInt()
+            val statusBarHeightResId = field[obj].toString().toInt()
 
-            statusHeight = context.applicationContext.resources.getDimensionPixelSize(temp)
+            statusHeight = context.applicationContext.resources.getDimensionPixelSize(statusBarHeightResId)
         } catch (e: Exception) {
             e.printStackTrace()
         }
