@@ -320,10 +320,10 @@ class GoheadActivity : BaseActivity(), View.OnClickListener {
             // also runs right after the toast is shown.
             R.id.tv_upload -> XYToastUtil.show("哦哦")
                 .also {
-                    val usageStatsManager = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+                    val appOpsManager = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
                     // checkOpNoThrow returns a mode instead of throwing when usage-stats access is
                     // not granted.
-                    usageStatsManager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), packageName)
+                    appOpsManager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), packageName)
                 }
 
             R.id.tv_video -> {
@@ -385,7 +385,7 @@ class GoheadActivity : BaseActivity(), View.OnClickListener {
                 open = Intent(this, LoginActivity::class.java)
                 startActivity(open)
             }
-            2131231925 -> {
+            R.id.tv_go_demo -> {
                 open = Intent(this, GoDemoActivity::class.java)
                 startActivity(open)
             }

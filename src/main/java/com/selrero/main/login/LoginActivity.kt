@@ -178,9 +178,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeLi
             }
             R.id.tv_submit -> {
                 // The spaced text is passed on as typed; login() strips the spaces again.
-                val mRealNumber =
+                val phoneText =
                     findViewById<EditText>(R.id.edit_phone_number).text.toString()
-                refreshRealPhone(mRealNumber)
+                refreshRealPhone(phoneText)
                 if (TextUtils.isEmpty(mRealPhone)) {
                     XYToastUtil.show("手机号不能为空")
                     return
@@ -190,7 +190,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeLi
                     XYToastUtil.show("验证码不能为空")
                     return
                 }
-                login(mRealNumber, captcha)
+                login(phoneText, captcha)
             }
         }
     }

@@ -45,6 +45,7 @@ import com.selrero.utils.XYContextUtils
 import com.selrero.utils.XYStringUtils
 import com.selrero.utils.XYToastUtil
 import com.selrero.utils.XYUtils
+import com.yalantis.ucrop.UCrop
 
 import java.io.File
 import java.util.Calendar
@@ -182,7 +183,7 @@ class RegisterEditProfileActivity : BaseActivity(), View.OnClickListener, View.O
                     showLocalHeader(cameraUri)
                 }
                 // outputUri was set by the earlier album step.
-                69 -> {
+                UCrop.REQUEST_CROP -> {
                     if (outputUri != null) {
                         showLocalHeader(outputUri)
                     }
@@ -246,13 +247,13 @@ class RegisterEditProfileActivity : BaseActivity(), View.OnClickListener, View.O
 
         user.province = mProvinceIndex
         user.city = mCityIndex
-        val memberCreate = MemberCreateResponseBody()
-        memberCreate.user = user
-        memberCreate.auth_id = auth_id
+        val requestBody = MemberCreateResponseBody()
+        requestBody.user = user
+        requestBody.auth_id = auth_id
 
         // Retrofit on Android delivers these callbacks on the main thread, so the views can be
         // touched directly.
-        XYRequestUtil.getYXInstance().newCreateMember(memberCreate).enqueue(object : Callback<XYResponse<UserBean>> {
+        XYRequestUtil.getYXInstance().newCreateMember(requestBody).enqueue(object : Callback<XYResponse<UserBean>> {
             override fun onResponse(call: Call<XYResponse<UserBean>>, response: Response<XYResponse<UserBean>>) {
 
                 // Three outcomes: HTTP success with code 0, HTTP 400 with the message from the

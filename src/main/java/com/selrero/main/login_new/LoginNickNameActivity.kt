@@ -47,6 +47,7 @@ import com.selrero.utils.XYSoftKeyUtil
 import com.selrero.utils.XYStringUtils
 import com.selrero.utils.XYToastUtil
 import com.selrero.utils.XYUtils
+import com.yalantis.ucrop.UCrop
 import java.io.File
 import java.util.Calendar
 import retrofit2.Call
@@ -191,13 +192,13 @@ class LoginNickNameActivity : BaseActivity() {
                     uri = LocalPhotoAndCameraManager.getUri(data)
                     if (uri != null) {
                         outputUri = LocalPhotoAndCameraManager.generateOutputUri()
-                        LocalPhotoAndCameraManager.startPicCropActivity(uri as Uri, outputUri as Uri?, this)
+                        LocalPhotoAndCameraManager.startPicCropActivity(uri as Uri, outputUri, this)
                     }
                 }
-                // The crop output is read from outputUri, which branches 4 and 188 set just before
-                // starting the crop.
-                69 -> if (outputUri != null) showLocalHeader(outputUri)
-                188 -> {
+                // The crop output is read from outputUri, which branches 4 and CHOOSE_REQUEST set
+                // just before starting the crop.
+                UCrop.REQUEST_CROP -> if (outputUri != null) showLocalHeader(outputUri)
+                PictureConfig.CHOOSE_REQUEST -> {
                     val picList = PictureSelector.obtainMultipleResult(data)
                     if (picList == null || picList.isEmpty()) {
                         return
@@ -233,9 +234,9 @@ class LoginNickNameActivity : BaseActivity() {
                         }
                         if (selectedUri != null) {
                             outputUri = LocalPhotoAndCameraManager.generateOutputUri()
-                            // The crop reads from this output URI, and branch 69 later shows
-                            // whatever ends up there.
-                            LocalPhotoAndCameraManager.startPicCropActivity(selectedUri, outputUri as Uri?, this)
+                            // The crop reads from this output URI, and branch REQUEST_CROP later
+                            // shows whatever ends up there.
+                            LocalPhotoAndCameraManager.startPicCropActivity(selectedUri, outputUri, this)
                         }
                     }
                 }
@@ -459,7 +460,7 @@ class LoginNickNameActivity : BaseActivity() {
                 .openGallery(PictureMimeType.ofAll())
                 .maxSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)

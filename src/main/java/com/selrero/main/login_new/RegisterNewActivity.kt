@@ -266,10 +266,10 @@ class RegisterNewActivity : BaseActivity(), View.OnClickListener, View.OnFocusCh
         memberUser.province = mProvinceIndex
         memberUser.city = mCityIndex
 
-        val viewModel = MemberCreateResponseBody()
-        viewModel.user = memberUser
-        viewModel.auth_id = auth_id//authenticationId
-        XYRequestUtil.getYXInstance().newCreateMember(viewModel).enqueue(object : Callback<XYResponse<UserBean>> {
+        val requestBody = MemberCreateResponseBody()
+        requestBody.user = memberUser
+        requestBody.auth_id = auth_id//authenticationId
+        XYRequestUtil.getYXInstance().newCreateMember(requestBody).enqueue(object : Callback<XYResponse<UserBean>> {
             override fun onResponse(call: Call<XYResponse<UserBean>>, response: Response<XYResponse<UserBean>>) {
                 // Success needs both an HTTP 2xx and a body code of 0. A 2xx with any other code
                 // goes to the error branch.

@@ -143,9 +143,8 @@ class UploadHeaderActivity : BaseActivity(), View.OnClickListener {
             deleteFile(File(imagePaths!!))
         }
 
-        // Code 0 is RESULT_CANCELED; backing out of any picker closes this screen after the
-        // cleanup above.
-        if (resultCode == 0) {//点击完相册返回
+        // Backing out of any picker closes this screen after the cleanup above.
+        if (resultCode == Activity.RESULT_CANCELED) {//点击完相册返回
             finish()
         }
     }

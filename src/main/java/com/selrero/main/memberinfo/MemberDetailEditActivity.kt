@@ -42,6 +42,7 @@ import com.selrero.utils.XYStringUtils
 import com.selrero.utils.XYStyleUtils
 import com.selrero.utils.XYToastUtil
 import com.selrero.utils.XYUtils
+import com.yalantis.ucrop.UCrop
 import java.io.File
 import java.util.Calendar
 import retrofit2.Call
@@ -345,10 +346,10 @@ class MemberDetailEditActivity : BaseActivity() {
 
     private fun showHeight() {
 
-        val istall = ArrayList<String>()
+        val heights = ArrayList<String>()
         // 145 to 199 inclusive gives 55 entries, each like "172cm".
         for (x in 145..199) {
-            istall.add("" + x + "cm")
+            heights.add("" + x + "cm")
         }
         mHeight = findViewById<CommonLine>(R.id.fl_height).getDesc()
         // "172cm" yields "172" as the preselected value. The placeholder, or a value without "cm",
@@ -358,16 +359,16 @@ class MemberDetailEditActivity : BaseActivity() {
         } else {
             "0"
         }
-        SingleOptionsPicker(this, height, istall) { options1: Int, option2: Int, options3: Int, v: View? ->
+        SingleOptionsPicker(this, height, heights) { options1: Int, option2: Int, options3: Int, v: View? ->
             //选中的值
-            mHeight = istall[options1]
-            var floatStr = mHeight
+            mHeight = heights[options1]
+            var heightValue = mHeight
             val index = mHeight?.indexOf("cm") ?: -1
             if (index != -1)
-                floatStr = mHeight?.substring(0, index)
-            // "172cm" is sent as "172". Every entry in istall ends in "cm", so the "160" fallback
+                heightValue = mHeight?.substring(0, index)
+            // "172cm" is sent as "172". Every entry in heights ends in "cm", so the "160" fallback
             // is not reached from this list.
-            params["user[height]"] = floatStr ?: "160"
+            params["user[height]"] = heightValue ?: "160"
             updateAfter()
         }.show()
     }
@@ -547,7 +548,7 @@ class MemberDetailEditActivity : BaseActivity() {
                 }
                 // Crop result: this reads the outputUri set in case 4 before the crop was started.
                 // If it is null, nothing is uploaded.
-                69 -> {
+                UCrop.REQUEST_CROP -> {
                     //剪裁后的头像
                     outputUri?.let {
                         val file: File? = LocalPhotoAndCameraManager.uri2File(it, this)
@@ -592,14 +593,14 @@ class MemberDetailEditActivity : BaseActivity() {
         SingleOptionsPicker(this, item, educationList) { options1: Int, option2: Int, options3: Int, v: View? ->
             if (options1 < educationList.size) {
                 val education = educationList[options1]
-                var size = 1
+                var educationValue = 1
                 for (educationBean in educations) {
                     if (education == educationBean.text) {
-                        size = educationBean.value
+                        educationValue = educationBean.value
                         break
                     }
                 }
-                params["user[education]"] = size.toString()
+                params["user[education]"] = educationValue.toString()
                 update()
             }
         }.show()
@@ -643,13 +644,13 @@ class MemberDetailEditActivity : BaseActivity() {
             return
         }
         val profession  = baseConfig?.profession
-        val get = profession?.get(0)
+        val firstProfession = profession?.get(0)
 
         if (baseConfig != null
                 && baseConfig?.profession !=null
-                  && get !=null
-                 && get.children!=null
-                && get.children?.size == 0
+                  && firstProfession !=null
+                 && firstProfession.children!=null
+                && firstProfession.children?.size == 0
         ) {
             return
         }
@@ -663,35 +664,35 @@ class MemberDetailEditActivity : BaseActivity() {
             val professionBean = baseConfig?.profession?.get(i)
             pb.id = professionBean?.id
             pb.name = professionBean?.name
-            val cityList = ArrayList<XYConfigBean.ProfessionChildBean>()
-            val listCity = baseConfig?.profession?.get(i)?.children
-            if (listCity != null) {
-                for (listCty in listCity) {
+            val childList = ArrayList<XYConfigBean.ProfessionChildBean>()
+            val sourceChildren = baseConfig?.profession?.get(i)?.children
+            if (sourceChildren != null) {
+                for (child in sourceChildren) {
 
-                    val cb = XYConfigBean.ProfessionChildBean()
-                    cb.id = listCty.id
-                    cb.name = listCty.name
-                    cityList.add(cb)
+                    val childCopy = XYConfigBean.ProfessionChildBean()
+                    childCopy.id = child.id
+                    childCopy.name = child.name
+                    childList.add(childCopy)
 
                 }
             }
-            pb.children = cityList
+            pb.children = childList
             list.add(pb)
             i++
         }
         options1Items =  list
         // Every category adds a row to options2Items, empty when it has no named children.
         for (i in 0 until options1Items.size) {
-            val cityList = ArrayList<String>()
+            val childNames = ArrayList<String>()
             val count = options1Items[i]!!.children!!.size
             if (count > 0) {
                 for (j in 0 until options1Items[i]!!.children!!.size) {
 
-                    options1Items[i]!!.children?.get(j)?.name?.let { cityList.add(it) }
+                    options1Items[i]!!.children?.get(j)?.name?.let { childNames.add(it) }
                 }
 
             }
-            options2Items.add(cityList)
+            options2Items.add(childNames)
 
         }
         SingleOptionsPicker(this, select1, select2, options1Items, options2Items) { options1: Int, options2: Int, options3: Int, v: View? ->
@@ -984,14 +985,14 @@ class MemberDetailEditActivity : BaseActivity() {
                 // Same text-to-value lookup as education: the first match wins, with 1 as the
                 // fallback.
                 val income = incomeList[options1]
-                var size = 1
+                var incomeValue = 1
                 for (incomeBean in incomes) {
                     if (income == incomeBean.text) {
-                        size = incomeBean.value
+                        incomeValue = incomeBean.value
                         break
                     }
                 }
-                params["user[income]"] = size.toString()
+                params["user[income]"] = incomeValue.toString()
                 update()
             }
         }.show()
@@ -1013,14 +1014,14 @@ class MemberDetailEditActivity : BaseActivity() {
                 // Same text-to-value lookup as education: the first match wins, with 1 as the
                 // fallback.
                 val marry = marray[options1]
-                var size = 1;
+                var marriageValue = 1;
               for (mar in marriages){
                 if (marry == mar.text) {
-                    size = mar.value
+                    marriageValue = mar.value
                     break
                 }
               }
-                params["user[marriage]"] = size.toString()
+                params["user[marriage]"] = marriageValue.toString()
                 update()
             }
         }.show()

@@ -128,7 +128,7 @@ class MemberFollowFansAndFriendActivity : BaseActivity(), View.OnClickListener {
      * FragmentPagerAdapter calls getItem only when the FragmentManager has no fragment for that
      * position, so after recreation the restored fragments are used instead of the list entries.
      */
-    inner class MyAdapter(var mContext: FragmentManager): FragmentPagerAdapter(mContext){
+    inner class MyAdapter(fm: FragmentManager): FragmentPagerAdapter(fm){
         override fun getItem(position: Int): Fragment {
             return  fragments[position]
         }

@@ -66,7 +66,7 @@ class ObtainDetailActivity : BaseActivity() {
         }
 
         rl_time?.setOnClickListener {
-            showProfession()
+            showMonthPicker()
         }
 
         tv_right_button?.setOnClickListener {
@@ -129,7 +129,7 @@ class ObtainDetailActivity : BaseActivity() {
      * getItem hands back the instances built in initViewPager instead of creating new ones. Any
      * position other than 0 gets the history title.
      */
-    inner class MyAdapter(var mContext: FragmentManager) : FragmentPagerAdapter(mContext) {
+    inner class MyAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
@@ -178,7 +178,7 @@ class ObtainDetailActivity : BaseActivity() {
     private var select2: Int = 0
     private var options1Items: ArrayList<XYConfigBean.ProfessionBean> = ArrayList()
     private val options2Items: ArrayList<ArrayList<String>> = ArrayList()
-    private fun showProfession() {
+    private fun showMonthPicker() {
         val years = ArrayList<XYConfigBean.ProfessionBean>()
         // Six years from 2021 to 2026, each with months 1..12 labelled like "3月". Every year id is
         // "0".

@@ -33,6 +33,7 @@ import com.selrero.utils.XYBitmapUtils
 import com.selrero.utils.XYFileUtil
 import com.selrero.utils.XYStringUtils
 import com.selrero.utils.XYToastUtil
+import com.yalantis.ucrop.UCrop
 
 import java.io.File
 import java.util.HashMap
@@ -92,14 +93,14 @@ class RealNameActivity : BaseActivity() {
             XYToastUtil.show("\u8eab\u4efd\u8bc1\u6587\u4ef6\u4e0d\u5b58\u5728\uff0c\u8bf7\u4e0a\u4f20\u624b\u6301\u8eab\u4efd\u8bc1\u7167\u7247")
             return
         }
-        apiUploadAvatar(name, id_card, mFilePath)
+        apiUploadRealNameInfo(name, id_card, mFilePath)
     }
 
 
     /**
      * Repeats the checks from submit, but returns without a toast when they fail.
      */
-    private fun apiUploadAvatar(name: String?, id_card: String?, file: File?) {
+    private fun apiUploadRealNameInfo(name: String?, id_card: String?, file: File?) {
         if (file == null || !file.exists()) {
             return
         }
@@ -207,7 +208,7 @@ class RealNameActivity : BaseActivity() {
                     }
                 }
                 // cropped picture
-                69 -> {
+                UCrop.REQUEST_CROP -> {
                     // data is not used here. The crop result is expected at the outputUri
                     // generated in branch 4.
                     if (outputUri != null) {
@@ -272,9 +273,9 @@ class RealNameActivity : BaseActivity() {
     }
 
     private fun showChooseDialog() {
-        val listener =
+        val dialog =
             CommonBottomMenuDialog(mContext, "obtain_real_name")
-        listener.showRealNameChooseDialog()
+        dialog.showRealNameChooseDialog()
 
 
     }

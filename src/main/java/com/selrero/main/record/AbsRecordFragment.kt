@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.selrero.R
+import com.selrero.common.CommonDefine
 import com.selrero.main.login.dialog.UserBean
 import com.selrero.main.memberinfo.manager.UserModel
 import com.selrero.main.record.adapter.RecordAdapter
@@ -145,8 +146,8 @@ abstract class AbsRecordFragment : Fragment() {
                     bean.position = recordPosition
 
                     val intent = Intent(context, RecordDetailActivity::class.java)
-                    intent.putExtra("record_bean", originRecord as Serializable?)
-                    intent.putExtra("record_param_bean", bean as Serializable)
+                    intent.putExtra("record_bean", originRecord)
+                    intent.putExtra("record_param_bean", bean)
                     context?.startActivity(intent)
                 }
 
@@ -200,7 +201,7 @@ abstract class AbsRecordFragment : Fragment() {
 
                     val intent = Intent(context, RecordDetailActivity::class.java)
                     intent.putExtra("record_bean", record as Serializable)
-                    intent.putExtra("record_param_bean", bean as Serializable)
+                    intent.putExtra("record_param_bean", bean)
                     context?.startActivity(intent)
                 }
             })
@@ -269,7 +270,7 @@ abstract class AbsRecordFragment : Fragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 208 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == CommonDefine.RequestCode.REQUEST_CODE_MOMENT_DETAIL && resultCode == Activity.RESULT_OK && data != null) {
             val booleanExtra = data.getBooleanExtra("deletedMoment", false)  //动态是否被删除
             val backMoment = data.getSerializableExtra("backMoment")
             val momentBean = if (backMoment is RecordBean) backMoment else null

@@ -33,6 +33,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.selrero.base.imageloader.GlideEngine
@@ -222,8 +223,7 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
         }
         // A query "a=1&b=2" makes attrs {"a":"1","b":"2"}. A repeated key keeps its last value,
         // and "a=b=c" keeps only "b".
-        val gson = JSONObject(map as Map<*, *>).toString()
-        attrs = gson
+        attrs = JSONObject(map).toString()
     }
 
     private fun initView() {
@@ -838,7 +838,7 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
             /**
              * result for selected image list
              */
-            else if (requestCode == 188) {
+            else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 val selectList: List<LocalMedia>? =
                     PictureSelector.obtainMultipleResult(data)
                 if (selectList == null || selectList.isEmpty()) return
@@ -1148,7 +1148,7 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
         // empty grid (size 1) allows 4 and one picture (size 2) allows 3.
         todo.maxSelectNum(PICTURE_SELECT_MAX_COUNT + 1 - list!!.size) // 最大图片选择数量
             .imageSpanCount(4)// 每行显示个数
-            .selectionMode(2)// 多选
+            .selectionMode(PictureConfig.MULTIPLE)// 多选
             .previewImage(true)// 是否可预览图片
             .previewVideo(true)// 是否可预览视频
             .enablePreviewAudio(false) // 是否可播放音频
@@ -1175,7 +1175,7 @@ class CreateRecordActivity : BaseActivity(), UploadProgressUtil.UpdateProgressLi
             .recordVideoSecond(30)// 视频录制最大秒数
             .isDragFrame(true)// 是否可拖拽裁剪框
             .theme(R.style.picture_default_style)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
 

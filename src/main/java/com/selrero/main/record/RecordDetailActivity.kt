@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import com.luck.picture.lib.entity.EventEntity
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.selrero.R
+import com.selrero.common.CommonDefine
 import com.selrero.main.base.BaseActivity
 import com.selrero.main.common_view.CommonSimpleTitleBar
 import com.selrero.main.record.adapter.RecordDetailAdapter
@@ -76,8 +77,8 @@ class RecordDetailActivity : BaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only results for request 210 that return RESULT_OK with data are applied.
-        if (requestCode == 210 && resultCode == Activity.RESULT_OK && data != null) {
+        // Only results for REQUEST_CODE_COMMENT_DETAIL that return RESULT_OK with data are applied.
+        if (requestCode == CommonDefine.RequestCode.REQUEST_CODE_COMMENT_DETAIL && resultCode == Activity.RESULT_OK && data != null) {
             var deletedComment = data.getBooleanExtra("deletedComment", false)
             var obj= data.getSerializableExtra("backComment")
             var backComment: RecordComment? = null

@@ -8,6 +8,7 @@ import com.luck.picture.lib.entity.EventEntity
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.selrero.R
 import com.selrero.base.network.XYRequestUtil
+import com.selrero.common.CommonDefine
 import com.selrero.main.base.BaseActivity
 import com.selrero.main.common_view.CommonSimpleTitleBar
 import com.selrero.main.record.adapter.RecordDetailAdapter
@@ -128,7 +129,7 @@ class RecordDetailByIdActivity : BaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 210 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == CommonDefine.RequestCode.REQUEST_CODE_COMMENT_DETAIL && resultCode == Activity.RESULT_OK && data != null) {
             var deletedComment = data.getBooleanExtra("deletedComment", false)
             var obj = data.getSerializableExtra("backComment")
             var backComment: RecordComment? = null

@@ -34,7 +34,6 @@ import com.selrero.utils.XYEventBusUtil
 import com.selrero.utils.XYSoftKeyUtil
 import com.selrero.utils.XYStringUtils
 import com.selrero.utils.XYToastUtil
-import java.io.Serializable
 import org.greenrobot.eventbus.Subscribe
 import retrofit2.Call
 import retrofit2.Callback
@@ -481,7 +480,7 @@ class RecordDetailFragment : Fragment() {
         }
         val intent = Intent()
         intent.putExtra("deletedMoment", deletedMoment)
-        intent.putExtra("backMoment", mRecord as Serializable?)
+        intent.putExtra("backMoment", mRecord)
         mContext?.setResult(Activity.RESULT_OK, intent)
         XYSoftKeyUtil.hideSoftInput(mContext)
     }

@@ -155,7 +155,7 @@ class TabRecordFragment : Fragment() {
      * Pages come from childFragmentManager. getItem returns the instances already built in
      * fragments rather than new ones.
      */
-    inner class MyAdapter(var mContext: FragmentManager) : FragmentPagerAdapter(mContext) {
+    inner class MyAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             return fragments[position]
         }

@@ -37,7 +37,6 @@ import com.selrero.utils.XYToastUtil
 
 import java.io.File
 import java.io.FileNotFoundException
-import java.io.Serializable
 
 import kotlinx.android.synthetic.main.activity_tell.*
 
@@ -234,7 +233,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
                         lookPictureIntent.putExtra("video_path", videoPath)
                     }
                 } else {
-                    lookPictureIntent.putExtra("imgUriList", fileList as Serializable)
+                    lookPictureIntent.putExtra("imgUriList", fileList)
                     lookPictureIntent.putExtra("position", fileIndexOf(position))
                 }
                 this@ReportActivity.startActivity(lookPictureIntent)
@@ -252,7 +251,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 //相册返回
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 if (selectList == null || selectList.isEmpty()) {

@@ -26,9 +26,9 @@ public class MemberDetailRecommondAdapter extends RecyclerView.Adapter {
     /**
      * The list is kept by reference. Later changes to it appear only after a notify call.
      */
-    public MemberDetailRecommondAdapter(Context context, List<OptionBean> brands) {
+    public MemberDetailRecommondAdapter(Context context, List<OptionBean> options) {
         this.context = context;
-        this.list = brands;
+        this.list = options;
     }
 
     @Override

@@ -26,9 +26,9 @@ public class MemberSelectTagDlgAdapter extends RecyclerView.Adapter {
     private List<OptionBean> list;
     private SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
-    public MemberSelectTagDlgAdapter(Context context, List<OptionBean> brands) {
+    public MemberSelectTagDlgAdapter(Context context, List<OptionBean> options) {
         this.context = context;
-        this.list = brands;
+        this.list = options;
     }
 
     @Override

@@ -24,9 +24,9 @@ public class MemberSingleEditInfoAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<OptionBean> list;
 
-    public MemberSingleEditInfoAdapter(Context context, List<OptionBean> brands) {
+    public MemberSingleEditInfoAdapter(Context context, List<OptionBean> options) {
         this.context = context;
-        this.list = brands;
+        this.list = options;
     }
 
     @Override

@@ -24,9 +24,9 @@ public class MemberSingleInfoAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<OptionBean> list;
 
-    public MemberSingleInfoAdapter(Context context, List<OptionBean> brands) {
+    public MemberSingleInfoAdapter(Context context, List<OptionBean> options) {
         this.context = context;
-        this.list = brands;
+        this.list = options;
     }
 
     @Override

@@ -27,9 +27,9 @@ public class MemberTagsAdapter extends RecyclerView.Adapter {
     private List<OptionBean> list;
     private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
-    public MemberTagsAdapter(Context context, List<OptionBean> brands) {
+    public MemberTagsAdapter(Context context, List<OptionBean> options) {
         this.context = context;
-        this.list = brands;
+        this.list = options;
     }
 
     @Override

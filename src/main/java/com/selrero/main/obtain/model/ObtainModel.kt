@@ -24,22 +24,22 @@ class ObtainModel {
          * Each request has its own in-flight flag in the companion object, so the guard is shared
          * by every caller in the process, not by one instance.
          */
-        private var getObtainDetailListEnd = true
+        private var getWalletDetailEnd = true
         fun getWalletDetail(init: (ObtainWalletDetailBean?) -> Unit) {
             // A second call while this request is still pending returns at once, and its callback
             // is never invoked. Callers must not wait on init for a call that was dropped here.
-            if (!getObtainDetailListEnd) {
+            if (!getWalletDetailEnd) {
                 return
             }
 
-            getObtainDetailListEnd = false
+            getWalletDetailEnd = false
 
 
             XYRequestUtil.getYXInstance()
                 .getWalletDetail()
                 .enqueue(object : Callback<XYResponse<ObtainWalletDetailBean>> {
                     override fun onFailure(call: Call<XYResponse<ObtainWalletDetailBean>>, t: Throwable) {
-                        getObtainDetailListEnd = true
+                        getWalletDetailEnd = true
                         XYRequestUtil.getExceptionText("请求失败", t)
                     }
 
@@ -50,7 +50,7 @@ class ObtainModel {
                         // The flag is reset before init runs, so init may safely start the same
                         // request again. Resetting it afterwards would make such a nested call
                         // return at once.
-                        getObtainDetailListEnd = true
+                        getWalletDetailEnd = true
                         // Success needs both an HTTP 2xx and a body code of 0. A missing body
                         // makes the code null, which fails the check and ends in init(null).
                         if (response.isSuccessful && response.body()?.code == 0) {

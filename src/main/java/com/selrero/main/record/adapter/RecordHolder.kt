@@ -46,7 +46,6 @@ import com.selrero.utils.XYSoftKeyUtil
 import com.selrero.utils.XYStringUtils
 import com.selrero.utils.XYToastUtil
 
-import java.io.Serializable
 import java.util.ArrayList
 
 class RecordHolder(
@@ -167,8 +166,8 @@ class RecordHolder(
                 // The list position is written into the record before it is serialized, so the
                 // detail screen receives it.
                 record?.position = position;
-                intent.putExtra("record_bean", record as Serializable?)
-                intent.putExtra("record_param_bean", RecordParamBean().also { it.position = position } as Serializable)
+                intent.putExtra("record_bean", record)
+                intent.putExtra("record_param_bean", RecordParamBean().also { it.position = position })
                 context.startActivity(intent)
             } else {
                 if (XYContextUtils.isActivityValid(context)) {
@@ -183,9 +182,9 @@ class RecordHolder(
 
     fun refreshFollow(holder: RecyclerView.ViewHolder, isMe: Boolean) {
         // A null user or null liked counts as not followed.
-        var un_follow = record?.user?.liked ?: false;
+        val followed = record?.user?.liked ?: false;
         // The button shows only for other users who are not yet followed. Otherwise it is hidden.
-        if (!un_follow && !isMe) {
+        if (!followed && !isMe) {
             holder.itemView.findViewById<CommonFollowStrokeButton>(R.id.follow_button).visibility = View.VISIBLE;
             holder.itemView.findViewById<CommonFollowStrokeButton>(R.id.follow_button).setTitle("关注");
         } else {

@@ -165,11 +165,11 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
         XYSoftKeyUtil.hideSoftInput(mContext as Activity)
     }
     fun setEditText(text: String) {
-        var context = mView!!.findViewById<EmojiconEditText>(R.id.input_edit_text).getText().toString()
-        context = context.trim()
+        var draft = mView!!.findViewById<EmojiconEditText>(R.id.input_edit_text).getText().toString()
+        draft = draft.trim()
         // A non-empty draft is trimmed and gets one space before the mention. For example, " hi "
         // with "Tom" gives "hi @Tom ", and an empty draft gives "@Tom ".
-        val end = if (TextUtils.isEmpty(context)) "" else context + " "
+        val end = if (TextUtils.isEmpty(draft)) "" else draft + " "
         val content = "$end@$text "
         mView!!.findViewById<EmojiconEditText>(R.id.input_edit_text).requestFocus()
         mView!!.findViewById<EmojiconEditText>(R.id.input_edit_text).setText(content)

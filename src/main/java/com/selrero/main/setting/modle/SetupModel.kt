@@ -14,9 +14,9 @@ class SetupModel {
     companion object {
         /**
          * Each flag is true while its request is idle. They live in the companion object, so they
-         * are shared by every caller. getGiftListEnd guards getVersionInfo.
+         * are shared by every caller. getVersionInfoEnd guards getVersionInfo.
          */
-        private var getGiftListEnd = true
+        private var getVersionInfoEnd = true
         private var getCheckAccountEnd = true
         private var getDestroyEnd = true
 
@@ -113,18 +113,18 @@ class SetupModel {
             // An empty version_num, api_key or channel_key drops the call with no request and no
             // callback. Only version_num is sent to the server.
             if (XYStringUtils.isEmpty(version_num) || XYStringUtils.isEmpty(api_key)
-                || XYStringUtils.isEmpty(channel_key) || !getGiftListEnd
+                || XYStringUtils.isEmpty(channel_key) || !getVersionInfoEnd
             ) {
                 return
             }
-            getGiftListEnd = false
+            getVersionInfoEnd = false
             XYRequestUtil.getYXInstance().getAppVersions(version_num)
                 .enqueue(object : Callback<XYResponse<XYVersionBean>> {
                     override fun onResponse(
                         call: Call<XYResponse<XYVersionBean>>,
                         response: Response<XYResponse<XYVersionBean>>
                     ) {
-                        getGiftListEnd = true
+                        getVersionInfoEnd = true
                         // Unlike the other two requests, this also needs body code 0. Any other
                         // code, even with HTTP success, gives null.
                         when (response.isSuccessful && response.body()?.code==0) {
@@ -144,7 +144,7 @@ class SetupModel {
 
                     // Failure resets the flag without calling init.
                     override fun onFailure(call: Call<XYResponse<XYVersionBean>>, t: Throwable) {
-                        getGiftListEnd = true
+                        getVersionInfoEnd = true
                         XYRequestUtil.getExceptionText("请求失败", t)
                     }
                 })
