@@ -1,6 +1,7 @@
 package com.common.utils
 
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
@@ -47,7 +48,7 @@ class MyToast(context: Context) : Toast(context) {
      * Both offsets are zero.
      */
     fun setGravity(): MyToast {
-        this.setGravity(17, 0, 0)
+        this.setGravity(Gravity.CENTER, 0, 0)
         return this
     }
 }

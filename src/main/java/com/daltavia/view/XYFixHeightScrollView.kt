@@ -10,12 +10,12 @@ import kotlin.math.max
 import kotlin.math.min
 
 class XYFixHeightScrollView constructor(context: Context, attrs: AttributeSet? = null) : ScrollView(context, attrs) {
-    var realHeight = -1
+    var maxHeight = -1
 
     init {
         val array: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.XYScrollViewMacHeight)
         // This is -1 when the attribute is absent, which keeps the parent spec's height.
-        realHeight = array.getDimensionPixelSize(0, -1)
+        maxHeight = array.getDimensionPixelSize(R.styleable.XYScrollViewMacHeight_xy_scroll_max_height, -1)
         array.recycle()
     }
 
@@ -29,13 +29,13 @@ class XYFixHeightScrollView constructor(context: Context, attrs: AttributeSet? =
         childView.measure(widthMeasureSpec, heightMeasureSpec)
         val contentHeight: Int = childView.getMeasuredHeight()
         var minHeight: Int = this.getMinimumHeight()
-        if (realHeight > 0) {
-            // realHeight caps the height. With a cap of 300, content of 500 gives 300 and the view
+        if (maxHeight > 0) {
+            // maxHeight caps the height. With a cap of 300, content of 500 gives 300 and the view
             // scrolls, while content of 120 shrinks the view to 120.
-            height = min(realHeight.toDouble(), contentHeight.toDouble()).toInt()
+            height = min(maxHeight, contentHeight)
         }
         // The minimum height still wins over both.
-        val targetHeight = max(minHeight.toDouble(), height.toDouble()).toInt()
+        val targetHeight = max(minHeight, height)
         // EXACTLY forces the second super.onMeasure to adopt targetHeight.
         expandSpec = MeasureSpec.makeMeasureSpec(targetHeight, MeasureSpec.EXACTLY)
         super.onMeasure(widthMeasureSpec, expandSpec)

@@ -134,10 +134,10 @@ class JumpUtil {
          */
         @JvmStatic
         fun gotoActionLegal() {
-            val userLegalBean = WebParamBean()
-            userLegalBean.setUrl("http://admin.app.example/app_view/user_action")
-            userLegalBean.setTitle("行为规范")
-            goToWebView(userLegalBean)
+            val actionLegalBean = WebParamBean()
+            actionLegalBean.setUrl("http://admin.app.example/app_view/user_action")
+            actionLegalBean.setTitle("行为规范")
+            goToWebView(actionLegalBean)
         }
         /**
          * 合作协议

@@ -16,6 +16,7 @@ import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.runtime.option.RuntimeOption
 import com.selrero.base.dialog.CommonDialog
 import com.selrero.base.dialog.CommonDialogProxy
+import com.selrero.common.CommonDefine
 import com.selrero.main.message.utils.OnVideoViewClickListener
 
 object XYPermissionUtil {
@@ -40,7 +41,7 @@ object XYPermissionUtil {
                 setCustomPermission(context, "需要获取您的存储权限", OnVideoViewClickListener {
                     ActivityCompat.requestPermissions(
                         context,
-                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 202
+                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), CommonDefine.RequestCode.REQUEST_CODE_PERMISSION_STORAGE
                     )
                 })
             } else {
@@ -51,7 +52,7 @@ object XYPermissionUtil {
                 //申请权限，其中的requestCode要大于0
                 ActivityCompat.requestPermissions(
                     context,
-                    permissions, 202
+                    permissions, CommonDefine.RequestCode.REQUEST_CODE_PERMISSION_STORAGE
                 )
             }
             // False means "not granted yet"; any later result comes through the activity's

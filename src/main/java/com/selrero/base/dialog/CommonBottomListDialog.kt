@@ -65,7 +65,7 @@ class CommonBottomListDialog(val mContext:Context?,val datas:List<View>?) : AbsD
     override fun dismiss() {
         // Resets the activity background alpha to fully opaque before closing.
         if (mContext is Activity){
-            UiUtils.setBackgroundAlpha(mContext as Activity,1f)
+            UiUtils.setBackgroundAlpha(mContext,1f)
         }
         super.dismiss()
     }

@@ -239,23 +239,23 @@ object LocalPhotoAndCameraManager {
             return null
         }
         try {
-            // A quality-80 copy goes to path1; the returned Uri is still the original capture at
-            // imagePaths.
-            val path1 = XYSDcardUtil.getPictureMediaExternalPath(context) + "compress/" + System.currentTimeMillis() + ".jpg"
-            if (!XYStringUtils.isEmpty(path1)) {
-                XYFileUtil.delete(path1)
+            // A quality-80 copy goes to compressedPath; the returned Uri is still the original capture
+            // at imagePaths.
+            val compressedPath = XYSDcardUtil.getPictureMediaExternalPath(context) + "compress/" + System.currentTimeMillis() + ".jpg"
+            if (!XYStringUtils.isEmpty(compressedPath)) {
+                XYFileUtil.delete(compressedPath)
             }
             try {
-                XYBitmapUtils.compressFile(null, imagePaths, path1, 80)
+                XYBitmapUtils.compressFile(null, imagePaths, compressedPath, 80)
             } catch (e: OutOfMemoryError) {
                 XYToastUtil.show("您的磁盘空间不足")
                 return null
             }
-            val file1 = File(imagePaths!!)
-            if (file1.exists()) {
+            val capturedFile = File(imagePaths!!)
+            if (capturedFile.exists()) {
                 L.v(TAG, "文件存在 ... ")
             }
-            return Uri.fromFile(file1)
+            return Uri.fromFile(capturedFile)
         } catch (e: Exception) {
             e.printStackTrace()
         }

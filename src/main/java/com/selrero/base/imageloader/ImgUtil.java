@@ -495,7 +495,7 @@ public class ImgUtil {
      * Unlike the overload above, this does not set or start the drawable. It hands the drawable to
      * the callback.
      */
-    public void loadSvgaIcon(Context context, final SVGAImageView imageView, String fileName, int position, SvgCallback callback) {
+    public void loadSvgaIcon(Context context, final SVGAImageView imageView, String fileName, int position, SvgaCallback callback) {
         if (context instanceof Activity) {
             if (XYContextUtils.isActivityValid(context)) {
                 if (imageView == null) return;
@@ -531,7 +531,7 @@ public class ImgUtil {
     /**
      * Receives a parsed SVGA drawable with the position and view given in the request.
      */
-    public interface SvgCallback {
+    public interface SvgaCallback {
         void complete(SVGADrawable drawable, int position, SVGAImageView imageView);
     }
 

@@ -24,7 +24,7 @@ object LegalManager {
         }
 
         // This key differs from SDK_TALKING_DATA, so both tasks stay queued side by side.
-        LegalInitManager.next(SDK_BAIDU_LOCATION, false) {
+        LegalInitManager.next(SDK_BUGLY, false) {
             CrashReport.initCrashReport(App.getInstance(), "YOUR_BUGLY_APP_ID", true)
         }
     }

@@ -50,8 +50,7 @@ object HandleException {
             msg = "网络不顺畅~"
         }
         // With title "Login" and message "x" this gives "Login: x".
-        val content = if (!XYStringUtils.isEmpty(title)) "$title: ${msg ?: ""}" else "${title ?: ""}${msg ?: ""}"
-        return content
+        return if (!XYStringUtils.isEmpty(title)) "$title: ${msg ?: ""}" else "${title ?: ""}${msg ?: ""}"
     }
 
     fun getExceptionText(context: Context?, title: String, e: Throwable): String {
@@ -67,8 +66,7 @@ object HandleException {
             title = ""
         }
         // The colon appears only when both title and message are non-empty.
-        val content = if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(msg)) "$title: $msg" else "$title${msg ?: ""}"
-        return content
+        return if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(msg)) "$title: $msg" else "$title${msg ?: ""}"
     }
 
     //用于错误处理时，解析错误信息

@@ -195,18 +195,18 @@ public interface XYRequest {
 
     @GET("v1/msgs")
     Call<XYResponse<List<CommonMessageBean>>> getMsgList(
-            @Query("chat_id") String room_id,
-            @Query("last_id") String last_create_time);
+            @Query("chat_id") String chatId,
+            @Query("last_id") String lastId);
 
     @Multipart
     @POST("v1/msgs")
-    Call<XYResponse<CommonMessageBean>> send_msg(@Query("chat_id") String room_id,
+    Call<XYResponse<CommonMessageBean>> send_msg(@Query("chat_id") String chatId,
                                                  @Query("meta_type") String meta_type,
                                                  @Part MultipartBody.Part file);
 
     @Multipart
     @POST("v1/msgs")
-    Call<XYResponse<CommonMessageBean>> sendAudioMessage(@Query("chat_id") String room_id,
+    Call<XYResponse<CommonMessageBean>> sendAudioMessage(@Query("chat_id") String chatId,
                                                          @Query("meta_type") String meta_type,
                                                          @Part("meta[duration]") int duration,
                                                          @Part MultipartBody.Part file);

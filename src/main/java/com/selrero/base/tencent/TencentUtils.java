@@ -25,8 +25,7 @@ public class TencentUtils {
     public static XYMessage getMyMessage(byte[] body) {
         String josnString = getString(body);
         L.v(TencentIM.TAG, "收到消息的json字符串:: " + josnString);
-        XYMessage jsonBean = XYGsonUtil.getInstance().convert(josnString, XYMessage.class);
-        return jsonBean;
+        return XYGsonUtil.getInstance().convert(josnString, XYMessage.class);
     }
 
 

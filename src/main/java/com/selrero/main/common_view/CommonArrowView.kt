@@ -32,9 +32,9 @@ class CommonArrowView : View {
         // Attributes are read by index within the styleable: 0 is colour (white by default), 1 is
         // the corner radius in dp, 2 is the direction (0 by default).
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonTriangleView)
-        mColor = typedArray.getColor(0, Color.WHITE)
-        mDirection = typedArray.getInt(2, 0)
-        mCorner = typedArray.getFloat(1, 0f)
+        mColor = typedArray.getColor(R.styleable.CommonTriangleView_triangle_color, Color.WHITE)
+        mDirection = typedArray.getInt(R.styleable.CommonTriangleView_triangle_direction, 0)
+        mCorner = typedArray.getFloat(R.styleable.CommonTriangleView_triangle_corner, 0f)
         typedArray.recycle()
         initView()
     }

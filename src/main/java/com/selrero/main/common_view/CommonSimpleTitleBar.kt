@@ -32,9 +32,9 @@ class CommonSimpleTitleBar : RelativeLayout {
         attrs ?: return
         //背景
         var typedArray = context.obtainStyledAttributes(attrs, intArrayOf(R.attr.common_simple_titlebar_background))
-        // -0x1 is opaque white and doubles as the "unset" value. An explicit white background is
+        // Color.WHITE (opaque white) doubles as the "unset" value. An explicit white background is
         // therefore never applied, and the layout's background stays.
-        val bgColor = typedArray.getColor(0, -0x1)
+        val bgColor = typedArray.getColor(0, Color.WHITE)
         typedArray.recycle()
         //关闭按钮
         typedArray = context.obtainStyledAttributes(attrs, intArrayOf(R.attr.common_simple_titlebar_close_icon))
@@ -52,7 +52,7 @@ class CommonSimpleTitleBar : RelativeLayout {
         typedArray.recycle()
 
         //背景
-        if (bgColor != -0x1) {
+        if (bgColor != Color.WHITE) {
             val bgLayout = findViewById<View>(ViewIds.rl_root) as RelativeLayout?
             bgLayout?.setBackgroundColor(bgColor)
         }

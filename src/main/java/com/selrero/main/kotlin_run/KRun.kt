@@ -11,8 +11,8 @@ fun main(args: Array<String>) {
     // 最后一个字符
     "   :: ${"kotlin".getLastCharactor()}".apply { println(this) }
 
-    var rrr = {a: Int, b:Int -> println("a+b = ${a+b}")}
-    rrr(2,3)
+    var printSum = {a: Int, b:Int -> println("a+b = ${a+b}")}
+    printSum(2,3)
 
     " getDouble:: ${ getDouble(33.0*2) }".apply{println(this)}
 

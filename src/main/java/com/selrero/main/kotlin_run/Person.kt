@@ -28,8 +28,8 @@ open class Person() {
 
     var name: String? = null
 
-    constructor(ok: String?) : this() {
-        this.name = ok
+    constructor(name: String?) : this() {
+        this.name = name
     }
 
     fun say() {

@@ -66,26 +66,26 @@ public class XYRequestKtorUtil {
     }
 
     public static CommonResponse getErrorResMsg(retrofit2.Response response) {
-        CommonResponse xin2Response = null;
+        CommonResponse errorResponse = null;
         try {
             ResponseBody errorBody = response.errorBody();
             if (errorBody != null) {
                 String string = errorBody.string();
-                xin2Response = XYGsonUtil.getGson().fromJson(string, CommonResponse.class);
+                errorResponse = XYGsonUtil.getGson().fromJson(string, CommonResponse.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (xin2Response == null) {
-            xin2Response = new CommonResponse();
-            xin2Response.error = response.message();
-        } else if (TextUtils.isEmpty(xin2Response.error)) {
-            xin2Response.error = response.message();
+        if (errorResponse == null) {
+            errorResponse = new CommonResponse();
+            errorResponse.error = response.message();
+        } else if (TextUtils.isEmpty(errorResponse.error)) {
+            errorResponse.error = response.message();
         }
-        if (!TextUtils.isEmpty(xin2Response.toast)) {
-            xin2Response.error = xin2Response.toast;
+        if (!TextUtils.isEmpty(errorResponse.toast)) {
+            errorResponse.error = errorResponse.toast;
         }
-        return xin2Response;
+        return errorResponse;
     }
 
 
@@ -106,8 +106,7 @@ public class XYRequestKtorUtil {
             from = "";
             exceptionStr = "网络不顺畅~";
         }
-        String s = (TextUtils.isEmpty(from) || TextUtils.isEmpty(exceptionStr)) ? from + exceptionStr : from + ": " + exceptionStr;
-        return s;
+        return (TextUtils.isEmpty(from) || TextUtils.isEmpty(exceptionStr)) ? from + exceptionStr : from + ": " + exceptionStr;
     }
 
 
@@ -126,8 +125,7 @@ public class XYRequestKtorUtil {
             from = "";
             exceptionStr = "网络不顺畅~";
         }
-        String s = (TextUtils.isEmpty(from) || TextUtils.isEmpty(exceptionStr)) ? from + exceptionStr : from + ": " + exceptionStr;
-        return s;
+        return (TextUtils.isEmpty(from) || TextUtils.isEmpty(exceptionStr)) ? from + exceptionStr : from + ": " + exceptionStr;
     }
 
 

@@ -5,8 +5,8 @@ import java.lang.annotation.Annotation;
 class AnnoUserRun {
     public static void main(String args[]) throws Exception{
         String path="com.selrero.main.anno.userAnno.AnnoUserClass";
-        Class loader=Class.forName(path);
-        Annotation[] annotations=loader.getAnnotations();
+        Class annotatedClass=Class.forName(path);
+        Annotation[] annotations=annotatedClass.getAnnotations();
         for (int i=0;i<annotations.length;i++){
             // Casts every runtime annotation to User; any other annotation on the class throws
             // ClassCastException.
