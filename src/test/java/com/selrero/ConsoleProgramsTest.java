@@ -65,6 +65,9 @@ public class ConsoleProgramsTest {
         assertEquals(Arrays.asList("------------ start ------------ ", "10", "3", "10", "0", "0", "------------ end -------------- "),
                 lines.subList(0, 7));
         assertEquals(1000, threadLines(lines));
+        // The last increment's thread prints the total: 10 + 100 + 1000, none lost.
+        assertEquals(1110, lines.stream().filter(l -> l.startsWith("  thread count = : "))
+                .mapToInt(l -> Integer.parseInt(l.substring(19).trim())).max().getAsInt());
     }
 
     @Test
@@ -81,7 +84,7 @@ public class ConsoleProgramsTest {
 
     @Test
     public void annoUserRun() throws Exception {
-        assertEquals(Arrays.asList("------"), run("com.selrero.main.anno.userAnno.AnnoUserRun"));
+        assertEquals(Arrays.asList("def_name", "------"), run("com.selrero.main.anno.userAnno.AnnoUserRun"));
     }
 
     @Test

@@ -122,19 +122,19 @@ fun runThread(){
         // Person.count after a one-second sleep.
         Thread{
             Thread.sleep(1000)
-            Person.count += 1
+            synchronized(Person) { Person.count += 1 }
 
             for(j in 1..10){
 
                 Thread{
                     Thread.sleep(1000)
-                    Person.count += 1
+                    synchronized(Person) { Person.count += 1 }
 
                     for(k in 1..10){
 
                         Thread{
                             Thread.sleep(1000)
-                            Person.count += 1;
+                            synchronized(Person) { Person.count += 1 }
 
                             println("  thread count = : ${Person.count}");
 
