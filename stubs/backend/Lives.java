@@ -118,7 +118,7 @@ final class Lives {
                 u.addProperty("state", q.getValue());
                 list.add(0, u);
             }
-            return list;
+            return State.page(list, r.i("page", 1));
         });
         route("POST v1/lives/request_accept", r -> {
             State.Live l = mine(r);

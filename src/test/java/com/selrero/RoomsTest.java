@@ -1,16 +1,19 @@
 package com.selrero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,14 +23,21 @@ import com.selrero.main.room.RoomCloseActivity;
 import com.selrero.main.room.RoomGuestActivity;
 import com.selrero.main.room.RoomPresenterActivity;
 import com.selrero.main.room.RoomStartActivity;
+import com.selrero.main.room.widget.RoomEditSoftKeyLayout;
+import com.selrero.main.room.widget.SheetFragmentMyInfo;
+import com.selrero.main.room.widget.SheetFragmentUserInfo;
 import com.selrero.support.Backend;
 import com.selrero.support.Host;
 import com.selrero.utils.XYGsonUtil;
 import com.tencent.imsdk.v2.V2TIMManager;
 
+import kotlin.Unit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,7 +104,10 @@ public class RoomsTest {
         room(guest, live);
         guest.data("POST", "v1/lives/request_mic", "live_id", live, "request", "1");
         host.until("the mic request", 5000, () -> "1人申请".equals(text(host, "tv_apply_button")));
-        host.tap("ll_apply_button").until("the request list", 5000, () -> host.find("客人") != null).tap("tv_agree");
+        host.tap("ll_apply_button").until("the request list", 5000, () -> host.find("客人") != null);
+        host.pull("refresh_view", 1, false).waitFor(500);
+        assertNull(host.find("tv_name", 2)); // load more asks for page 2, which is empty
+        host.tap("tv_agree");
         host.until("the guest on the mic", 5000, () -> room(me, live).getAsJsonArray("live_mics").size() == 1);
         assertEquals(guest.uuid, room(me, live).getAsJsonArray("live_mics").get(0).getAsJsonObject().getAsJsonObject("user").get("uuid").getAsString());
         host.back();
@@ -209,6 +222,24 @@ public class RoomsTest {
         ViewPager pager = (ViewPager) host.find("viewpager");
         assertEquals(1, pager.getCurrentItem());
         host.until("the contribution row", 5000, () -> host.find("tv_name") != null && "申请人".equals(text(host, "tv_name")));
+        host.pull("refreshView", 1, false).waitFor(500);
+        assertNull(host.find("tv_name", 2)); // load more asks for page 2, which is empty
+    }
+
+    /** V3, V4: the user cards and the message box, shown as the room screens show them, come back without a crash when the screen is recreated (a rotation). */
+    @Test
+    public void roomSheetsSurviveRecreation() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = screen.get();
+        new SheetFragmentUserInfo(activity, new UserBean(), 0, null).show(activity.getSupportFragmentManager(), "user");
+        new SheetFragmentMyInfo(activity, new UserBean(), 2, null).show(activity.getSupportFragmentManager(), "mine");
+        new RoomEditSoftKeyLayout(activity, "", text -> Unit.INSTANCE).show(activity.getSupportFragmentManager(), "edit");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String tag : new String[] {"user", "mine", "edit"}) {
+            assertTrue(tag, screen.get().getSupportFragmentManager().findFragmentByTag(tag).isAdded());
+        }
     }
 
     /** V5: a guest's online list turns to 今日贡献榜 too, whose row shows who applied for the mic. */

@@ -288,7 +288,8 @@ public interface XYRequest {
     Call<XYResponse<CommonResponse>> leaveRoom(@Query("live_id") String live_id);
 
     @GET("v1/lives/request_list")
-    Call<XYResponse<List<UserBean>>> getRoomRequestList(@Query("live_id") String live_id);
+    Call<XYResponse<List<UserBean>>> getRoomRequestList(@Query("live_id") String live_id,
+                                                       @Query("page") int page);
 
     @POST("v1/lives/update_notice")
     Call<XYResponse<CommonResponse>> editRoomNotice(@Query("notice") String notice);

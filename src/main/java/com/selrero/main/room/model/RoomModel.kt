@@ -235,7 +235,7 @@ class RoomModel {
         /**
          * 获取连麦列表
          */
-        fun getRoomRequestList(live_id: String?, init: (bean: List<UserBean>?) -> Unit) {
+        fun getRoomRequestList(live_id: String?, page: Int, init: (bean: List<UserBean>?) -> Unit) {
             // Same check-and-set as getRoomList. An empty live_id or a pending request returns
             // without calling init.
             if (getRoomRequestListEnd && !XYStringUtils.isEmpty(live_id)) {
@@ -243,7 +243,7 @@ class RoomModel {
             } else {
                 return
             }
-            XYRequestUtil.getYXInstance().getRoomRequestList(live_id).enqueue(object : Callback<XYResponse<List<UserBean>>> {
+            XYRequestUtil.getYXInstance().getRoomRequestList(live_id, page).enqueue(object : Callback<XYResponse<List<UserBean>>> {
                 override fun onResponse(call: Call<XYResponse<List<UserBean>>>, response: Response<XYResponse<List<UserBean>>>) {
                     getRoomRequestListEnd = true
                     if (response.isSuccessful && response.body().code == 0) {

@@ -113,7 +113,7 @@ class RoomUserContributionListFragment : BaseFragment() {
     private fun loadData() {
         showLoading()
         RoomModel.getRoomRequestList(
-            mRoomBean?.id
+            mRoomBean?.id, mPage
         ) { list ->
             if ((list?.size ?: 0) > 0) {//刷新
                 // Only the first page clears the list; later pages append to it.

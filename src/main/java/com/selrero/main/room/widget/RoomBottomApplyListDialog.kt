@@ -76,7 +76,7 @@ class RoomBottomApplyListDialog(val mContext: Context, var mRoomBean: RoomBean?)
         } else {
             findViewById<Loading>(R.id.loading_view)?.hide()
         }
-        RoomModel.getRoomRequestList(mRoomBean?.id) { item ->
+        RoomModel.getRoomRequestList(mRoomBean?.id, mPage) { item ->
             if (!XYContextUtils.isActivityValid(context)) {
                 return@getRoomRequestList
             }

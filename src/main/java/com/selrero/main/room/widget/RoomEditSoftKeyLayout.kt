@@ -22,8 +22,12 @@ import com.selrero.R
 import com.selrero.common.sharePreference.SharePreferenceUtil
 import com.selrero.utils.XYStringUtils
 
-class RoomEditSoftKeyLayout(private val mContext: Context, private var mOriginContent: String?,
-                            private val onSend: (String?) -> Unit) : BottomSheetDialogFragment() {
+/**
+ * The defaults give the no-argument constructor that the fragment manager calls when it restores the
+ * sheet (after a rotation, say); a restored sheet has no text and no send callback.
+ */
+class RoomEditSoftKeyLayout(private val mContext: Context? = null, private var mOriginContent: String? = null,
+                            private val onSend: (String?) -> Unit = {}) : BottomSheetDialogFragment() {
     private val TAG = RoomEditSoftKeyLayout::class.java.simpleName
 
     private var mView: View? = null
@@ -32,7 +36,7 @@ class RoomEditSoftKeyLayout(private val mContext: Context, private var mOriginCo
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = BottomSheetDialog(mContext, R.style.BottomLivingDialog)
+        val dialog = BottomSheetDialog(mContext ?: requireContext(), R.style.BottomLivingDialog)
         dialog.setCanceledOnTouchOutside(true)
         mBehavior = dialog.behavior
         return dialog
@@ -115,12 +119,12 @@ class RoomEditSoftKeyLayout(private val mContext: Context, private var mOriginCo
         mView?.findViewById<EditText>(R.id.edit_view)?.isFocusable = true
         mView?.findViewById<EditText>(R.id.edit_view)?.isFocusableInTouchMode = true
         mView?.findViewById<EditText>(R.id.edit_view)?.requestFocus()
-        val inputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        val inputMethodManager = (mContext ?: requireContext()).getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         inputMethodManager?.showSoftInput(mView?.findViewById<EditText>(R.id.edit_view), 0)
     }
 
     private fun hideKeyboard() {
-        val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        val imm = (mContext ?: requireContext()).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         imm?.hideSoftInputFromWindow(mView?.findViewById<EditText>(R.id.edit_view)?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
     }

@@ -27,12 +27,13 @@ import com.selrero.utils.XYStringUtils
 
 /**
  * Bottom sheet with a user's avatar, nickname and slogan. The offline-mic row is shown only when
- * mRole is 1.
+ * mRole is 1. The defaults give the no-argument constructor that the fragment manager calls when it
+ * restores the sheet; a restored sheet shows no user.
  */
-class SheetFragmentMyInfo(val mContext: Context?,
-                          var mUser: UserBean?,
-                          val mRole: Int,
-                          val roomBean: RoomBean?) : BottomSheetDialogFragment() {
+class SheetFragmentMyInfo(val mContext: Context? = null,
+                          var mUser: UserBean? = null,
+                          val mRole: Int = 0,
+                          val roomBean: RoomBean? = null) : BottomSheetDialogFragment() {
 
     interface CommonDlgCallback {
         fun onClose(dialogTemplate: SheetFragmentMyInfo?)
@@ -47,8 +48,7 @@ class SheetFragmentMyInfo(val mContext: Context?,
     private var mCallBack: CommonDlgCallback? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // Throws if mContext is null.
-        val dialog = BottomSheetDialog(mContext!!, R.style.TransparentBottomSheetStyle)
+        val dialog = BottomSheetDialog(mContext ?: requireContext(), R.style.TransparentBottomSheetStyle)
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
         // Kept so onStart can expand the sheet once the dialog exists.

@@ -36,13 +36,14 @@ import com.selrero.utils.XYStringUtils
 import com.selrero.utils.XYToastUtil
 
 /**
- * 房间内用户信息底部弹窗
+ * 房间内用户信息底部弹窗. The defaults give the no-argument constructor that the fragment manager
+ * calls when it restores the sheet; a restored sheet shows no user.
  */
 class SheetFragmentUserInfo(
-    val mContext: Context?,
-    var mUser: UserBean?,
-    val mRole: Int,
-    val mRoomBean: RoomBean?,
+    val mContext: Context? = null,
+    var mUser: UserBean? = null,
+    val mRole: Int = 0,
+    val mRoomBean: RoomBean? = null,
 ) : BottomSheetDialogFragment() {
     private var mBehavior: BottomSheetBehavior<FrameLayout>? = null
 
@@ -50,8 +51,7 @@ class SheetFragmentUserInfo(
 
     @SuppressLint("RestrictedApi")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // mContext must be non-null here, or this throws.
-        val dialog = BottomSheetDialog(mContext!!, R.style.TransparentBottomSheetStyle)
+        val dialog = BottomSheetDialog(mContext ?: requireContext(), R.style.TransparentBottomSheetStyle)
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
         mBehavior = dialog.behavior
@@ -238,7 +238,7 @@ class SheetFragmentUserInfo(
 
     private fun showMorePopWin() {
         var mMorePopView =
-            LayoutInflater.from(mContext).inflate(R.layout.item_popwindow_room_bottom_user_info_more, null)
+            LayoutInflater.from(mContext ?: requireContext()).inflate(R.layout.item_popwindow_room_bottom_user_info_more, null)
         // Focusable, so a tap outside or the back key closes the popup; the background drawable
         // lets outside touches dismiss it on older platforms too.
         val popupWindow = PopupWindow(mMorePopView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
