@@ -227,7 +227,7 @@ final class Accounts {
             e.id = S.nextId();
             e.user = r.me.uuid;
             e.desc = r.need("content");
-            e.body = obj("images", r.files("images"));
+            e.body = obj("images", r.files("images"), "video", r.files("video"));
             S.suggestions.add(e);
             notice(r.me.uuid, "已收到你的反馈", "感谢你的建议，我们会认真处理", null);
             return obj("result", "success");

@@ -40,10 +40,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mp4parser.boxes.iso14496.part12.MovieBox;
-import org.mp4parser.boxes.iso14496.part12.MovieHeaderBox;
-import org.mp4parser.boxes.iso14496.part12.TrackBox;
-import org.mp4parser.boxes.iso14496.part12.TrackHeaderBox;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,7 +51,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /** Moments: feeds, row actions, detail and comments, publishing, through the app's screens against the backend stand-in. */
@@ -181,29 +176,9 @@ public class RecordsTest {
         assertEquals(2, host.top().getIntent().getStringArrayListExtra("imgList").size());
     }
 
-    /** Picks in the gallery an MP4 file of this length with a 640 x 360 picture (its boxes, and 4 KiB of media data in its mdat box). */
+    /** Picks in the gallery an MP4 file of this length with a 640 x 360 picture. */
     private Host pickVideo(long millis) throws IOException {
-        MovieBox movie = new MovieBox();
-        MovieHeaderBox header = new MovieHeaderBox();
-        header.setCreationTime(new Date());
-        header.setModificationTime(new Date());
-        header.setTimescale(1000);
-        header.setDuration(millis);
-        movie.addBox(header);
-        TrackBox track = new TrackBox();
-        TrackHeaderBox frame = new TrackHeaderBox();
-        frame.setCreationTime(new Date());
-        frame.setModificationTime(new Date());
-        frame.setWidth(640);
-        frame.setHeight(360);
-        track.addBox(frame);
-        movie.addBox(track);
-        File clip = File.createTempFile("clip", ".mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            movie.getBox(out.getChannel());
-            out.write(java.nio.ByteBuffer.allocate(8 + 4096).putInt(8 + 4096).put("mdat".getBytes()).array());
-        }
-        return host.tap("image_picture").permit(true).pick(clip);
+        return host.tap("image_picture").permit(true).pick(Host.clip(millis));
     }
 
     /** R4: a picked video goes up with its frame size; the feed row shows it in the player. */
@@ -245,12 +220,13 @@ public class RecordsTest {
         assertNotEquals("video", posted.get("type").getAsString());
     }
 
-    /** R4: leaving with typed text asks first: stay keeps the page, leave closes it. */
+    /** R4: leaving with typed text asks first (a tap on the title bar's title does not leave): stay keeps the page, leave closes it. */
     @Test
     public void leavingWithTypedTextAsksFirst() {
         Backend.login("13911000014", "阿明");
-        recordTab().tap("image_publish_record").type("edit_content", "还没写完").back();
-        host.tap("tv_submit");
+        recordTab().tap("image_publish_record").type("edit_content", "还没写完").tap("发布动态");
+        assertTrue(Host.dialogs().isEmpty());
+        host.back().tap("tv_submit");
         assertTrue(host.top() instanceof CreateRecordActivity);
         host.back().tap("tv_cancel");
         assertTrue(host.top() instanceof MainActivity);
@@ -271,7 +247,7 @@ public class RecordsTest {
         host.pull("recyclerView", 1, false).until("page 2", 5000, () -> list.getAdapter().getItemCount() == total);
     }
 
-    /** R1: the recommended feed holds everyone's moments, the followed feed only those of followed users (pulled on its tab, new ones too), a member's page only theirs. */
+    /** R1: the recommended feed holds everyone's moments, the followed feed only those of followed users (pulled on its tab, new ones too, none after an unfollow), a member's page only theirs. */
     @Test
     public void feedsShowEveryoneFollowedAndOneMember() {
         Backend.User me = Backend.login("13911000003", "阿明");
@@ -288,6 +264,8 @@ public class RecordsTest {
         host.tap("ll_friend").pull("refreshView", 1, true);
         showing("R1 新的一条");
         assertEquals(List.of("R1 新的一条", "R1 关注的人"), feed(RecordFriendFragment.class));
+        me.data("PUT", "v1/relations/cancel_follow", "target_id", friend.uuid);
+        host.pull("refreshView", 1, true).until("the emptied feed", 5000, () -> feed(RecordFriendFragment.class).isEmpty());
         host.tap("ll_recommend");
         tapIn(row("R1 陌生人"), R.id.image_header);
         host.until("member page", 5000, () -> host.top() instanceof MemberDetailActivity);

@@ -3,6 +3,7 @@ package com.selrero;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -239,6 +240,19 @@ public class SettingsTest {
         }
     }
 
+    // S3: a suggestion with a video from the settings' feedback row sends the video
+    @Test
+    public void suggestionWithVideo() throws IOException {
+        settings().tap("line_feedback").type("edit_content", "视频里是卡住的地方");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host.tap("image_picture").permit(true).pick(Host.clip(3000)).tap("tv_submit");
+        assertEquals("[提交成功]", host.newToasts().toString());
+        synchronized (BackendServer.state) {
+            State.Entry last = BackendServer.state.suggestions.get(BackendServer.state.suggestions.size() - 1);
+            assertEquals(1, last.body.getAsJsonArray("video").size());
+        }
+    }
+
     // S3: a suggestion from the second feedback screen is sent as text and stored
     @Test
     public void suggestionFromSecondScreen() {
@@ -277,9 +291,13 @@ public class SettingsTest {
         host.back().back();
         host.tap("tv_pay_relative").tap("tv_first_pay");
         assertEquals("FeedBackActivity", topName());
+        host.back().tap("rl_close");
+        assertEquals("GoheadActivity", topName());
 
         host.start(new Intent(RuntimeEnvironment.getApplication(), com.selrero.main.widget.timerpicker.PickerTimeActivity.class));
         assertEquals("PickerTimeActivity", topName());
+        host.tap("image_sure"); // the picker opens on today
+        assertTrue(host.screen().contains("[field] " + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "年"));
         host.start(new Intent(RuntimeEnvironment.getApplication(), com.auth.Auth2Activity.class));
         assertNotNull(host.find("哈哈哈哈哈哈哈哈哈"));
     }

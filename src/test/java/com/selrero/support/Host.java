@@ -42,6 +42,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import org.mp4parser.IsoFile;
 import org.mp4parser.PropertyBoxParserImpl;
+import org.mp4parser.boxes.iso14496.part12.MovieBox;
 import org.mp4parser.boxes.iso14496.part12.MovieHeaderBox;
 import org.mp4parser.boxes.iso14496.part12.TrackBox;
 import org.mp4parser.boxes.iso14496.part12.TrackHeaderBox;
@@ -70,6 +71,7 @@ import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
@@ -620,6 +622,31 @@ public class Host {
     private static String type(File file) {
         String type = URLConnection.guessContentTypeFromName(file.getName());
         return type != null ? type : file.getName().toLowerCase().matches(".*\\.(mp4|3gp|mov|mkv|webm)") ? "video/mp4" : "image/jpeg";
+    }
+
+    /** An MP4 file of this length with a 640 x 360 picture (its boxes, and 4 KiB of media data in its mdat box). */
+    public static File clip(long millis) throws IOException {
+        MovieBox movie = new MovieBox();
+        MovieHeaderBox header = new MovieHeaderBox();
+        header.setCreationTime(new Date());
+        header.setModificationTime(new Date());
+        header.setTimescale(1000);
+        header.setDuration(millis);
+        movie.addBox(header);
+        TrackBox track = new TrackBox();
+        TrackHeaderBox frame = new TrackHeaderBox();
+        frame.setCreationTime(new Date());
+        frame.setModificationTime(new Date());
+        frame.setWidth(640);
+        frame.setHeight(360);
+        track.addBox(frame);
+        movie.addBox(track);
+        File clip = File.createTempFile("clip", ".mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            movie.getBox(out.getChannel());
+            out.write(java.nio.ByteBuffer.allocate(8 + 4096).putInt(8 + 4096).put("mdat".getBytes()).array());
+        }
+        return clip;
     }
 
     /** What a phone's media framework reads from a video file (Robolectric decodes none): from its MP4 boxes, and a plain frame of its size. */

@@ -50,7 +50,7 @@ class CommonTitleBar : RelativeLayout {
     }
 
     val closeLayout: RelativeLayout?
-        get() = mView?.findViewById(ViewIds.rl_root)
+        get() = mView?.findViewById(ViewIds.rl_close)
 
     /**
      * With 0 the current image is kept, but the icon is still made visible.

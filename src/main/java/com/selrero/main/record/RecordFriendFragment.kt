@@ -123,8 +123,8 @@ class RecordFriendFragment : AbsRecordFragment() {
         var error: String? = null;
         if (response.isSuccessful && response.body()!!.code == 0) {
             val list = response.body()!!.data
-            // A null or empty list leaves recordList and page unchanged, so the next load-more
-            // asks for the same page again.
+            // A null or empty list leaves page unchanged, so the next load-more asks for the same
+            // page again; on the first page it also empties recordList.
             if (list != null && !list.isEmpty()) {
                 // Page 0 or 1 both count as a fresh load: scroll to the top, then replace all
                 // rows.
@@ -141,6 +141,10 @@ class RecordFriendFragment : AbsRecordFragment() {
 
                 // For example, after page 1 loads, page becomes 2.
                 page++
+            } else if (page <= 1) {
+                // An empty first page clears the rows left from the last load.
+                recordList.clear()
+                recordAdapter!!.notifyDataSetChanged()
             }
         } else {
             XYRequestUtil.makeErrorText(context, response)

@@ -290,7 +290,16 @@ class RroposalActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        // If no image file is left, the text-only request is sent instead of the multipart one.
+        // A picked video goes up as its own part, beside the pictures.
+        if (isVideo && !TextUtils.isEmpty(videoPath)) {
+            val video = File(videoPath!!)
+            if (video.exists()) {
+                tempList.add(MultipartBody.Part.createFormData("video", video.getName(),
+                    RequestBody.create(MediaType.parse("video/*")!!, video)))
+            }
+        }
+
+        // If no file is left, the text-only request is sent instead of the multipart one.
         if (tempList.isNullOrEmpty()) {
             ReportModel.postProposalText(content) { res: CommonResponse? ->
                 if (null == res) {
