@@ -42,6 +42,8 @@ class QuickAdapterTemplateMultyAdapter(
     init {
         // A quarter of the screen width, for example 1080 becomes 270.
         size = (XYScreenInfo.WIDTH.toFloat() / 4).toInt()
+        // Every CommonChatBean has item type 0, laid out with the given layout.
+        addItemType(0, layoutResId)
 
     }
 

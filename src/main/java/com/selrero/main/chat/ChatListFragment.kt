@@ -39,8 +39,9 @@ import org.greenrobot.eventbus.Subscribe
 class ChatListFragment : Fragment(),
     View.OnClickListener {
     /**
-     * Holds the inflated root across onCreateView calls, so the view is only built, and the
-     * fragment only registered for events, on first inflation.
+     * Holds the inflated root across onCreateView calls, so the view is only built on first
+     * inflation; the fragment registers for events on every onCreateView, as onDestroyView
+     * unregisters it.
      */
     private var mView: View? = null
     private val mList = ArrayList<CommonChatBean>()
@@ -56,8 +57,8 @@ class ChatListFragment : Fragment(),
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        XYEventBusUtil.register(this)
         if (mView == null) {
-            XYEventBusUtil.register(this)
             mView = inflater.inflate(R.layout.fragment_chat, container, false)
             init()
         }

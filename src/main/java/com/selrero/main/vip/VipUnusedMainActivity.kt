@@ -78,9 +78,12 @@ class VipUnusedMainActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        // Only the submit and first-pay views open screens. Other registered clicks fall through
-        // with no action.
+        // The submit and first-pay views open screens and the close button closes this one. Other
+        // registered clicks fall through with no action.
         when (v.id) {
+            R.id.rl_close -> {
+                finish()
+            }
             R.id.tv_submit -> {
                 val mVipInfoActivityIntent = Intent(this, VipActivity::class.java)
                 startActivity(mVipInfoActivityIntent)

@@ -1,9 +1,11 @@
 package com.selrero.base.tencent.bean;
 
+import java.io.Serializable;
+
 /**
  * Text payload carried in MyIMMessage.text and serialized along with it.
  */
-public class MyText {
+public class MyText implements Serializable {
     public String id;
     public String content;
 }

@@ -65,9 +65,9 @@ class PickerTimeActivity : BaseActivity() {
         val startDate: Calendar = Calendar.getInstance()
         val endDate: Calendar = Calendar.getInstance()
         // Calendar months are zero-based: 0 is January and 11 is December, so the range runs from
-        // 2013-01-01 to 2020-12-31. Time-of-day fields keep the current time.
+        // 2013-01-01 to December 31 of the current year. Time-of-day fields keep the current time.
         startDate.set(2013, 0, 1)
-        endDate.set(2020, 11, 31)
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31)
         // This local builder shadows the field, so this picker is never stored. The selection
         // callback ignores the chosen date.
         val pvTime = TimePickerBuilder(this,
