@@ -36,6 +36,8 @@ import com.selrero.support.Backend;
 import com.selrero.support.Host;
 import com.yalantis.ucrop.UCrop;
 
+import backend.BackendServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -304,6 +306,35 @@ public class RecordsTest {
         host.until("deleted", 5000, () -> "删除成功".equals(toast()));
         assertEquals(404, me.call("GET", "v1/moments/detail", "id", id).get("code").getAsInt());
         assertTrue(!feed(RecordFragment.class).contains("R2 删掉这条"));
+    }
+
+    /** R2: a like and a delete tapped while a pull's new page is on its way act on their own moments once that page shows. */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void likeAndDeleteWhileTheFeedRefreshes() throws InterruptedException {
+        Backend.User me = Backend.login("13911000031", "阿明");
+        Backend.User other = Backend.user("13911000032", "小红");
+        post(other, "R2 点个赞");
+        post(me, "R2 删这条");
+        recordTab();
+        showing("R2 删这条");
+        post(other, "R2 新来的");
+        View like = row("R2 点个赞").findViewById(R.id.ll_like);
+        View more = row("R2 删这条").findViewById(R.id.ll_more);
+        synchronized (BackendServer.state) {
+            host.pull("refreshView", 1, true);
+        }
+        // The new page is back and waits for the main thread, which runs again only at host.until.
+        Thread.sleep(500);
+        like.performClick();
+        more.performClick();
+        host.window().findViewById(R.id.tv_delete).performClick();
+        Host.dialogs().get(Host.dialogs().size() - 1).findViewById(R.id.tv_submit).performClick();
+        host.until("deleted", 5000, () -> "删除成功".equals(toast()));
+        List<String> shown = feed(RecordFragment.class);
+        assertTrue(shown.toString(), shown.contains("R2 新来的") && !shown.contains("R2 删这条"));
+        assertEquals("1", ((TextView) row("R2 点个赞").findViewById(R.id.tv_like_count)).getText().toString());
+        assertEquals("赞", ((TextView) row("R2 新来的").findViewById(R.id.tv_like_count)).getText().toString());
     }
 
     /** R3: in the detail, an empty comment is refused; a comment, a reply to another's comment, then deleting one's comment. */

@@ -161,7 +161,7 @@ abstract class AbsRecordFragment : Fragment() {
                                     // layout, because notifying it then throws
                                     // IllegalStateException.
                                     if (mView?.findViewById<RecyclerView>(R.id.recyclerView)?.isComputingLayout == false) {
-                                        recordList.removeAt(recordPosition)
+                                        recordList.removeAll { r -> r.id == record.id }
                                         recordAdapter?.notifyDataSetChanged()
                                     }
                                 }
@@ -178,8 +178,10 @@ abstract class AbsRecordFragment : Fragment() {
                     originRecord?.let { it1 ->
                         RecordModel.likeRecord(context, it1) {
                             it?.let { it2 ->
-                                if (mView?.findViewById<RecyclerView>(R.id.recyclerView)?.isComputingLayout == false) {
-                                    recordAdapter?.refreshDianZanPinglunCount(0, originRecord, it2, recordPosition)
+                                // The row is found by id, as a refresh may have moved or dropped it.
+                                val index = recordList.indexOfFirst { r -> r.id == originRecord.id }
+                                if (index >= 0 && mView?.findViewById<RecyclerView>(R.id.recyclerView)?.isComputingLayout == false) {
+                                    recordAdapter?.refreshDianZanPinglunCount(0, originRecord, it2, index)
                                 }
                             }
                         }
