@@ -167,6 +167,8 @@ public class ChatTest {
     @Test
     public void chatSendsTextPictureAndVoiceAndShowsIncoming() throws Exception {
         String chat = chatFrom(friend, me, "你好呀");
+        int[] players = {0};
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0]++);
         chatsTab(me).tap("小红");
 
         host.type("input_edit_text", "在吗").tap("rl_send");
@@ -188,10 +190,12 @@ public class ChatTest {
 
         String clip = sent.get(0).getAsJsonObject().getAsJsonObject("audio").get("url").getAsString();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.top(), Uri.parse(clip)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        assertEquals("no row makes a player before its clip is tapped", 0, players[0]);
         host.tap("rl_right_audio");
         host.until("the clip playing", 3000, () -> S.getBoolean("audio_playing", false));
         host.waitFor(1500);
         assertFalse(S.getBoolean("audio_playing", true));
+        assertEquals(1, players[0]);
 
         host.tap("image_right_chat");
         assertTrue(host.top() instanceof LookPictureActivity);

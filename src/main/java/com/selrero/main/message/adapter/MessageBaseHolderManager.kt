@@ -43,8 +43,8 @@ import com.selrero.utils.XYStringUtils
 import com.selrero.utils.XYToastUtil
 
 /**
- * Binds one chat message row and owns that row's voice player. It also receives the player's
- * prepared, completion and error callbacks.
+ * Binds one chat message row and owns that row's voice player, made when the row's clip is first
+ * played. It also receives the player's prepared, completion and error callbacks.
  */
 open class MessageBaseHolderManager(
     private var mContext: Context?,
@@ -59,7 +59,7 @@ open class MessageBaseHolderManager(
     private var mDirect = 0
     private var mPos = 0
     private var mView: View? = null
-    private val mMediaPlayer = XYLocalPlayer()
+    private val mMediaPlayer by lazy { XYLocalPlayer() }
 
     /**
      * The constructor values are copied into the mutable fields used by the click handlers.
