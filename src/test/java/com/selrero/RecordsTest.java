@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.BackendServer;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selrero.main.memberinfo.MemberDetailActivity;
@@ -35,8 +37,6 @@ import com.selrero.main.teen.TeenActivity;
 import com.selrero.support.Backend;
 import com.selrero.support.Host;
 import com.yalantis.ucrop.UCrop;
-
-import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
